@@ -1,0 +1,38 @@
+package app.brush;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Window;
+
+import app.dialogs.SheetDialog;
+import app.util.ImmersiveMode;
+
+import database.DispatchRunnable;
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final ContinuousWritingFragment fragment;
+    public final SheetDialog dialog;
+
+    public DialogShowListener(final ContinuousWritingFragment fragment, final SheetDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(final DialogInterface dialogInterface) {
+        final ContinuousWritingFragment fragment = this.fragment;
+        // Showing the sheet can drop immersive mode, so it is reapplied here.
+        ImmersiveMode.apply(fragment, true);
+        final Dialog dialog = this.dialog;
+        final Window window = dialog.getWindow();
+        ContinuousWritingFragment.setupImmersiveWindow(window);
+        if (window == null) {
+            return;
+        }
+        // Flag 8 is FLAG_NOT_FOCUSABLE. Clearing it lets the sheet's window take focus.
+        window.clearFlags(8);
+        // Posting to the decor view runs the follow-up after the current message, not inside
+        // onShow.
+        window.getDecorView().post(new DispatchRunnable(19, fragment, dialog));
+    }
+}

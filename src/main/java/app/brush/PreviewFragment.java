@@ -1,0 +1,75 @@
+package app.brush;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.fragment.ArgFragment;
+import app.util.ImmersiveMode;
+
+import com.norrofen.continuouswriting.ContinuousWritingPreviewView;
+import com.norrofen.continuouswriting.ContinuousWritingView;
+import com.norrofen.continuouswriting.PinchZoomLayout;
+import com.norrofen.shufadaquan.main.MainActivity;
+import com.norrofen.shufazidian.R;
+
+public class PreviewFragment extends ArgFragment {
+
+    /**
+     * writingView must be set before onCreateView, because the preview page takes it as its
+     * source.
+     */
+    public ContinuousWritingPreviewView pageView;
+    public PinchZoomLayout zoomLayout;
+    public ContinuousWritingView writingView;
+
+    @Override
+    public final void onDestroyView() {
+        // Resets the zoom and detaches the source before dropping the references, so the preview
+        // no longer refers to the writing view.
+        if (this.zoomLayout != null) {
+            this.zoomLayout.reset();
+        }
+        if (this.pageView != null) {
+            this.pageView.setSource(null);
+        }
+        // Nulling these lets the button listeners' null checks see that the view is gone.
+        this.pageView = null;
+        this.zoomLayout = null;
+        ImmersiveMode.apply(this, true);
+        this.superCalled = true;
+    }
+
+    @Override
+    public final void onResume() {
+        this.superCalled = true;
+        if (getActivity() instanceof HostActivity) {
+            ((MainActivity) (HostActivity) requireActivity()).logPracticeOpen("creation", "continuous_work_preview");
+        }
+        ImmersiveMode.apply(this, true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.cw_fragment_continuous_work_preview, container, false);
+
+        // Both views must exist in this layout with these types; otherwise the calls below throw.
+        this.pageView = (ContinuousWritingPreviewView) rootView.findViewById(R.id.cw_continuous_preview_page_content);
+        this.zoomLayout = (PinchZoomLayout) rootView.findViewById(R.id.cw_continuous_preview_page_zoom);
+
+        // The preview is view-only, so navigation and the viewport indicator are off.
+        this.pageView.setNavigationEnabled(false);
+        this.pageView.setViewportIndicatorVisible(false);
+        this.pageView.setSource(this.writingView);
+        // The zoom target is set after the page has its source.
+        this.zoomLayout.setTargetView(this.pageView);
+
+        View btnReset = rootView.findViewById(R.id.cw_btn_reset_continuous_preview_page);
+
+        // Action codes 0 (reset) and 1 (close) must match the switch in PreviewButtonListener.
+        btnReset.setOnClickListener(new PreviewButtonListener(this, 0));
+        View btnClose = rootView.findViewById(R.id.cw_btn_close_continuous_preview_page);
+        btnClose.setOnClickListener(new PreviewButtonListener(this, 1));
+        return rootView;
+    }
+}

@@ -1,0 +1,94 @@
+package app.calligraphy.ui;
+
+import ads.nativeview.BaseWrapper;
+
+import com.norrofen.shufadaquan.base.BaseFragment;
+import com.norrofen.shufadaquan.lanrotia.LanrotiaFragment;
+import com.norrofen.shufadaquan.shujia.ShujiaWorksFragment;
+import com.norrofen.shufazidian.R;
+
+import java.util.List;
+
+import toast.Logger2;
+
+/**
+ * kind 0 serves a ShujiaWorksFragment and any other kind a LanrotiaFragment. Each callback casts the
+ * fragment to that type.
+ */
+public final class FragmentResultCallback extends BaseWrapper {
+    public final BaseFragment fragment;
+    public final int kind;
+
+    public FragmentResultCallback(BaseFragment fragment, int kind) {
+        super();
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    private final void doNothing() {}
+
+    @Override  // ads.nativeview.BaseWrapper
+    public final void onCompleted() {
+        switch(this.kind) {
+            case 0:
+                break;
+            default:
+                LanrotiaFragment lanrotiaFragment = (LanrotiaFragment)this.fragment;
+                // The result can arrive after the fragment was removed. In that case its views are
+                // left alone.
+                if(!lanrotiaFragment.isAdded()) {
+                    break;
+                }
+                // 4 is View.INVISIBLE: it hides the bar but keeps its layout space.
+                lanrotiaFragment.progressBar.setVisibility(4);
+                break;
+        }
+    }
+
+    @Override  // ads.nativeview.BaseWrapper
+    public final void onError(Throwable throwable) {
+        switch(this.kind) {
+            case 0:
+                ((ShujiaWorksFragment)this.fragment).progressBar.setVisibility(4);
+                return;
+            default:
+                LanrotiaFragment lanrotiaFragment = (LanrotiaFragment)this.fragment;
+                if(lanrotiaFragment.isAdded()) {
+                    lanrotiaFragment.progressBar.setVisibility(4);
+                    // requireContext throws when the fragment is not attached, so it stays inside
+                    // the isAdded check.
+                    Logger2.showError(lanrotiaFragment.requireContext(), throwable.getLocalizedMessage());
+                }
+                return;
+        }
+    }
+
+    @Override  // ads.nativeview.BaseWrapper
+    public final void onNext(Object result) {
+        switch(this.kind) {
+            case 0:
+                List works = (List)result;
+                ShujiaWorksFragment shujiaWorksFragment = (ShujiaWorksFragment)this.fragment;
+                shujiaWorksFragment.progressBar.setVisibility(4);
+                // Results are appended to earlier works, not replacing them. An empty result still
+                // notifies the adapter, then shows the not-included message.
+                shujiaWorksFragment.works.addAll(works);
+                shujiaWorksFragment.adapter.notifyDataSetChanged();
+                if(works.size() == 0) {
+                    Logger2.showMessage(shujiaWorksFragment.requireContext(), shujiaWorksFragment.getString(R.string.not_included));
+                }
+                return;
+            default:
+                List pages = (List)result;
+                LanrotiaFragment lanrotiaFragment = (LanrotiaFragment)this.fragment;
+                if(lanrotiaFragment.isAdded()) {
+                    lanrotiaFragment.progressBar.setVisibility(4);
+                    // Pages are added only while the fragment is attached. A result that arrives
+                    // after removal is dropped.
+                    lanrotiaFragment.items.addAll(pages);
+                    lanrotiaFragment.adapter.notifyDataSetChanged();
+                }
+                return;
+        }
+    }
+}

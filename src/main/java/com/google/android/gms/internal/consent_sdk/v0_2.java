@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class v0_2 extends k5_2 {
+    private static final v0_2 zzb;
+    private int zzd;
+    private t0_2 zze;
+    private u0_2 zzf;
+
+    static {
+        v0_2 defaultInstance = new v0_2();
+        zzb = defaultInstance;
+        k5_2.l(v0_2.class, defaultInstance);
+    }
+
+    // Handles the message operation selected by the given code.
+    @Override
+    public final Object f(int method) {
+        int i = method - 1;
+        if (i == 0) {
+            return (byte) 1;
+        }
+        if (i == 2) {
+            return new d6_2(zzb, "", new Object[]{"", "", ""});
+        } else if (i == 3) {
+            return new v0_2();
+        } else {
+            if (i == 4) {
+                return new p0_2(zzb);
+            }
+            if (i == 5) {
+                return zzb;
+            }
+            throw null;
+        }
+    }
+}

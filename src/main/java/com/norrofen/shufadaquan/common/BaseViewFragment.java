@@ -1,0 +1,42 @@
+package com.norrofen.shufadaquan.common;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.norrofen.shufadaquan.base.BaseFragment;
+import com.norrofen.shufazidian.R;
+
+import app.ads.ClickRouter;
+
+/**
+ * 带 Toolbar 的 Fragment 基类。
+ * 统一处理 toolbar 初始化、导航按钮点击、setTitle 以及 onCreateView 的模板流程。
+ * 子类只需实现 {@link #getLayoutResId()} 和 {@link #setupViews(View)}。
+ *
+ * <p>注意：{@link #toolbar} 仅在 {@link #onCreateView(LayoutInflater, ViewGroup)} 调用后有效。
+ */
+public abstract class BaseViewFragment extends BaseFragment {
+    public Toolbar toolbar;
+
+    public final void setTitle(String title) {
+        if (toolbar != null) toolbar.setTitle(title);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false; the returned view is attached by its caller.
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        toolbar = view.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new ClickRouter(this, 19));
+        }
+        setupViews(view);
+        return view;
+    }
+
+    public abstract int getLayoutResId();
+    public abstract void setupViews(View view);
+}

@@ -1,0 +1,20 @@
+package com.norrofen.shufadaquan.data;
+
+import com.norrofen.shared.http.HttpResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import xf.j_2;
+
+public interface ISealScript {
+
+    /**
+     * All five options go into the query string. Colors are passed as strings and font type and
+     * size as ints, with no conversion on this side.
+     */
+    @GET("genfontimg")
+    j_2<HttpResponse<String>> generateImage(@Query("text") String text, @Query("fontType") int fontType,
+                                        @Query("fontSize") int fontSize, @Query("fontColor") String fontColor, @Query("backgroundColor") String backgroundColor);
+
+}

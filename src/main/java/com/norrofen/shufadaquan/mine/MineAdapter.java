@@ -1,0 +1,73 @@
+package com.norrofen.shufadaquan.mine;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norrofen.shufadaquan.R;
+
+import java.util.ArrayList;
+
+public class MineAdapter extends BaseAdapter {
+    static class ViewHolder {
+        ImageView itemIcon;
+        TextView itemName;
+    }
+    private ArrayList<MineInfo> itemsArray = new ArrayList<>();
+    private LayoutInflater inflater;
+
+    public MineAdapter(Context context, ArrayList<MineInfo> itemNameArray) {
+        itemsArray = itemNameArray;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void clear() {
+        itemsArray.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return itemsArray.size();
+    }
+
+    @Override
+    public MineInfo getItem(int position) {
+        return itemsArray.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        final MineInfo item = itemsArray.get(position);
+        if(convertView == null){
+            holder = new ViewHolder();
+            if(item.getType() == 1) {
+                convertView = inflater.inflate(R.layout.listitem_mine_single, parent, false);
+            } else if (item.getType() == 2) {
+                convertView = inflater.inflate(R.layout.listitem_mine_extendable, parent, false);
+            }else {
+                convertView = inflater.inflate(R.layout.listitem_mine_separator, parent, false);
+            }
+            holder.itemIcon = (ImageView) convertView.findViewById(R.id.item_icon);
+            holder.itemName = (TextView) convertView.findViewById(R.id.item_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        if (item.getType() != 3) {
+            holder.itemIcon.setImageResource(item.getIcon());
+            holder.itemName.setText(item.getName());
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,91 @@
+package com.norrofen.shufadaquan.shujia;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import com.norrofen.shufadaquan.R;
+import com.norrofen.shufadaquan.base.BaseFragment;
+import com.norrofen.shufadaquan.data.DataManager;
+import com.norrofen.shufadaquan.model.ShujiaInfo;
+
+import io.reactivex.observers.DefaultObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of items for one chaodaiCode, which defaults to 1. A new code only takes effect when
+ * loadShujiaData runs next.
+ */
+public class ShujiaTabFragment extends BaseFragment {
+    private ProgressBar progressBar;
+    private List<ShujiaInfo> itemList;
+    private ShujiaImageGridAdapter adapter;
+    private int chaodaiCode = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_shujia_imagegrid, container, false);
+        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        itemList = new ArrayList<>();
+        adapter = new ShujiaImageGridAdapter(getActivity(), itemList);
+
+        GridView gridView = (GridView) rootView.findViewById(R.id.shujiaimage_grid);
+        gridView.setAdapter(adapter);
+
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
+            Bundle arguments = new Bundle();
+            // The tapped item goes to the detail fragment under "shujiaInfo". Position indexes
+            // itemList, the same list the adapter shows.
+            arguments.putSerializable("shujiaInfo", itemList.get(position));
+            ShujiaDetailFragment fragment = new ShujiaDetailFragment();
+            fragment.setArguments(arguments);
+            addFragment(R.id.fragment_container, fragment);
+        });
+
+        loadShujiaData();
+        return rootView;
+    }
+
+    protected void setChaodaiCode(int chaodaiCode)
+    {
+        this.chaodaiCode = chaodaiCode;
+    }
+
+    /**
+     * This must not run before onCreateView, because adapter and progressBar are only set there.
+     */
+    public void loadShujiaData()
+    {
+        // The adapter wraps itemList itself, so both calls empty the same list. The grid redraws
+        // only when onNext notifies.
+        adapter.clear();
+        itemList.clear();
+
+        DataManager.getInstance(getContext()).getShujiabyChaodaiCode(chaodaiCode).subscribe(new DefaultObserver<List<ShujiaInfo>>() {
+            @Override
+            public void onNext(List<ShujiaInfo> shujiaInfos) {
+                // Success, error and completion all hide the bar, so a failed request leaves an
+                // empty grid rather than a spinner.
+                progressBar.setVisibility(View.INVISIBLE);
+                itemList.addAll(shujiaInfos);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onComplete() {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+}

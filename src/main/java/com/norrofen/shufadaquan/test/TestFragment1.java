@@ -1,0 +1,4 @@
+package com.norrofen.shufadaquan.test;
+
+public class TestFragment1 {
+}

@@ -1,0 +1,32 @@
+package com.norrofen.shufadaquan.tools.handian;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.norrofen.shufadaquan.R;
+import com.norrofen.shufadaquan.common.BaseViewFragment;
+import com.norrofen.shufadaquan.tools.NoAdsWebChromeClient;
+import com.norrofen.shufadaquan.tools.NoAdsWebViewClient;
+
+public class HandianFragment extends BaseViewFragment {
+
+    @Override
+    protected int getFragmentLayout() {
+        return R.layout.fragment_tools_general_webview;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        // Needs an arguments bundle holding "title". Without a bundle, getArguments() returns null
+        // and this line throws.
+        setTitle(getArguments().getString("title"));
+
+        WebView webView = (WebView) view.findViewById(R.id.webView);
+        // JavaScript is on for pages in this view. Page handling is delegated to the two client
+        // classes below.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new NoAdsWebViewClient(getActivity()));
+        webView.setWebChromeClient(new NoAdsWebChromeClient());
+    }
+
+}

@@ -1,0 +1,32 @@
+package lanrotia;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
+import com.norrofen.shufazidian.R;
+
+import fragment.ArgFragment;
+
+/**
+ * Builds each TextView the ViewSwitcher shows: white text at the 16sp dimension.
+ */
+public final class TextViewFactory implements ViewSwitcher.ViewFactory {
+    public final LanrotiaViewPagerFragment fragment;
+
+    public TextViewFactory(LanrotiaViewPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public View makeView() {
+        ArgFragment baseFragment = this.fragment;
+        TextView textView = new TextView(baseFragment.requireActivity());
+        textView.setTextColor(baseFragment.requireActivity().getColor(android.R.color.white));
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so passing sp
+        // would scale the size twice.
+        textView.setTextSize(0, baseFragment.getResources().getDimension(R.dimen.text_size_16sp));
+        return textView;
+    }
+}

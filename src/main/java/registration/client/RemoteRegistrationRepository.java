@@ -1,0 +1,274 @@
+package registration.client;
+
+import android.content.Context;
+
+import app.ads.KeyProtoAdapter;
+import app.api.ApiService;
+import app.api.LanrotiaApi;
+import app.api.ContextAction;
+import app.api.FeedbackApi;
+import app.api.InstallApi;
+import app.lookup.ComponentContainer;
+import app.network.ServiceLocator;
+import http.RequestPayload;
+import operator.MappedStream;
+import reactive.EventStream;
+import rx.IoScheduler;
+import scheduler.MainSchedulers;
+
+import com.norrofen.shared.repository.rest.IRegisterService;
+import com.norrofen.shufadaquan.main.MyApplication;
+
+import io.reactivex.internal.operators.observable.a_2;
+import io.reactivex.internal.operators.observable.d_2;
+
+/**
+ * Class for accessing the remote APIs, including {@link IRegisterService}. An instance in mode 0
+ * forwards every call to an instance in mode 1, which calls the services.
+ */
+public final class RemoteRegistrationRepository implements ApiService {
+
+    /**
+     * Created once by getInstance, so the application passed on the first call serves every later
+     * caller.
+     */
+    public static RemoteRegistrationRepository INSTANCE;
+
+    public final int mode;
+
+    public final Object target;
+
+    /**
+     * Mode 1 keeps the context as target, and any other mode wraps a new mode-1 instance. Only
+     * modes 0 and 1 are usable: any other mode stores a repository as target, and the Context
+     * casts in the service methods would throw.
+     */
+    public RemoteRegistrationRepository(Context context, int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 1:
+                target = context;
+                return;
+            default:
+                target = new RemoteRegistrationRepository(context, 1);
+                return;
+        }
+    }
+
+    /**
+     * The first null test skips locking once INSTANCE is set. The second test, inside the lock,
+     * keeps two threads that both saw null from each creating an instance.
+     */
+    public static RemoteRegistrationRepository getInstance(MyApplication application) {
+        if (INSTANCE == null) {
+            synchronized (RemoteRegistrationRepository.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new RemoteRegistrationRepository(application, 0);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Creates {@link IRegisterService} and calls {@link IRegisterService#register}.
+     *
+     * @param post payload to be sent.
+     * @return the mapped stream.
+     */
+    @Override
+    public EventStream register(RequestPayload post) {
+        // Mode 0 only forwards to its target, and the default branch expects target to be the
+        // Context.
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).register(post);
+            default:
+                {
+                    // A service proxy is created from the locator's factory on every call. The
+                    // request is subscribed on IoScheduler.SHARED and observed on
+                    // MainSchedulers.main().
+                    a_2 source = ((IRegisterService) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(IRegisterService.class))
+                            .register(post)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    // Code 2 belongs to register, and each wrapped endpoint passes a different
+                    // ContextAction code from 0 to 6.
+                    ContextAction action = new ContextAction(this, 2);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    // All wrapped endpoints finish with the same adapter code 26 and wrapper code
+                    // 2; only the action code differs.
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream getCode(RequestPayload post) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).getCode(post);
+            default:
+                {
+                    a_2 source = ((IRegisterService) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(IRegisterService.class))
+                            .getCode(post)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    // getCode uses action code 1 and otherwise matches register.
+                    ContextAction action = new ContextAction(this, 1);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream registerCheck(RequestPayload register) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).registerCheck(register);
+            default:
+                // Unlike register, this returns the stream without the ContextAction and adapter
+                // steps, so callers receive the scheduled service result as is.
+                return ((IRegisterService) ((ComponentContainer) ServiceLocator
+                        .get((Context) target).serviceFactory)
+                        .create(IRegisterService.class))
+                        .registerCheck(register)
+                        .subscribeOn(IoScheduler.SHARED)
+                        .observeOn(MainSchedulers.main());
+        }
+    }
+
+    @Override
+    public EventStream postInstall(RequestPayload install) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).postInstall(install);
+            default:
+                // Same bare shape as registerCheck, but built from InstallApi.
+                return ((InstallApi) ((ComponentContainer) ServiceLocator
+                        .get((Context) target).serviceFactory)
+                        .create(InstallApi.class))
+                        .postInstall(install)
+                        .subscribeOn(IoScheduler.SHARED)
+                        .observeOn(MainSchedulers.main());
+        }
+    }
+
+    @Override
+    public EventStream postFeedback(RequestPayload feedback) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).postFeedback(feedback);
+            default:
+                {
+                    // Built from FeedbackApi with action code 6, and the steps after it match
+                    // register.
+                    a_2 source = ((FeedbackApi) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(FeedbackApi.class))
+                            .postFeedback(feedback)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    ContextAction action = new ContextAction(this, 6);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream listByShuti(String uuid) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).listByShuti(uuid);
+            default:
+                {
+                    // The four Lanrotia calls share LanrotiaApi and differ only in service method and
+                    // action code: 3 here, then 0, 4 and 5 below.
+                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(LanrotiaApi.class))
+                            .listByShuti(uuid)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    ContextAction action = new ContextAction(this, 3);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream listByShujia(String uuid) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).listByShujia(uuid);
+            default:
+                {
+                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(LanrotiaApi.class))
+                            .listByShujia(uuid)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    ContextAction action = new ContextAction(this, 0);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream searchByText(String content) {
+        switch (mode) {
+            case 0:
+                return ((RemoteRegistrationRepository) target).searchByText(content);
+            default:
+                {
+                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(LanrotiaApi.class))
+                            .searchByText(content)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    ContextAction action = new ContextAction(this, 4);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+    @Override
+    public EventStream getLanrotiaById(int lanrotiaId) {
+        switch (mode) {
+            case 0:
+                // The id is forwarded as a primitive int, so the service never receives a null id.
+                return ((RemoteRegistrationRepository) target).getLanrotiaById(lanrotiaId);
+            default:
+                {
+                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
+                            .get((Context) target).serviceFactory)
+                            .create(LanrotiaApi.class))
+                            .getLanrotiaById(lanrotiaId)
+                            .subscribeOn(IoScheduler.SHARED)
+                            .observeOn(MainSchedulers.main());
+                    ContextAction action = new ContextAction(this, 5);
+                    MappedStream mapped = new MappedStream(source, action, 0);
+                    KeyProtoAdapter adapter = new KeyProtoAdapter(26);
+                    return new d_2(mapped, adapter, 2);
+                }
+        }
+    }
+
+}
