@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.i7_2;
-import com.google.android.gms.internal.measurement.o7_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.WeakHashMap;
@@ -29,10 +27,7 @@ public abstract class AnalyticsLogger {
             Log.e("AppAnalytics", "Rejected unknown event identifier: " + name);
             return;
         }
-        o7_2 measurement = FirebaseAnalytics.getInstance(context.getApplicationContext()).a;
-        measurement.c(
-                new i7_2(
-                        measurement, null, null, null, name, params, false, true));
+        FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent(name, params);
     }
 
     /**
@@ -63,8 +58,6 @@ public abstract class AnalyticsLogger {
         params2.putString("screen_name", name);
         // screen_class 同样填入稳定的页面标识，而不是 Java 类的完整名。
         params2.putString("screen_class", name);
-        o7_2 measurement = FirebaseAnalytics.getInstance(activity).a;
-        measurement.c(
-                new i7_2(measurement, null, null, null, "screen_view", params2, false, true));
+        FirebaseAnalytics.getInstance(activity).logEvent("screen_view", params2);
     }
 }
