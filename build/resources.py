@@ -2,7 +2,7 @@
 """Unpacks the AARs that Maven copied to target/aar (classes into target/classes, res into
 target/aar-res/<name>), rewrites their aapt2-era resources so Debian's aapt1 reads them, and runs
 aapt to build target/resources.ap_ and the R classes of the app and of every AAR package."""
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 target, gen = sys.argv[1], sys.argv[2]
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -79,6 +79,18 @@ for d in res_dirs:
             if new != text:
                 open(p, "w", encoding="utf-8").write(new)
 
+# Each src/main/sql/<name>.sql becomes the asset database databases/<name>.db.
+assets = os.path.join(target, "assets")
+shutil.rmtree(assets, ignore_errors=True)
+os.makedirs(os.path.join(assets, "databases"))
+sql_dir = os.path.join(root, "src/main/sql")
+for f in sorted(os.listdir(sql_dir) if os.path.isdir(sql_dir) else []):
+    if f.endswith(".sql"):
+        db = sqlite3.connect(os.path.join(assets, "databases", f[:-4] + ".db"))
+        db.executescript(open(os.path.join(sql_dir, f), encoding="utf-8").read())
+        db.commit()
+        db.close()
+
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
 extra = sorted(set(packages + APP_PACKAGES) - {"com.norrofen.shufazidian"})
@@ -86,7 +98,7 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
        "-M", os.path.join(root, "src/main/AndroidManifest.xml"),
        "-I", "/usr/share/android-framework-res/framework-res.apk",
        "-J", gen, "-F", os.path.join(target, "resources.ap_"),
-       "-S", os.path.join(root, "src/main/res")]
+       "-A", assets, "-S", os.path.join(root, "src/main/res")]
 for d in res_dirs:
     cmd += ["-S", d]
 cmd += ["--extra-packages", ":".join(extra)]
