@@ -1,27 +1,20 @@
 package ads;
 
-import callbacks.CallbackData;
+import reward.CallbackData;
 
-import ads_mobile_sdk.yu;
-
-import android.net.Uri;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 
 import app.ads2.AdLoadCallback2;
 import app.ads2.RewardedAdHelper;
 
 import app.main.support.StringPair;
 
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 import com.norrofen.shufadaquan.main.MainActivity;
-import com.vungle.ads.internal.ui.view.n_2;
-import com.vungle.ads.internal.ui.z_2;
-
-import adcore.AdHolder;
 
 /**
- * Mode 0 comes from the first constructor and mode 1 from the second. The untyped fields are cast
- * back per mode, so they must match the constructor used.
+ * Mode 1: a rewarded ad was closed. (Mode 0, an ad SDK's web-view URL action, was cut with that
+ * SDK.) The untyped fields are cast back per mode, so they must match the constructor used.
  */
 public final class AdActionTask implements Runnable
 {
@@ -32,17 +25,7 @@ public final class AdActionTask implements Runnable
     public final Object payload;
     public final int mode;
 
-    public AdActionTask(n_2 ownerView, String page, z_2 host, WebView webView, Uri url)
-    {
-        this.mode = 0;
-        this.owner = ownerView;
-        this.text = page;
-        this.helper = host;
-        this.view = webView;
-        this.payload = url;
-    }
-
-    public AdActionTask(AdLoadCallback2 warmupCallback2, AdHolder adHolder, MainActivity mainActivity, String text, CallbackData callbackData)
+    public AdActionTask(AdLoadCallback2 warmupCallback2, RewardedAd adHolder, MainActivity mainActivity, String text, CallbackData callbackData)
     {
         this.mode = 1;
         owner = warmupCallback2;
@@ -56,33 +39,30 @@ public final class AdActionTask implements Runnable
     public final void run()
     {
         switch (mode) {
-            case 0:
-                z_2.a((n_2)this.owner, this.text, (z_2)this.helper, (WebView)this.view, (Uri)this.payload);
-                break;
             case 1:
                 AdLoadCallback2 callback = (AdLoadCallback2)owner;
-                AdHolder adHolder = (AdHolder)helper;
+                RewardedAd adHolder = (RewardedAd)helper;
                 MainActivity activity = (MainActivity)view;
                 CallbackData callbackData = (CallbackData)payload;
-                ((yu) adHolder).destroy();
+                adHolder.destroy();
                 // The flag is changed while holding the owner's monitor, so it pairs with other
                 // code that locks the same object.
-                synchronized (callback.owner)
+                synchronized (callback.helper)
                 {
-                    callback.owner.showing = false;
+                    callback.helper.showing = false;
                 }
 
                 // A new ad is requested only while the activity is alive. The dismissal is logged
                 // either way.
-                if (RewardedAdHelper.isActivityAlive(activity))
+                if (RewardedAdHelper.isAlive(activity))
                 {
-                    callback.owner.loadAd(activity, text);
+                    callback.helper.loadAd(activity, text);
                 }
 
                 // The event is logged against the activity carried in callbackData, not the one
                 // used for reloading.
                 MainActivity dismissActivity = (MainActivity) callbackData.activity;
-                StringPair pair = (StringPair) callbackData.pair;
+                StringPair pair = (StringPair) callbackData.reward;
                 int defaultZero = MainActivity.DEFAULT_ZERO;
                 dismissActivity.logRewardedEvent(pair, "rewarded_ad_dismissed", null);
                 break;

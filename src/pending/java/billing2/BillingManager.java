@@ -15,7 +15,6 @@ import com.google.common.collect.ImmutableList;
 import com.norrofen.shufadaquan.buy.BillingCallbacks;
 import com.norrofen.shufadaquan.buy.BuyFragment;
 
-import ads.nativeview.AdEvent;
 
 import app.billing.ui.GooglePlayEntitlement;
 import app.callbacks.ProxyCallbacks;
@@ -216,11 +215,11 @@ public final class BillingManager {
             }
             // Price order is the one-time offer, else the selected subscription offer, else an
             // empty price with 0 micros, so every product still gets an item.
-            AdEvent price = null;
+            OfferPrice price = null;
             if (details.getOneTimePurchaseOfferDetails() != null) {
                 ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = details.getOneTimePurchaseOfferDetails();
                 Objects.requireNonNull(oneTimePurchaseOfferDetails);
-                price = new AdEvent(oneTimePurchaseOfferDetails.getFormattedPrice(), oneTimePurchaseOfferDetails.getPriceCurrencyCode(), oneTimePurchaseOfferDetails.getPriceAmountMicros());
+                price = new OfferPrice(oneTimePurchaseOfferDetails.getFormattedPrice(), oneTimePurchaseOfferDetails.getPriceCurrencyCode(), oneTimePurchaseOfferDetails.getPriceAmountMicros());
             } else if (offer != null && offer.getPricingPhases() != null) {
                 // Phases are in billing order, so the last one gives the recurring price even when
                 // the first is a free trial.
@@ -230,14 +229,14 @@ public final class BillingManager {
                     for (int index = pricingPhaseList.size() - 1; index >= 0; index--) {
                         ProductDetails.PricingPhase pricingPhase = pricingPhaseList.get(index);
                         if (pricingPhase != null && pricingPhase.getFormattedPrice() != null) {
-                            price = new AdEvent(pricingPhase.getFormattedPrice(), pricingPhase.getPriceCurrencyCode(), pricingPhase.getPriceAmountMicros());
+                            price = new OfferPrice(pricingPhase.getFormattedPrice(), pricingPhase.getPriceCurrencyCode(), pricingPhase.getPriceAmountMicros());
                             break;
                         }
                     }
                 }
             }
             if (price == null) {
-                price = new AdEvent("", null, 0L);
+                price = new OfferPrice("", null, 0L);
             }
             // A free trial shows only when the chosen offer carries trialTag, starts with a free
             // 3-day phase and has a token.
@@ -248,9 +247,9 @@ public final class BillingManager {
             }
             ProductInfo productInfo = new ProductInfo();
             productInfo.productId = productId;
-            productInfo.formattedPrice = (String) price.primary;
-            productInfo.priceMicros = price.value;
-            productInfo.currencyCode = (String) price.secondary;
+            productInfo.formattedPrice = price.formattedPrice;
+            productInfo.priceMicros = price.priceMicros;
+            productInfo.currencyCode = price.currencyCode;
             productInfo.isFreeTrialAvailable = freeTrialAvailable;
             productInfo.purchaseState = 0;
             productInfo.linkedProducts = null;
@@ -290,14 +289,14 @@ public final class BillingManager {
         // callback.target must be a GooglePlayEntitlement. A successful load cancels its scheduled
         // task and resets the loading flag and the retry count.
         GooglePlayEntitlement entitlement = (GooglePlayEntitlement) this.callback.target;
-        entitlement.handler.removeCallbacks(entitlement.scheduledTask);
-        entitlement.loading = false;
-        entitlement.retryCounter.count = 0;
+        entitlement.mainHandler.removeCallbacks(entitlement.retryRunnable);
+        entitlement.retryPending = false;
+        entitlement.retryState.refreshRetryCount = 0;
         BillingCallbacks purchaseUi = entitlement.purchaseUi;
         if (purchaseUi != null) {
             BuyFragment fragment = purchaseUi.fragment;
-            fragment.productsLoaded = true;
-            fragment.updateUi();
+            fragment.isInitialized = true;
+            fragment.refreshUi();
         }
     }
 

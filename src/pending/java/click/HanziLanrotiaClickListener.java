@@ -7,9 +7,6 @@ import com.norrofen.shufadaquan.lanrotia.LanrotiaFragment;
 import com.norrofen.shufadaquan.zidian.HanziFullImageFragment;
 import com.norrofen.shufazidian.R;
 
-import fragments.ExecutorTask;
-import fragments.TransactionBuilder;
-
 /**
  * Click handler that opens a LanrotiaFragment with the stored chaodai and shujia as string
  * arguments, placed in fragment_container.
@@ -42,10 +39,9 @@ public final class HanziLanrotiaClickListener implements View.OnClickListener {
         HanziFullImageFragment hanziFullImageFragment = this.imageFragment;
         // The manager is looked up from the host activity at click time, not when the listener is
         // built.
-        ExecutorTask manager = hanziFullImageFragment.requireActivity().getExecutorTask();
-        TransactionBuilder transactionBuilder = new TransactionBuilder(manager);
-        transactionBuilder.addOperation(R.ViewIds.fragment_container, lanrotiaFragmen, null, 1);
-        transactionBuilder.addToBackStack("null");
-        transactionBuilder.commit();
+        hanziFullImageFragment.requireActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, lanrotiaFragmen, null)
+                .addToBackStack("null")
+                .commit();
     }
 }

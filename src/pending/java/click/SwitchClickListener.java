@@ -3,9 +3,8 @@ package click;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.g_2;
-import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks$InAppMessagingDismissType;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaFragment;
 import com.norrofen.shufadaquan.history.HistoryFragment;
 import com.norrofen.shufadaquan.shujia.ShujiaSearchFragment;
@@ -13,21 +12,10 @@ import com.norrofen.shufadaquan.shulun.ShulunSearchFragment;
 import com.norrofen.shufadaquan.zidian.HanziFullImageFragment;
 import com.norrofen.shufazidian.R;
 
-import callbacks.DisplayCallbacks;
-
-import display.InAppDisplay;
-
-import fragments.ExecutorTask;
-import fragments.TransactionBuilder;
-
-import inappmessaging.DismissListener;
-
-import logging.Logger;
-
 /**
- * One listener class serves four click actions. The type value chooses the branch and decides
- * which classes target and argument are cast to. Any type other than 0, 1 or 2 runs the
- * ShulunSearchFragment branch.
+ * One listener class serves three click actions. The type value chooses the branch and decides
+ * which classes target and argument are cast to. Any type other than 0 or 2 runs the
+ * ShulunSearchFragment branch. (Type 1, the in-app-messaging SDK's dismiss click, was cut.)
  */
 public final class SwitchClickListener implements View.OnClickListener {
     public final Object argument;
@@ -57,25 +45,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 bundle.putString("chaodai", str);
                 lanrotiaFragmen.setArguments(bundle);
                 HanziFullImageFragment hanziFullImageFragment = (HanziFullImageFragment) this.target;
-                ExecutorTask manager = hanziFullImageFragment.requireActivity().getExecutorTask();
-                TransactionBuilder transactionBuilder = new TransactionBuilder(manager);
-                transactionBuilder.addOperation(R.ViewIds.fragment_container, lanrotiaFragmen, null, 1);
-                transactionBuilder.addToBackStack("null");
-                transactionBuilder.commit();
-                return;
-            case 1:
-                // The dismiss is reported before the message is removed. Clearing callbacks
-                // afterwards means a second click finds it null and reports nothing.
-                DismissListener dismissListener = ((InAppDisplay) this.target).callbacks;
-                if (dismissListener != null) {
-                    ((DisplayCallbacks) dismissListener).messageDismissed(FirebaseInAppMessagingDisplayCallbacks$InAppMessagingDismissType.CLICK);
-                }
-                InAppDisplay inAppDisplay = (InAppDisplay) this.target;
-                Activity activity = (Activity) this.argument;
-                Logger.debug("Dismissing fiam");
-                inAppDisplay.removeDisplayedMessage(activity);
-                inAppDisplay.currentMessage = null;
-                inAppDisplay.callbacks = null;
+                hanziFullImageFragment.requireActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, lanrotiaFragmen, null)
+                        .addToBackStack("null")
+                        .commit();
                 return;
             case 2:
                 ShujiaSearchFragment shujiaSearchFragment = (ShujiaSearchFragment) this.target;
@@ -85,7 +58,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The more_mark entry opens history instead of searching. It is compared with the
                 // string resolved from the current context.
                 if (strArr[0].equals(view.getContext().getString(R.string.more_mark))) {
-                    g_2.t(shujiaSearchFragment.requireActivity());
+                    hideKeyboard(shujiaSearchFragment.requireActivity());
                     shujiaSearchFragment.navigateTo(new HistoryFragment());
                     return;
                 }
@@ -100,7 +73,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ShulunSearchFragment shulunSearchFragment = (ShulunSearchFragment) this.target;
                 String[] strArr2 = (String[]) this.argument;
                 if (strArr2[0].equals(view.getContext().getString(R.string.more_mark))) {
-                    g_2.t(shulunSearchFragment.getActivity());
+                    hideKeyboard(shulunSearchFragment.getActivity());
                     shulunSearchFragment.navigateTo(new HistoryFragment());
                     return;
                 }
@@ -110,5 +83,14 @@ public final class SwitchClickListener implements View.OnClickListener {
                 shulunSearchFragment.searchShulun(strArr2[0]);
                 return;
         }
+    }
+
+    /** Hides the soft keyboard of the activity's focused view; nothing for a null activity. */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) return;
+        View focus = activity.getCurrentFocus();
+        if (focus == null) focus = activity.getWindow().getDecorView();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }

@@ -2,11 +2,13 @@ package database;
 
 import android.content.Context;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
- * A plain helper for the given database name. It adds nothing.
+ * A plain helper for the given database name, copied from assets/databases/<name> on first use.
  */
-public final class AppDatabase extends we.DatabaseHelper {
+public final class AppDatabase extends SQLiteAssetHelper {
     public AppDatabase(Context context, String name) {
-        super(context, name);
+        super(context, name, null, 1);
     }
 }

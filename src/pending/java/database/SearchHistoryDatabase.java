@@ -5,55 +5,55 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import com.norrofen.shufadaquan.database.UserDatabase;
 import com.norrofen.shufadaquan.main.MyApplication;
-
-import d2.BaseDatabase;
-import d2.DatabaseBuilder;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import vi.DatabaseBuilders;
-
-import yc.HistoryItem;
+import bookmark.BookmarkItem;
+import history.HistoryItem;
 
 /**
  * Process-wide single instance. History and bookmarks are read from "user.db"; toSimplified looks
  * characters up in "app.db", which is opened read-only.
  */
-public final class SearchHistoryDatabase extends we.DatabaseHelper {
+public final class SearchHistoryDatabase extends SQLiteAssetHelper {
     public static volatile SearchHistoryDatabase instance;
     public final SQLiteDatabase database;
 
     public SearchHistoryDatabase() {
-        super(MyApplication.getAppContext(), "user.db");
+        super(MyApplication.getAppContext(), "user.db", null, 1);
         Context context = MyApplication.getAppContext();
         // Only the first instance opens the user database and starts the legacy data migration.
         boolean startMigration;
         // The flag is read and set in one locked block, so only one caller ever sees it unset,
         // even under concurrent construction.
         synchronized (UserDatabase.class) {
-            startMigration = !UserDatabase.migrationStarted;
-            UserDatabase.migrationStarted = true;
+            startMigration = !UserDatabase.isLoggedIn;
+            UserDatabase.isLoggedIn = true;
         }
         if (startMigration) {
             Context applicationContext = context.getApplicationContext();
-            DatabaseBuilder builder = DatabaseBuilders.newBuilder(applicationContext, UserDatabase.class, "user.db");
+            RoomDatabase.Builder<UserDatabase> builder = Room.databaseBuilder(applicationContext, UserDatabase.class, "user.db");
             // getWritableDatabase below runs on whichever thread calls getInstance, which may be
             // the main thread.
-            builder.allowMainThreadQueries = true;
-            BaseDatabase userDatabase = (UserDatabase) builder.build();
+            builder.allowMainThreadQueries();
+            RoomDatabase userDatabase = (UserDatabase) builder.build();
             // The database is opened here, before the hand-off, so that it exists before the
             // migration task starts. That task closes it when it finishes.
             userDatabase.getOpenHelper().getWritableDatabase();
             // Kind 0 runs the migration and then closes userDatabase, even if the migration
             // throws.
-            UserDatabase.migrationExecutor.execute(new DispatchRunnable(0, applicationContext, userDatabase));
+            UserDatabase.databaseExecutor.execute(new DispatchRunnable(0, applicationContext, userDatabase));
         }
-        we.DatabaseHelper appDatabase = new AppDatabase(context.getApplicationContext(), "app.db");
-        appDatabase.config = appDatabase.defaultConfig;
+        SQLiteAssetHelper appDatabase = new AppDatabase(context.getApplicationContext(), "app.db");
+        appDatabase.setForcedUpgrade();
         database = appDatabase.getReadableDatabase();
         // Any write through this connection now fails. It is used only for lookups in
         // toSimplified.
@@ -140,7 +140,7 @@ public final class SearchHistoryDatabase extends we.DatabaseHelper {
 
     public final ArrayList getBookmarks() {
         @SuppressLint("Recycle") Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM bookmark ORDER BY ctime DESC", null);
-        ArrayList<wc.BookmarkItem> bookmarks = new ArrayList<>();
+        ArrayList<BookmarkItem> bookmarks = new ArrayList<>();
 
         if (cursor.moveToFirst()) {
             do {
@@ -151,7 +151,7 @@ public final class SearchHistoryDatabase extends we.DatabaseHelper {
                 int pageindex = getInt(cursor, "pageindex");
                 String ctime = getString(cursor, "ctime");
 
-                wc.BookmarkItem bookmark = new wc.BookmarkItem();
+                BookmarkItem bookmark = new BookmarkItem();
                 bookmark.bid = bid;
                 bookmark.lanrotia = lanrotia;
                 bookmark.pageCount = pagecount;

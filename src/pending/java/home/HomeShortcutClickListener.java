@@ -78,9 +78,9 @@ public final class HomeShortcutClickListener implements View.OnClickListener
                         homeFragment,
                         homeFragment.getString(
                                 R.string.writing_subscription_brush_title),
-                        homeFragment.formatString(
-                                new Object[] {menuName},
-                                R.string.writing_subscription_brush_message),
+                        homeFragment.getString(
+                                R.string.writing_subscription_brush_message,
+                                menuName),
                         new HomeDelayedAction(homeFragment, 0),
                         host != null
                                 && ((MainActivity) host).canShowAds()

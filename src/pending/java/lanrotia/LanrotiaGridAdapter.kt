@@ -1,6 +1,5 @@
 package lanrotia
 
-import ads_mobile_sdk.bu1
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -16,26 +15,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.adrequest.AdRequestSpec
-import app.ads.AdInitCallback
 import app.ads2.AdsInitializer
-import app.config.AppFlags
-import app.consent.ConsentManager
-import app.files.LanrotiaFilePaths
-import app.glide.PathModel
-import app.helper.AdHelper
-import app.policy.AdPolicy
-import app.retry.NativeAdRetryRunnable
-import app.tasks.PendingTask
-import app.theme.ThemeColorResolver
+import android.text.TextUtils
+import app.tasks.ExecutorTask
 import app.ui.ItemHeightRunnable
-import app.video.VideoSettings
+import config.AdConfig
+import consent.ConsentManager
+import download.AdPolicy
+import flags.AppFlags
+import urls.ResourceUrls
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesPlacement
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd.NativeAdType
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd.NativeMediaAspectRatio
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.norrofen.shufadaquan.model.LanrotiaInfo
 import com.norrofen.shufazidian.R
@@ -47,7 +45,7 @@ class LanrotiaGridAdapter(
 	@JvmField val activity: FragmentActivity,
 	items: ArrayList<LanrotiaInfo>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-	@JvmField var nativeAd: bu1? = null
+	@JvmField var nativeAd: NativeAd? = null
 	@JvmField var adRequested = false
 	@JvmField var adFailed = false
 	@JvmField var retryCount = 0
@@ -55,8 +53,8 @@ class LanrotiaGridAdapter(
 	@JvmField var requestId = 0
 	@JvmField var adsEnabled = false
 	@JvmField var useListLayout = false
-	@JvmField var favoriteIds: HashSet<String>? = null
-	@JvmField var adLoader: AdHelper? = null
+	@JvmField var favoriteIds: HashSet<Int>? = null
+	@JvmField var adLoader: AdConfig? = null
 	@JvmField val mainHandler = Handler(Looper.getMainLooper())
 	@JvmField val items: List<LanrotiaInfo> = items
 
@@ -92,8 +90,8 @@ class LanrotiaGridAdapter(
 		val layoutId = if (useListLayout) R.layout.listitem_lanrotia else R.layout.griditem_lanrotia
 		val view = inflater.inflate(layoutId, parent, false)
 		val holder = LanrotiaViewHolder(view).apply {
-			thumbnail = view.findViewById(R.id.image)
-			titleView = view.findViewById(R.id.imageDesc)
+			imageView = view.findViewById(R.id.image)
+			textView = view.findViewById(R.id.imageDesc)
 			iconView = view.findViewById(R.id.lock_mark)
 		}
 		return holder
@@ -117,25 +115,25 @@ class LanrotiaGridAdapter(
 		val info = items[dataPosition]
 		// The lock mark appears from the fourth item (index 3) on. It is hidden for advanced users
 		// and for favourites, and never shown when ads are disabled.
-		val shouldShowPaidMask = adsEnabled && dataPosition >= 3 && !AdPolicy.isAdvanced(context)
+		val shouldShowPaidMask = adsEnabled && dataPosition >= 3 && !AdPolicy.hasFullAccess(context)
 				&& (favoriteIds == null || !favoriteIds!!.contains(info.getId()))
-		val imageView = lanrotiaViewHolder.thumbnail
-		val titleView = lanrotiaViewHolder.titleView
+		val imageView = lanrotiaViewHolder.imageView
+		val titleView = lanrotiaViewHolder.textView
 		val iconView = lanrotiaViewHolder.iconView
 		// Clears the recycled view's previous thumbnail before the asynchronous load.
 		imageView!!.setImageDrawable(null)
 
-		val imageRequest: String = LanrotiaFilePaths.getWau(info.getId())
+		val imageRequest: String = ResourceUrls.coverUrl(info.getId())
 		// When no file path is available, the app icon is shown instead.
-		if (ThemeColorResolver.isEmpty(imageRequest)) {
+		if (TextUtils.isEmpty(imageRequest)) {
 			val resourceRequest = Glide.with(context).load(R.drawable.app_icon)
-			(resourceRequest.k(R.drawable.ic_empty) as RequestBuilder<*>).into(
+			resourceRequest.placeholder(R.drawable.ic_empty).into(
 				imageView
 			)
 		} else {
 			val fileRequest = Glide.with(context)
-				.load(PathModel(imageRequest))
-			(fileRequest.k(R.drawable.ic_empty) as RequestBuilder<*>).into(
+				.load(imageRequest)
+			fileRequest.placeholder(R.drawable.ic_empty).into(
 				imageView
 			)
 		}
@@ -146,7 +144,7 @@ class LanrotiaGridAdapter(
 
 		// The listener receives the same flag that drives the lock mark, so click handling matches
 		// what is displayed.
-		lanrotiaViewHolder.itemView.setOnClickListener(LanrotiaClickListener(this, info, shouldShowPaidMask))
+		lanrotiaViewHolder.itemView.setOnClickListener(LanrotiaItemClickListener(this, info, shouldShowPaidMask))
 	}
 
 	fun shouldShowAdItem(): Boolean {
@@ -156,7 +154,7 @@ class LanrotiaGridAdapter(
 	}
 
 	fun canShowAds(): Boolean {
-		return if (AppFlags.showAds) !AdPolicy.isRemoveAds(activity) && !AdPolicy.isAdvanced(
+		return if (AppFlags.adsEnabled) !AdPolicy.isAdFree(activity) && !AdPolicy.hasFullAccess(
 			activity
 		) else false
 	}
@@ -185,19 +183,19 @@ class LanrotiaGridAdapter(
 			return
 		}
 
-		val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)
-		val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)
-		val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-		val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-		val callToActionButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-		val iconImageView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
+		val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)!!
+		val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)!!
+		val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)!!
+		val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)!!
+		val callToActionButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)!!
+		val iconImageView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)!!
 
 		nativeAdView.headlineView = headlineTextView
 		nativeAdView.bodyView = bodyTextView
 		nativeAdView.callToActionView = callToActionButton
 		nativeAdView.iconView = iconImageView
 
-		val mediaContent = ad.p
+		val mediaContent = ad.mediaContent
 		if (mediaContent == null) {
 			mediaContainer.visibility = View.GONE
 			mediaView.visibility = View.GONE
@@ -217,11 +215,11 @@ class LanrotiaGridAdapter(
 			)
 		}
 
-		val icon = ad.m
-		val cta = ad.g
-		val body = ad.f
+		val icon = ad.icon
+		val cta = ad.callToAction
+		val body = ad.body
 
-		headlineTextView.text = ad.d
+		headlineTextView.text = ad.headline
 
 		if (body == null) {
 			bodyTextView.visibility = View.GONE
@@ -241,19 +239,19 @@ class LanrotiaGridAdapter(
 			iconImageView.visibility = View.GONE
 		} else {
 			iconImageView.visibility = View.VISIBLE
-			iconImageView.setImageDrawable(icon.wrapped as Drawable)
+			iconImageView.setImageDrawable(icon.drawable as Drawable)
 		}
 
-		nativeAdView.a(ad, mediaView)
+		nativeAdView.registerNativeAd(ad, mediaView)
 	}
 
 	private fun bindLoadingState(nativeAdView: NativeAdView) {
-		val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)
-		val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)
-		val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-		val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-		val callToActionButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-		val iconImageView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
+		val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)!!
+		val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)!!
+		val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)!!
+		val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)!!
+		val callToActionButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)!!
+		val iconImageView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)!!
 		// The placeholder is 210dp tall, for example 551px at density 2.625. Layout params are
 		// only reassigned when they change, which avoids extra layout passes.
 		val loadingHeight = dpToPx(210)
@@ -278,8 +276,8 @@ class LanrotiaGridAdapter(
 		}
 
 		val context: Context = activity
-		val removeAds = AdPolicy.isRemoveAds(context)
-		val advanced = AdPolicy.isAdvanced(context)
+		val removeAds = AdPolicy.isAdFree(context)
+		val advanced = AdPolicy.hasFullAccess(context)
 		val canRequestAds: Boolean = ConsentManager.getInstance(context).canRequestAds()
 		Log.d(
 			TAG,
@@ -316,39 +314,36 @@ class LanrotiaGridAdapter(
 		val adUnitId = context.getString(R.string.native_ad_unit_id)
 		val nativeAdTypes = Collections.singletonList(NativeAdType.NATIVE)
 		// Request for one native ad with empty targeting and default options.
-		val request = AdRequestSpec(
-			adUnitId,
-			LinkedHashSet(),
-			null,
-			LinkedHashMap(),
-			Bundle(),
-			HashSet(),
-			HashSet(),
-			LinkedHashMap(),
-			null,
-			nativeAdTypes.toList(),
-			emptyList(),
-			false,
-			NativeMediaAspectRatio.UNKNOWN,
-			AdChoicesPlacement.TOP_RIGHT,
-			VideoSettings(
-				true,
-				false,
-				false
-			),
-			null,
-			false,
-			false,
-			null,
-			emptyList(),
-			false,
-			false
-		)
+		val request = NativeAdRequest.Builder(adUnitId, nativeAdTypes.toList())
+			.setMediaAspectRatio(NativeMediaAspectRatio.UNKNOWN)
+			.setAdChoicesPlacement(AdChoicesPlacement.TOP_RIGHT)
+			.build()
 
 		AdsInitializer.whenInitialized(
-			PendingTask(this, currentRequestId, request, 8),
-			AdInitCallback(currentRequestId, 7, this)
+			Runnable { loadNativeAd(request, currentRequestId) },
+			Runnable { onAdFailed("initialization_failed", false, currentRequestId) }
 		)
+	}
+
+	private fun loadNativeAd(request: NativeAdRequest, currentRequestId: Int) {
+		NativeAdLoader.load(request, object : NativeAdLoaderCallback {
+			override fun onNativeAdLoaded(nativeAd: NativeAd) {
+				// A result for a stale request, or after destroy, is dropped.
+				if (destroyed || currentRequestId != requestId) {
+					nativeAd.destroy()
+					return
+				}
+				adRequested = false
+				retryCount = 0
+				this@LanrotiaGridAdapter.nativeAd?.destroy()
+				this@LanrotiaGridAdapter.nativeAd = nativeAd
+				notifyDataSetChanged()
+			}
+
+			override fun onAdFailedToLoad(error: LoadAdError) {
+				onAdFailed(error.message, true, currentRequestId)
+			}
+		})
 	}
 
 	fun dpToPx(dp: Int) = (dp * activity.getResources().getDisplayMetrics().density)
@@ -368,7 +363,7 @@ class LanrotiaGridAdapter(
 			if (retryCount < MAX_RETRY_COUNT) {
 				retryCount++
 				mainHandler.postDelayed(
-					NativeAdRetryRunnable(this, 22),
+					ExecutorTask(this, 22),
 					RETRY_DELAY_MS
 				)
 				return

@@ -13,11 +13,11 @@ import com.norrofen.shufazidian.R;
 
 import app.writing.ActivityHost;
 
-import fragment.ArgFragment;
+import androidx.fragment.app.Fragment;
 
-import callback.AdConfig;
+import config.AdConfig;
 
-import dialog.AdSizeFactory;
+import ui.AdSizeFactory;
 
 /**
  * Click on a lanrotia grid item. The adapter's AdConfig type decides which fragment class the target
@@ -63,11 +63,11 @@ public final class LanrotiaItemClickListener implements View.OnClickListener {
                                 ? new LanrotiaUnlockRunnable(baseFragment, item, LanrotiaUnlockRunnable.SHOW_REWARDED_AD) : null;
 
                         // The purchase runnable is always passed. The ad runnable may be null.
-                        AdSizeFactory.showUnlockDialog(baseFragment, strK, strL, unlockRunnable, adRunnable);
+                        AdSizeFactory.showUpgradeDialog(baseFragment, strK, strL, unlockRunnable, adRunnable);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("lanrotiaInfo", item);
-                        ArgFragment lanrotiaDescFragment = new LanrotiaDescFragment();
+                        Fragment lanrotiaDescFragment = new LanrotiaDescFragment();
                         lanrotiaDescFragment.setArguments(bundle);
                         baseFragment.navigateTo(lanrotiaDescFragment);
                     }
@@ -77,7 +77,7 @@ public final class LanrotiaItemClickListener implements View.OnClickListener {
                 // description directly, without looking at locked.
                 default: {
                     BaseFragment baseFragment2 = (LanrotiaSearchFragment) target;
-                    ArgFragment lanrotiaDescFragment2 = new LanrotiaDescFragment();
+                    Fragment lanrotiaDescFragment2 = new LanrotiaDescFragment();
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("lanrotiaInfo", item);
                     lanrotiaDescFragment2.setArguments(bundle2);

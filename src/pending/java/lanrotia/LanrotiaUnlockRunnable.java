@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 import app.writing.ActivityHost;
 
-import fragment.ArgFragment;
+import androidx.fragment.app.Fragment;
 
 import toast.Logger2;
 
@@ -60,7 +60,7 @@ public final class LanrotiaUnlockRunnable implements Runnable {
                     LanrotiaUnlockRunnable unlockRunnable = new LanrotiaUnlockRunnable(lanrotiaFragment, lanrotiaInfo2, UNLOCK_SINGLE_LANROTIA);
                     ((MainActivity) activityHost).showRewardedAd(lanrotiaFragment, "lanrotia", strValueOf, unlockRunnable);
                 } else {
-                    Logger2.showErrorMessage(lanrotiaFragment.requireContext(), lanrotiaFragment.getString(R.string.rewarded_ad_unavailable));
+                    Logger2.show(lanrotiaFragment.requireContext(), lanrotiaFragment.getString(R.string.rewarded_ad_unavailable));
                 }
                 break;
             }
@@ -70,7 +70,7 @@ public final class LanrotiaUnlockRunnable implements Runnable {
                 // Nothing happens once the fragment is no longer added; the id is then not
                 // recorded as unlocked.
                 if (lanrotiaFragment.isAdded()) {
-                    HashSet unlockedIds = lanrotiaFragment.unlockedIds;
+                    HashSet<Integer> unlockedIds = lanrotiaFragment.unlockedIds;
                     LanrotiaInfo lanrotiaInfo3 = this.info;
                     // The unlock is kept in the fragment's in-memory set. The adapter is then
                     // refreshed so the item redraws before the description opens.
@@ -79,7 +79,7 @@ public final class LanrotiaUnlockRunnable implements Runnable {
                     lanrotiaFragment.logEvent("rewarded_feature_unlock_success", lanrotiaInfo3);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("lanrotiaInfo", lanrotiaInfo3);
-                    ArgFragment lanrotiaDescFragment = new LanrotiaDescFragment();
+                    Fragment lanrotiaDescFragment = new LanrotiaDescFragment();
                     lanrotiaDescFragment.setArguments(bundle);
                     lanrotiaFragment.navigateTo(lanrotiaDescFragment);
                 }

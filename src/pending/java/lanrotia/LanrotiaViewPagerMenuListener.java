@@ -1,5 +1,6 @@
 package lanrotia;
 
+import com.norrofen.shufadaquan.utilities.StringUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,13 +17,12 @@ import com.norrofen.shufazidian.R;
 import java.io.OutputStream;
 
 import toast.Logger2;
-import toast.ThemeColorResolver;
 
-import database.BookmarkDatabase;
+import database.SearchHistoryDatabase;
 
-import bitmap.BitmapUtils;
+import bitmap.ViewBitmapHelper;
 
-import media.AdPolicy;
+import com.norrofen.shared.utils.MediaUtil;
 
 /**
  * Handles the pager's popup menu: add bookmark, share image and save image.
@@ -38,28 +38,28 @@ public final class LanrotiaViewPagerMenuListener implements PopupMenu.OnMenuItem
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_add_bookmark) {
             LanrotiaViewPagerFragment viewPagerFragment = this.fragment;
-            String bid = String.valueOf(viewPagerFragment.lanrotiaInfo.getId());
-            BookmarkDatabase db = viewPagerFragment.settings;
+            String bid = String.valueOf(viewPagerFragment.bi.getId());
+            SearchHistoryDatabase db = viewPagerFragment.settings;
             boolean isExists = false;
-            // Looks for an existing bookmark row with this bid and the current page; LIMIT 0, 1
-            // stops at the first match.
-            Cursor cursor = db.getReadableDatabase().rawQuery("SELECT bid FROM bookmark WHERE bid = ? AND pageindex = ? LIMIT 0, 1", new String[]{bid, String.valueOf(viewPagerFragment.currentPage)});
+            // Looks for an existing bookmark row with this bid and the current page (stored 1-based,
+            // as inserted below); LIMIT 0, 1 stops at the first match.
+            Cursor cursor = db.getReadableDatabase().rawQuery("SELECT bid FROM bookmark WHERE bid = ? AND pageindex = ? LIMIT 0, 1", new String[]{bid, String.valueOf(viewPagerFragment.selectedImageIndex + 1)});
             if (cursor.moveToFirst()) {
                 isExists = true;
             }
             // The cursor is closed before either branch can return.
             cursor.close();
             if (isExists) {
-                Logger2.showMessage(viewPagerFragment.requireActivity(), viewPagerFragment.getString(R.string.bookmark_exists));
+                Logger2.show(viewPagerFragment.requireActivity(), viewPagerFragment.getString(R.string.bookmark_exists));
                 return true;
             }
-            String name = viewPagerFragment.lanrotiaInfo.getName();
-            String shujia = viewPagerFragment.lanrotiaInfo.getShujia();
-            int pageCount = viewPagerFragment.pageCount;
+            String name = viewPagerFragment.bi.getName();
+            String shujia = viewPagerFragment.bi.getShujia();
+            int pageCount = viewPagerFragment.page_count;
             // The stored page index is currentPage + 1; for example, currentPage 4 is saved as 5.
-            int pageIndex = viewPagerFragment.currentPage + 1;
-            String currentDateTime = ThemeColorResolver.getCurrentDateTime();
-            BookmarkDatabase db2 = viewPagerFragment.settings;
+            int pageIndex = viewPagerFragment.selectedImageIndex + 1;
+            String currentDateTime = StringUtils.getCurrentTimeString();
+            SearchHistoryDatabase db2 = viewPagerFragment.settings;
             ContentValues values = new ContentValues();
             values.put("bid", bid);
             values.put("shujia", shujia);
@@ -70,16 +70,16 @@ public final class LanrotiaViewPagerMenuListener implements PopupMenu.OnMenuItem
             // insert returns -1 on failure. In that case no message is shown, and control falls
             // through to return true.
             if (db2.getWritableDatabase().insert("bookmark", null, values) != -1) {
-                Logger2.showMessage(viewPagerFragment.requireActivity(), viewPagerFragment.getString(R.string.add_bookmark_success));
+                Logger2.show(viewPagerFragment.requireActivity(), viewPagerFragment.getString(R.string.add_bookmark_success));
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_share_image) {
             LanrotiaViewPagerFragment viewPagerFragment2 = this.fragment;
             // The image is captured from the current page's view. A null capture is reported as a
             // save failure.
-            Bitmap bitmap = BitmapUtils.captureBitmap(viewPagerFragment2.pagerAdapter.page.view);
+            Bitmap bitmap = ViewBitmapHelper.getBitmapFromView(viewPagerFragment2.viewpagerAdapter.page.getView());
             if (bitmap == null) {
-                Logger2.showMessage(viewPagerFragment2.requireActivity(), viewPagerFragment2.getString(R.string.save_failed));
+                Logger2.show(viewPagerFragment2.requireActivity(), viewPagerFragment2.getString(R.string.save_failed));
                 return true;
             }
             String str = viewPagerFragment2.requireActivity().getResources().getString(R.string.app_name);
@@ -104,12 +104,12 @@ public final class LanrotiaViewPagerMenuListener implements PopupMenu.OnMenuItem
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
         } else if (item.getItemId() == R.id.menu_save_image) {
             LanrotiaViewPagerFragment viewPagerFragment3 = this.fragment;
-            Bitmap bitmap2 = BitmapUtils.captureBitmap(viewPagerFragment3.pagerAdapter.page.view);
+            Bitmap bitmap2 = ViewBitmapHelper.getBitmapFromView(viewPagerFragment3.viewpagerAdapter.page.getView());
             if (bitmap2 == null) {
-                Logger2.showMessage(viewPagerFragment3.requireActivity(), viewPagerFragment3.getString(R.string.save_failed));
+                Logger2.show(viewPagerFragment3.requireActivity(), viewPagerFragment3.getString(R.string.save_failed));
                 return true;
             }
-            AdPolicy.saveImage(viewPagerFragment3.requireActivity(), bitmap2);
+            MediaUtil.saveImage(viewPagerFragment3.requireActivity(), bitmap2);
         }
         // Always true, so every menu item counts as handled.
         return true;

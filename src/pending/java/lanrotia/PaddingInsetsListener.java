@@ -3,16 +3,15 @@ package lanrotia;
 import android.view.View;
 import android.view.ViewGroup;
 
-import graphics.Insets;
-
-import insets.InsetsListener;
-import insets.WindowInsetsHolder;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Grows the view's height by the top inset and pads its content down, so it clears the status bar
  * and cutout.
  */
-public final class PaddingInsetsListener implements InsetsListener {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int base;
     public final int left;
     public final int top;
@@ -28,9 +27,9 @@ public final class PaddingInsetsListener implements InsetsListener {
     }
 
     @Override
-    public WindowInsetsHolder onApplyWindowInsets(final View view, WindowInsetsHolder insets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, WindowInsetsCompat insets) {
         // 129: status bars (1) and display cutout (128)
-        Insets bars = insets.impl.getInsets(129);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Example: base 56 with a top inset of 24 gives a height of 80.
         int height = base + bars.top;

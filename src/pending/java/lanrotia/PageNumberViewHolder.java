@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.calligraphy.ui.ContentAdapter;
 
-import cache.PageCache;
+import callbacks.FragmentCallback;
 
 public final class PageNumberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView pageNumberView;
@@ -25,7 +25,7 @@ public final class PageNumberViewHolder extends RecyclerView.ViewHolder implemen
     public void onClick(View view) {
         // Reads the static ContentAdapter.cache. Its fragment must be a LanrotiaDescFragment, and
         // its items an ArrayList of LanrotiaPageNumberItem.
-        PageCache adapter = ContentAdapter.cache;
+        FragmentCallback adapter = ContentAdapter.cache;
         // Returns -1 while the holder is not bound, so a click assumes a bound holder.
         int position = getAdapterPosition();
         LanrotiaDescFragment lanrotiaDescFragment = (LanrotiaDescFragment) adapter.fragment;

@@ -7,7 +7,7 @@ import android.widget.ViewSwitcher;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
 import com.norrofen.shufazidian.R;
 
-import fragment.ArgFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Builds each TextView the ViewSwitcher shows: white text at the 16sp dimension.
@@ -21,7 +21,7 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public View makeView() {
-        ArgFragment baseFragment = this.fragment;
+        Fragment baseFragment = this.fragment;
         TextView textView = new TextView(baseFragment.requireActivity());
         textView.setTextColor(baseFragment.requireActivity().getColor(android.R.color.white));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so passing sp

@@ -1,104 +1,38 @@
 package notification
 
-import a3.i_2
-
-import ads_mobile_sdk.kf3
-import ads_mobile_sdk.lf3
-import ads_mobile_sdk.mf3
-import ads_mobile_sdk.nf3
-import ads_mobile_sdk.yi3
-
 import android.content.Context
 import android.content.res.Resources
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.BaseBundle
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.Log
-import android.view.MenuItem
-import android.widget.TextView
-
-import androidx.lifecycle.f0_2
 
 import app.callbacks.ProxyCallbacks
 
-import app.ads.ab
-
-import com.ironsource.adqualitysdk.sdk.StringFog
 import com.norrofen.shufadaquan.main.MyApplication
-import com.vungle.ads.nativead.NativeVideoListener
 
-import d8.b_2
-import d8.d_2
-import d8.j_2
-import d8.l
-
-import ads.nativeview.al
-import ads.nativeview.bi_2
-import ads.nativeview.ci_2
-import ads.nativeview.fn
-import ads.nativeview.lr
-import ads.nativeview.p4_2
-import ads.nativeview.s5_2
-import ads.nativeview.v1
-import ads.nativeview.vk
-import ads.nativeview.wc_2
-import ads.nativeview.yh_2
-import ads.nativeview.z_2
-
-import java.util.ArrayDeque
-import java.util.ArrayList
 import java.util.Arrays
-import java.util.LinkedHashMap
 import java.util.MissingFormatArgumentException
 import java.util.regex.Pattern
-
-import app.measurement.g1_2
-import app.measurement.t1_2
-
-import kotlin.coroutines.EmptyCoroutineContext
-
-import l3.c_2
-
-import nf.w0_2
 
 import org.json.JSONArray
 import org.json.JSONException
 
-import p.b2_2
+class NotificationParams(@JvmField val wrapped: Any?) {
 
-import qj.g_2
-import qj.k0_2
-import qj.q_2
-
-import retrofit2.HttpException
-
-import u6.e_2
-
-import uh.k
-
-class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2<Any?>, NativeVideoListener,
-    g_2<Any?>, e_2 {
-
-    constructor(wrapped: Any?, extra: Any?) : this(wrapped)
-    constructor(parent: t1_2, logHost: g1_2) : this(logHost)
     constructor(i: Int) : this(
         when (i) {
-            10 -> LinkedHashMap<Any?, Any?>((8 / .75F + 1.0F).toInt())
-            18 -> s3.q_2(500L)
-            22 -> ArrayDeque<c_2>(0)
             else -> selectDelegate()
         }
     )
     constructor(bundle: Bundle?) : this(
         when {
             bundle == null -> throw NullPointerException("data")
-            else -> Bundle(bundle) // 创建安全副本
+            else -> Bundle(bundle) as Any // 创建安全副本
         }
     )
-    constructor(source: ProxyCallbacks) : this(source.target as ab?)
 
     companion object {
         @Volatile
@@ -106,7 +40,7 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
         var sharedInstance: NotificationParams? = null
 
         @JvmStatic
-        fun getInstance(): NotificationParams? {
+        fun getInstance(): NotificationParams {
             if (sharedInstance == null) {
                 synchronized(NotificationParams::class.java) {
                     if (sharedInstance == null) {
@@ -114,7 +48,7 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
                     }
                 }
             }
-            return sharedInstance
+            return sharedInstance!!
         }
 
         @JvmStatic
@@ -147,62 +81,9 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
         }
     }
 
-    override fun D(value: Any?) {
-        (wrapped as TextView).text = value as String?
-    }
-
-    override fun a(response: vk) {
-        val result = response.c as al
-        val code = result.a
-        val message = result.b
-        val callbackData = wrapped as i_2
-        if (code >= 200 && code <= 299) {
-            val tag = StringFog.decrypt("", "")
-            s5_2.i(tag, tag, StringFog.decrypt("", ""), callbackData.a as JSONArray, true)
-            val items = callbackData.b as ArrayList<*>
-            val size = items.size
-            for (i in 0 until size) {
-                val item = items[i] as yh_2
-                val target = (callbackData.d as bi_2).d
-                lr.p().post(z_2(17, target, item.a))
-            }
-            p4_2.a(z_2(15, this, response))
-            return
-        }
-        if (code == 403) {
-            val lock = callbackData.d as bi_2
-            synchronized(lock) {
-                val listeners = (callbackData.d as bi_2).j
-                val size = listeners.size
-                for (i in 0 until size) {
-                    val listener = listeners[i] as ci_2
-                    p4_2.a(v1(listener, 22))
-                }
-            }
-        } else {
-            s5_2.h(StringFog.decrypt("", ""), StringFog.decrypt("", "") + code + " " + message)
-        }
-        p4_2.a(fn(this, 1))
-    }
-
-    fun wrapNegated(element: d_2): d_2 {
-        if (element is l) {
-            return element
-        }
-        return b_2(-(wrapped as j_2).l(), element)
-    }
-
     fun getBoolean(key: String): Boolean {
         val value = getRawValue(key)
         return "1" == value || java.lang.Boolean.parseBoolean(value)
-    }
-
-    override fun e(response: vk, error: String?) {
-        p4_2.a(fn(this, 0))
-    }
-
-    override fun f(call: qj.d_2<Any?>, e: Throwable) {
-        (wrapped as k<Any?>).resumeWith(Result.failure(e))
     }
 
     fun getInteger(key: String): Int? {
@@ -221,10 +102,6 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
         return null
     }
 
-    override fun get(key: String?): Bitmap? {
-        return (wrapped as ge.a_2).get(key)
-    }
-
     fun getJsonArray(key: String): JSONArray? {
         val value = getRawValue(key)
         if (!TextUtils.isEmpty(value)) {
@@ -239,31 +116,6 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
             }
         }
         return null
-    }
-
-    override fun i(call: qj.d_2<Any?>, response: k0_2<Any?>) {
-        val continuation = wrapped as k<Any?>
-        if (response.a.i()) {
-            val body = response.b
-            if (body == null) {
-                val request = call.j()
-                val invocation = q_2::class.java.cast(request.e[q_2::class.java])!!
-                val service = invocation.a
-                val method = invocation.c
-                continuation.resumeWith(
-                    Result.failure(
-                        KotlinNullPointerException(
-                            "Response from " + service.name + "." + method.name +
-                                " was null but response body type was declared as non-null"
-                        )
-                    )
-                )
-                return
-            }
-            continuation.resumeWith(Result.success(body))
-            return
-        }
-        continuation.resumeWith(Result.failure(HttpException(response)))
     }
 
     fun getLightSettings(): IntArray? {
@@ -371,54 +223,6 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
         return bundle.getString(resolvedKey)
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean {
-        return (wrapped as j.z_2).b_4.onMenuItemSelected(0, item)
-    }
-
-    override fun onVideoEnd() {
-        (wrapped as m4.e_2).m.a.f()
-    }
-
-    override fun onVideoMute() {
-        val listener = (wrapped as m4.e_2).m.a.a()
-        if (listener != null) {
-            val scope = listener.a
-            val block = kf3(listener, null)
-            val context = EmptyCoroutineContext
-            uh.b0_2.r(scope, context, null, yi3(block, null), 2)
-        }
-    }
-
-    override fun onVideoPause() {
-        val listener = (wrapped as m4.e_2).m.a.a()
-        if (listener != null) {
-            val scope = listener.a
-            val block = lf3(listener, null)
-            val context = EmptyCoroutineContext
-            uh.b0_2.r(scope, context, null, yi3(block, null), 2)
-        }
-    }
-
-    override fun onVideoPlay() {
-        val listener = (wrapped as m4.e_2).m.a.a()
-        if (listener != null) {
-            val scope = listener.a
-            val block = mf3(listener, null)
-            val context = EmptyCoroutineContext
-            uh.b0_2.r(scope, context, null, yi3(block, null), 2)
-        }
-    }
-
-    override fun onVideoUnmute() {
-        val listener = (wrapped as m4.e_2).m.a.a()
-        if (listener != null) {
-            val scope = listener.a
-            val block = nf3(listener, null)
-            val context = EmptyCoroutineContext
-            uh.b0_2.r(scope, context, null, yi3(block, null), 2)
-        }
-    }
-
     fun getVibrateTimings(): LongArray? {
         val array = getJsonArray("gcm.n.vibrate_timings") ?: return null
         try {
@@ -464,28 +268,4 @@ class NotificationParams(@JvmField val wrapped: Any?) : wc_2, ge.a_2, b2_2, f0_2
         return bundle
     }
 
-    @Synchronized
-    fun releaseV3(entry: c_2) {
-        entry.b = null
-        entry.c = null
-        (wrapped as ArrayDeque<c_2>).offer(entry)
-    }
-
-    fun writeHeaders(metadata: w0_2, payload: ByteArray?) {
-        wf.b_2.c()
-        var path = "/" + ((wrapped as pf.g_2).j.c as String?)
-        if (payload != null) {
-            (wrapped as pf.g_2).q = true
-            path = path + "?" + s8.d_2.e.c(payload)
-        }
-        synchronized((wrapped as pf.g_2).n.w) {
-            pf.f_2.j((wrapped as pf.g_2).n, metadata, path)
-        }
-    }
-
-    fun isDebugLoggable(): Boolean {
-        val logger = (wrapped as g1_2).f
-        g1_2.l(logger)
-        return Log.isLoggable(logger.N(), 3)
-    }
 }

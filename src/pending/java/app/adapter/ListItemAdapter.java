@@ -126,12 +126,12 @@ public final class ListItemAdapter extends BaseAdapter {
                     historyViewHolder = (HistoryViewHolder) view.getTag();
                 }
                 HistoryItem historyItem = (HistoryItem) this.items.get(i);
-                historyViewHolder.text.setText(historyItem.title);
+                historyViewHolder.text.setText(historyItem.keyword);
                 // dateTime needs a space, and a colon after it. The text before the space is shown
                 // as the date. Time "13:45:10" is shown as "13:45". With no space, split[1] throws
                 // ArrayIndexOutOfBoundsException. With no colon, lastIndexOf gives -1 and
                 // substring throws.
-                split = historyItem.dateTime.split(" ");
+                split = historyItem.ctime.split(" ");
                 historyViewHolder.date.setText(split[0]);
                 String valueOf = String.valueOf(split[1]);
                 String historyTime = valueOf.substring(0, valueOf.lastIndexOf(":"));
@@ -164,12 +164,12 @@ public final class ListItemAdapter extends BaseAdapter {
                     bookmarkViewHolder = (BookmarkViewHolder) view.getTag();
                 }
                 BookmarkItem bookmarkItem = (BookmarkItem) this.items.get(i);
-                bookmarkViewHolder.lanrotia.setText(bookmarkItem.lanrotiaName);
+                bookmarkViewHolder.lanrotia.setText(bookmarkItem.lanrotia);
                 // Shown as current over total, e.g. page 3 of 12 gives "3/12".
-                bookmarkViewHolder.pageInfo.setText(bookmarkItem.currentPage + "/" + bookmarkItem.totalPages);
+                bookmarkViewHolder.pageInfo.setText(bookmarkItem.pageIndex + "/" + bookmarkItem.pageCount);
                 // createdAt follows the same rule as dateTime above: a space, then a time
                 // containing a colon.
-                split2 = bookmarkItem.createdAt.split(" ");
+                split2 = bookmarkItem.createdTime.split(" ");
                 bookmarkViewHolder.date.setText(split2[0]);
                 String valueOf2 = String.valueOf(split2[1]);
                 String bookmarkTime = valueOf2.substring(0, valueOf2.lastIndexOf(":"));

@@ -1,12 +1,8 @@
 package app.ads2;
 
-import app.tasks.PendingTask;
-import home.LockAction;
-import adload.AdLoadFailureListener;
-import adload.AdLoadListener;
-import adload.AdLoadResult;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
-public final class AdLoadCallback implements AdLoadListener, AdLoadFailureListener {
+public final class AdLoadCallback implements com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback<com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd> {
     public final InterstitialAd interstitial;
 
     public AdLoadCallback(InterstitialAd interstitial) {
@@ -14,14 +10,14 @@ public final class AdLoadCallback implements AdLoadListener, AdLoadFailureListen
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdLoaded(com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd ad) {
         // Both outcomes are handed to the main thread instead of being handled on the calling
         // thread.
-        AdsInitializer.runOnMainThread(new PendingTask(this, 20));
+        AdsInitializer.runOnMainThread(new LoadAction(this.interstitial, 2, ad));
     }
 
     @Override
-    public void onAdFailedToLoad(final AdLoadResult loadAdError) {
-        AdsInitializer.runOnMainThread(new LockAction(13, this, loadAdError));
+    public void onAdFailedToLoad(final LoadAdError loadAdError) {
+        AdsInitializer.runOnMainThread(new LoadAction(this.interstitial, 3, loadAdError));
     }
 }

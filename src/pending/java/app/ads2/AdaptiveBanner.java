@@ -9,24 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.norrofen.shufadaquan.ads.BannerMode;
 
-import admob.AdRequest;
-import admob.AdRequestBuilder;
-import admob.AdSize;
-import admob.AdView;
-import adload.LoadedAd;
-import consent.ConsentInformation;
-import app.dispatch.DispatchRunnable;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
+import consent.ConsentManager;
+import af.DispatchRunnable;
 import settings.AdConfig;
 
 /**
  * Owns one adaptive AdMob banner inside a container.
  */
-public final class AdaptiveBanner implements e_2 {
+public final class AdaptiveBanner implements DefaultLifecycleObserver {
     private static final String TAG = "AdaptiveBannerAd";
     /**
      * Delay before refreshTask retries after a failed ads initialization.
@@ -63,7 +62,7 @@ public final class AdaptiveBanner implements e_2 {
     }
 
     @Override
-    public void onStart(u_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         started = true;
         // Each start gives consent another full set of retries.
         retryCount = 0;
@@ -71,17 +70,17 @@ public final class AdaptiveBanner implements e_2 {
     }
 
     @Override
-    public void onResume() { retryCount = 0; refreshVisibility(); }
+    public void onResume(LifecycleOwner owner) { retryCount = 0; refreshVisibility(); }
 
     @Override
-    public void onStop(u_2 owner) { started = false; handler.removeCallbacks(requestTask);
+    public void onStop(LifecycleOwner owner) { started = false; handler.removeCallbacks(requestTask);
                                     handler.removeCallbacks(refreshTask); }
 
     @Override
-    public void i(u_2 owner) { handler.removeCallbacks(requestTask); handler.removeCallbacks(refreshTask); }
+    public void onPause(LifecycleOwner owner) { handler.removeCallbacks(requestTask); handler.removeCallbacks(refreshTask); }
 
     @Override
-    public void onDestroy(u_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         handler.removeCallbacks(requestTask); handler.removeCallbacks(refreshTask); removeAdView();
         container.removeAllViews(); }
 
@@ -90,7 +89,7 @@ public final class AdaptiveBanner implements e_2 {
         handler.removeCallbacks(requestTask);
         handler.removeCallbacks(refreshTask);
         retryCount = 0;
-        if (config.isEnabled() && ConsentInformation.getInstance(context).canRequestAds()) {
+        if (config.isEnabled() && ConsentManager.getInstance(context).canRequestAds()) {
             retryPending = false;
             refreshVisibility();
             return;
@@ -137,7 +136,7 @@ public final class AdaptiveBanner implements e_2 {
         if (!started || requested || adView == null || !config.isEnabled()) {
             return;
         }
-        if (!ConsentInformation.getInstance(context).canRequestAds()) {
+        if (!ConsentManager.getInstance(context).canRequestAds()) {
             // Up to 15 retries one second apart, about 15 s. The next call then gives up and hides
             // the banner. onStart, onResume and restart reset the count.
             if (retryCount++ < 15) {
@@ -153,14 +152,14 @@ public final class AdaptiveBanner implements e_2 {
         }
         requested = true;
         AdView adView = this.adView;
-        AdRequestBuilder builder = new AdRequestBuilder(adUnitId, adSize);
+        BannerAdRequest.Builder builder = new BannerAdRequest.Builder(adUnitId, adSize);
         if (mode == BannerMode.COLLAPSIBLE) {
             Bundle extras = new Bundle();
             extras.putString("collapsible", "bottom");
-            builder.addNetworkExtras(extras);
+            builder.setGoogleExtrasBundle(extras);
             Log.d(TAG, "Requesting bottom collapsible banner");
         }
-        AdRequest request = builder.build();
+        BannerAdRequest request = builder.build();
         // The load waits for ads initialization. On failure a kind 3 action hides the banner and
         // marks a retry pending.
         AdsInitializer.whenInitialized(new DispatchRunnable(23, this, adView, request),
@@ -184,11 +183,9 @@ public final class AdaptiveBanner implements e_2 {
         // resources are destroyed.
         AdView current = adView; if (current == null) return;
         container.removeView(current);
-        LoadedAd previous = current.loadedAd;
-        current.loadedAd = null;
+        BannerAd previous = current.getBannerAd();
         current.removeAllViews();
-        current.destroyResources();
-        current.clearCallbacks();
+        current.destroy();
         if (previous != null) previous.destroy();
         adView = null; adSize = null; }
 }

@@ -9,9 +9,8 @@ import android.widget.FrameLayout;
 
 import com.norrofen.shufadaquan.ads.BannerMode;
 
-import admob.AdSize;
-import admob.AdView;
-import adsizing.AdSizeFactory;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 
 /**
  * Task posted for an {@link AdaptiveBanner}. {@code kind} 0 requests an ad, 1 retries after a
@@ -78,10 +77,10 @@ public final class BannerAction implements Runnable {
         int density = Math.round(width / context.getResources().getDisplayMetrics().density);
         // Ad size per banner mode, by the mode's declaration order.
         AdSize adSize = switch (mode.ordinal()) {
-            case 0, 4, 5 -> AdSizeFactory.anchoredAdaptive(density, 0, context);
-            case 1 -> AdSizeFactory.inlineAdaptive(density, 0, context);
-            case 2 -> AdSize.STANDARD;
-            case 3 -> AdSizeFactory.inlineWithMaxHeight(density, 50);
+            case 0, 4, 5 -> AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, density);
+            case 1 -> AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, density);
+            case 2 -> AdSize.BANNER;
+            case 3 -> AdSize.getInlineAdaptiveBannerAdSize(density, 50);
             default -> throw new IncompatibleClassChangeError();
         };
         // The container's height is fixed to the ad height plus vertical padding before any ad is

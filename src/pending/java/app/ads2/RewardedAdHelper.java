@@ -1,39 +1,32 @@
 package app.ads2;
 
-import account.PremiumStatus;
-
-import ads_mobile_sdk.by2;
-import ads_mobile_sdk.gh1;
-import ads_mobile_sdk.ih0;
-import ads_mobile_sdk.oo;
-import ads_mobile_sdk.yu;
-
 import android.app.Activity;
 import android.util.Log;
 
-import callbacks.CallbackData;
+import reward.CallbackData;
 
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 import com.norrofen.shufadaquan.main.MainActivity;
+
+import download.AdPolicy;
 
 import flags.AppFlags;
 
-import jobs.TaggedJob;
+import af.DispatchRunnable;
 
-import privacy.ConsentHelper;
-
-import rewarded.AdHolder;
+import consent.ConsentManager;
 
 import app.main.support.RewardAdRunnable;
 import app.main.support.StringPair;
 
-import transport.TaggedHandler;
+import app.tasks.ExecutorTask;
 
 /**
  * Loads and shows rewarded ads for MainActivity.
  * The instance lock guards only this helper's bookkeeping.
  */
 public final class RewardedAdHelper {
-    public AdHolder ad;
+    public RewardedAd ad;
     public long loadedAtMillis;
     public boolean loading;
     public boolean showing;
@@ -46,9 +39,8 @@ public final class RewardedAdHelper {
      */
     public static boolean isEligible(final Activity activity) {
         boolean enabled = AppFlags.adsEnabled;
-        PremiumStatus.refresh(activity);
-        boolean premium = PremiumStatus.isPremium(activity);
-        return enabled && !premium && ConsentHelper.of(activity).canRequestAds();
+        boolean premium = AdPolicy.isPremium(activity) || AdPolicy.isAdFree(activity);
+        return enabled && !premium && ConsentManager.getInstance(activity).canRequestAds();
     }
 
     public static void notifyUnavailable(final CallbackData callbackData, final String s) {
@@ -69,9 +61,9 @@ public final class RewardedAdHelper {
      */
     public final synchronized void clearAd(final Activity activity) {
         if (!isEligible(activity)) {
-            final AdHolder ad = this.ad;
+            final RewardedAd ad = this.ad;
             if (ad != null) {
-                ((yu)ad).destroy();
+                ad.destroy();
             }
             this.ad = null;
             this.loadedAtMillis = 0L;
@@ -80,9 +72,9 @@ public final class RewardedAdHelper {
 
     // A loaded ad is discarded after 55 minutes.
     public final void expireAdIfStale() {
-        final AdHolder ad = this.ad;
+        final RewardedAd ad = this.ad;
         if (ad != null && System.currentTimeMillis() - this.loadedAtMillis >= 3300000L) {
-            ((yu)ad).destroy();
+            ad.destroy();
             this.ad = null;
             this.loadedAtMillis = 0L;
         }
@@ -110,9 +102,9 @@ public final class RewardedAdHelper {
             if (this.destroyed || isEligible(mainActivity)) {
                 return;
             }
-            final AdHolder ad = this.ad;
+            final RewardedAd ad = this.ad;
             if (ad != null) {
-                ((yu)ad).destroy();
+                ad.destroy();
             }
             this.ad = null;
             this.loadedAtMillis = 0L;
@@ -143,31 +135,24 @@ public final class RewardedAdHelper {
             }
             this.loading = true;
         }
-        AdsInitializer.runAsync(new TaggedJob(26, this, activity, placement), new TaggedHandler(this, 21));
+        AdsInitializer.whenInitialized(new DispatchRunnable(26, this, activity, placement), new ExecutorTask(this, 21));
     }
 
-    public final void showAd(final MainActivity mainActivity, final String s, final AdHolder adHolder, final CallbackData callbackData) {
+    public final void showAd(final MainActivity mainActivity, final String s, final RewardedAd adHolder, final CallbackData callbackData) {
         AdLoadCallback2 callback = new AdLoadCallback2(this, adHolder, mainActivity, s, callbackData);
-        by2 adDelegate = (by2)adHolder;
         // The show callback is installed before the show starts, so no event comes before it is in
         // place.
-        adDelegate.c.setValue(adDelegate, by2.e[0], callback);
+        adHolder.setAdEventCallback(callback);
         try {
             ((MainActivity)callbackData.activity).logRewardedEvent((StringPair)callbackData.reward, "rewarded_ad_started", null);
             TaggedCallback listener = new TaggedCallback(callbackData, 0);
-            gh1 impl = ((oo)adHolder).b_4;
-            ih0 state = impl.j();
-            synchronized (state) {
-                // The listener is set under the state object's own lock.
-                state.o = listener;
-            }
-            impl.a(mainActivity);
+            adHolder.show(mainActivity, listener);
         }
         catch (final RuntimeException ex) {
             // Any runtime failure destroys the ad, clears showing and reports show_exception. A
             // new load starts only if the activity is still alive.
             Log.e("RewardedAdHelper", "Rewarded ad failed unexpectedly", ex);
-            ((yu)adHolder).destroy();
+            adHolder.destroy();
             synchronized (this) {
                 this.showing = false;
             }

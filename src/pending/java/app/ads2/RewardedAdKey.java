@@ -1,17 +1,15 @@
 package app.ads2;
 
-import callbacks.CallbackData;
+import reward.CallbackData;
 
 import com.norrofen.shufadaquan.main.MainActivity;
-
-import common.RecordBase;
 
 import java.util.Objects;
 
 /**
  * Value key over activity, placement and callback data; equals and hashCode use all three.
  */
-public final class RewardedAdKey extends RecordBase {
+public final class RewardedAdKey {
     public final MainActivity activity;
     public final String placement;
     public final CallbackData callbackData;

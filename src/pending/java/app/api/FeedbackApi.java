@@ -2,11 +2,12 @@ package app.api;
 
 import com.norrofen.shared.http.HttpResponse;
 
-import mi.f0_2;
+import okhttp3.RequestBody;
 
-import tj.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * Same argument and response shape as InstallApi; only the path differs.
@@ -16,9 +17,9 @@ public interface FeedbackApi {
   /**
    * Форма обратной связи
    */
-  @o_2("common/feedback")
-  j_2<HttpResponse<Boolean>> postFeedback(
-      @tj.a_2 f0_2 data
+  @POST("common/feedback")
+  Observable<HttpResponse<Boolean>> postFeedback(
+      @Body RequestBody data
   );
 
 }

@@ -2,20 +2,21 @@ package app.api;
 
 import com.norrofen.shared.http.HttpResponse;
 
-import mi.f0_2;
+import okhttp3.RequestBody;
 
-import tj.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
- * The request data is a single f0_2 argument; the response wraps a Boolean.
+ * The request data is a single RequestBody argument; the response wraps a Boolean.
  */
 public interface InstallApi {
 
-  @o_2("common/install")
-  j_2<HttpResponse<Boolean>> postInstall(
-      @tj.a_2 f0_2 data
+  @POST("common/install")
+  Observable<HttpResponse<Boolean>> postInstall(
+      @Body RequestBody data
   );
 
 }

@@ -5,10 +5,10 @@ import com.norrofen.shared.repository.bean.LanrotiaBean;
 
 import java.util.List;
 
-import tj.f_2;
-import tj.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * Every method takes one annotated argument and returns a wrapped list of LanrotiaBean, even the
@@ -16,24 +16,24 @@ import xf.j_2;
  */
 public interface LanrotiaApi {
 
-  @f_2("lanrotia/shuti")
-  j_2<HttpResponse<List<LanrotiaBean>>> listByShuti(
-      @t_2("shuti") String shuti
+  @GET("lanrotia/shuti")
+  Observable<HttpResponse<List<LanrotiaBean>>> listByShuti(
+      @Query("shuti") String shuti
   );
 
-  @f_2("lanrotia/shujia")
-  j_2<HttpResponse<List<LanrotiaBean>>> listByShujia(
-      @t_2("shujia") String shujia
+  @GET("lanrotia/shujia")
+  Observable<HttpResponse<List<LanrotiaBean>>> listByShujia(
+      @Query("shujia") String shujia
   );
 
-  @f_2("lanrotia/text")
-  j_2<HttpResponse<List<LanrotiaBean>>> searchByText(
-      @t_2("text") String text
+  @GET("lanrotia/text")
+  Observable<HttpResponse<List<LanrotiaBean>>> searchByText(
+      @Query("text") String text
   );
 
-  @f_2("lanrotia/id")
-  j_2<HttpResponse<List<LanrotiaBean>>> getLanrotiaById(
-      @t_2("id") int id
+  @GET("lanrotia/id")
+  Observable<HttpResponse<List<LanrotiaBean>>> getLanrotiaById(
+      @Query("id") int id
   );
 
 }

@@ -3,11 +3,11 @@ package app.brush;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import app.ads.LayoutUtil;
+
 
 import java.util.Objects;
 
-public final class BitmapRegion extends LayoutUtil {
+public final class BitmapRegion {
     public final Bitmap bitmap;
     public final RectF rect;
 

@@ -8,8 +8,11 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ads.LayoutUtil;
 import app.writing.BrushPainter;
+import app.writing.FloatTriple;
+import app.writing.IntTriple;
+
+import common.MathUtil;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -97,9 +100,9 @@ public final class BrushView extends View {
         brush.updateStrokeWidth();
 
         brush.points.clear();
-        brush.history.clear();
+        brush.widths.clear();
         brush.path.reset();
-        brush.pressed = false;
+        brush.strokeDone = false;
         brush.drawing = false;
     }
 
@@ -211,26 +214,26 @@ public final class BrushView extends View {
                 float x = e.getX();
                 float y = e.getY();
                 float pressure = e.getPressure();
-                ArrayList history = brush.history;
+                ArrayList history = brush.widths;
                 ArrayList points = brush.points;
                 points.clear();
-                brush.history.clear();
+                brush.widths.clear();
                 brush.path.reset();
-                brush.pressed = false;
+                brush.strokeDone = false;
                 brush.drawing = false;
                 // Thick strokes work in a dpi-normalised space, with x and y each divided by their
                 // dpi and rescaled. The thin path keeps raw pixels. prevX, prevY and prevWidth
                 // must stay in whichever space the stroke uses.
                 if (brush.isThickStroke()) {
-                    float xDpi = brush.xDpi;
-                    float startX = brush.prevX = x / xDpi * 442.452F;
-                    float startY = brush.prevY = y / brush.yDpi * 443.345F;
-                    float width = brush.strokeWidth;
-                    brush.prevWidth = width * 442.452F / xDpi;
+                    float xDpi = brush.scaleX;
+                    float startX = brush.lastX = x / xDpi * 442.452F;
+                    float startY = brush.lastY = y / brush.scaleY * 443.345F;
+                    float width = brush.baseWidth;
+                    brush.lastWidth = width * 442.452F / xDpi;
                     brush.lastTime = timestamp;
                     // step counts the first three moves. While brush.drawing is true, MOVE uses
                     // the boosted dot count.
-                    brush.step = 0;
+                    brush.pointCount = 0;
                     brush.drawing = true;
                     // Only history gets the start point here, not points. So a thick stroke needs
                     // three MOVE events before points.size() >= 3 lets any dots be drawn.
@@ -240,9 +243,9 @@ public final class BrushView extends View {
                 // The thin path needs this seed point: MOVE reads fromEnd(1, points) on its first
                 // event.
                 points.add(new FloatTriple(x, y, pressure));
-                history.add(new IntTriple(x, y, brush.strokeWidth));
-                brush.prevX = x;
-                brush.prevY = y;
+                history.add(new IntTriple(x, y, brush.baseWidth));
+                brush.lastX = x;
+                brush.lastY = y;
                 return true;
             }
             case MotionEvent.ACTION_UP -> {
@@ -258,60 +261,60 @@ public final class BrushView extends View {
                     if ((mode == 1 || mode == 2) && points.size() > 3) {
                         // Extend the stroke with a tapering tail
                         for (int i = 1; i < 10; i++) {
-                            ArrayList history = brush.history;
-                            FloatTriple last = (FloatTriple) LayoutUtil.fromEnd(1, points);
-                            FloatTriple prev = (FloatTriple) LayoutUtil.fromEnd(2, points);
-                            FloatTriple prev2 = (FloatTriple) LayoutUtil.fromEnd(3, points);
-                            float prevX = prev.x;
-                            float prevPressure = prev.pressure;
-                            float prevY = prev.y;
-                            float lastX = last.x;
-                            float lastPressure = last.pressure;
-                            float lastY = last.y;
+                            ArrayList history = brush.widths;
+                            FloatTriple last = (FloatTriple) MathUtil.fromEnd(1, points);
+                            FloatTriple prev = (FloatTriple) MathUtil.fromEnd(2, points);
+                            FloatTriple prev2 = (FloatTriple) MathUtil.fromEnd(3, points);
+                            float prevX = prev.first;
+                            float prevPressure = prev.third;
+                            float prevY = prev.second;
+                            float lastX = last.first;
+                            float lastPressure = last.third;
+                            float lastY = last.second;
                             float wx;
                             // When prevX != lastX the denominator is at least |dx| > 0, so this
                             // guard also avoids 0/0. wx lies in [0, 1] before the taper.
                             if (prevX != lastX) {
                                 float dx = prevX - lastX;
-                                wx = Math.abs(dx) / (Math.abs(dx) + Math.abs(prev2.x - prevX)) * (10 - i) / 10;
+                                wx = Math.abs(dx) / (Math.abs(dx) + Math.abs(prev2.first - prevX)) * (10 - i) / 10;
                             } else {
                                 wx = 0.0F;
                             }
                             float wy;
                             if (prevY != lastY) {
                                 float dy = prevY - lastY;
-                                wy = Math.abs(dy) / (Math.abs(prev2.y - prevY) + Math.abs(dy)) * (10 - i) / 10;
+                                wy = Math.abs(dy) / (Math.abs(prev2.second - prevY) + Math.abs(dy)) * (10 - i) / 10;
                             } else {
                                 wy = 0.0F;
                             }
                             float wz;
                             if (prevPressure != lastPressure) {
                                 float dz = prevPressure - lastPressure;
-                                wz = Math.abs(dz) / (Math.abs(prev2.pressure - prevPressure) + Math.abs(dz)) * (10 - i) / 10;
+                                wz = Math.abs(dz) / (Math.abs(prev2.third - prevPressure) + Math.abs(dz)) * (10 - i) / 10;
                             } else {
                                 wz = 0.0F;
                             }
-                            float nextX = LayoutUtil.weightedBlend(lastX, 1.5F, ((wx + 1.0F) * (lastX - prevX) + lastX) * 2.0F, 3.5F);
-                            float nextY = LayoutUtil.weightedBlend(lastY, 1.5F, ((wy + 1.0F) * (lastY - prevY) + lastY) * 2.0F, 3.5F);
+                            float nextX = MathUtil.weightedAverage(lastX, 1.5F, ((wx + 1.0F) * (lastX - prevX) + lastX) * 2.0F, 3.5F);
+                            float nextY = MathUtil.weightedAverage(lastY, 1.5F, ((wy + 1.0F) * (lastY - prevY) + lastY) * 2.0F, 3.5F);
                             FloatTriple next = new FloatTriple(nextX, nextY,
-                                    LayoutUtil.addScaledDifference(lastPressure, prevPressure, wz + 1.0F, lastPressure));
+                                    MathUtil.stepToward(lastPressure, prevPressure, wz + 1.0F, lastPressure));
                             // The shrink compounds across the loop. With wx = wy = 0 the exponent
                             // is 1, and the width ends at 0.9 × 0.8 × … × 0.1 ≈ 0.00036 of its
                             // start.
-                            brush.smoothedWidth = (float) Math.pow((float) (10 - i) / 10, 1.0F - (wy + wx) / 2.0F) * brush.smoothedWidth;
+                            brush.currentWidth = (float) Math.pow((float) (10 - i) / 10, 1.0F - (wy + wx) / 2.0F) * brush.currentWidth;
                             points.add(next);
-                            history.add(new IntTriple(nextX, nextY, brush.smoothedWidth));
+                            history.add(new IntTriple(nextX, nextY, brush.currentWidth));
                             // history.size() - 2 is the entry just before the one added above.
-                            float prevSize = ((IntTriple) history.get(history.size() - 2)).size;
-                            float fromX = last.x;
-                            float fromY = last.y;
-                            brush.drawSegment(fromX, fromY, (nextX - fromX) / 6.0F, (nextY - fromY) / 6.0F,
-                                    prevSize, (brush.smoothedWidth - prevSize) / 6.0F);
-                            brush.pressed = true;
+                            float prevSize = ((IntTriple) history.get(history.size() - 2)).third;
+                            float fromX = last.first;
+                            float fromY = last.second;
+                            brush.drawSegments(fromX, fromY, (nextX - fromX) / 6.0F, (nextY - fromY) / 6.0F,
+                                    prevSize, (brush.currentWidth - prevSize) / 6.0F);
+                            brush.strokeDone = true;
                         }
                     }
                 }
-                strokeDrawn = drawn | brush.pressed;
+                strokeDrawn = drawn | brush.strokeDone;
                 lastUpTime = System.currentTimeMillis();
                 idle = true;
                 invalidate();
@@ -325,9 +328,9 @@ public final class BrushView extends View {
                 float x = e.getX();
                 float y = e.getY();
                 float pressure = e.getPressure();
-                ArrayList history = brush.history;
-                float yDpi = brush.yDpi;
-                float xDpi = brush.xDpi;
+                ArrayList history = brush.widths;
+                float yDpi = brush.scaleY;
+                float xDpi = brush.scaleX;
                 ArrayList points = brush.points;
                 boolean moved;
                 // With no canvas nothing is drawn, and the move does not count as drawn.
@@ -335,9 +338,9 @@ public final class BrushView extends View {
                     moved = false;
                 } else {
                     if (brush.isThickStroke()) {
-                        int step = brush.step;
+                        int step = brush.pointCount;
                         if (step < 3) {
-                            brush.step = step + 1;
+                            brush.pointCount = step + 1;
                             brush.drawing = true;
                         } else {
                             brush.drawing = false;
@@ -345,24 +348,24 @@ public final class BrushView extends View {
                         float px = x / xDpi * 442.452F;
                         float py = y / yDpi * 443.345F;
                         points.add(new FloatTriple(px, py, pressure));
-                        float lastX = brush.prevX;
-                        float lastY = brush.prevY;
+                        float lastX = brush.lastX;
+                        float lastY = brush.lastY;
                         long lastTime = brush.lastTime;
                         float now = timestamp;
                         // If both distance and elapsed time are zero this is 0/0 = NaN, which
                         // carries through Math.pow, the blends and Math.max.
-                        float speed = (float) Math.sqrt(BrushPainter.distance(px, py, lastX, lastY) / ((now - lastTime) / 1000.0F) * 100000.0F);
+                        float speed = (float) Math.sqrt(BrushPainter.distanceBetween(px, py, lastX, lastY) / ((now - lastTime) / 1000.0F) * 100000.0F);
                         // Decay is chosen by horizontal dpi: below 180 gives 0.004, below 300
                         // gives 0.008, and anything else gives 0.01.
                         double decay = xDpi < 180.0F ? 0.004 : xDpi < 300.0F ? 0.008 : 0.01;
-                        float maxWidth = brush.strokeWidth * 442.452F / xDpi;
+                        float maxWidth = brush.baseWidth * 442.452F / xDpi;
                         // Faster strokes get thinner
                         float width = (float) Math.pow(decay + 1.0, -speed * speed) * maxWidth;
                         float target;
-                        if (brush.strokeWidth > 15.0F) {
-                            target = LayoutUtil.weightedBlend(brush.prevWidth, 1.8F, width, 2.8F);
+                        if (brush.baseWidth > 15.0F) {
+                            target = MathUtil.weightedAverage(brush.lastWidth, 1.8F, width, 2.8F);
                         } else {
-                            target = LayoutUtil.weightedBlend(brush.prevWidth, 1.5F, width, 2.5F);
+                            target = MathUtil.weightedAverage(brush.lastWidth, 1.5F, width, 2.5F);
                         }
                         int mode = brush.sizeMode;
                         // Mode 3 keeps at least 20% of maxWidth and mode 4 at least 50%.
@@ -376,9 +379,9 @@ public final class BrushView extends View {
                         float min = Math.min(maxWidth, Float.isNaN(target) ? maxWidth : target);
                         history.add(new IntTriple(px, py, min));
                         if (points.size() >= 3) {
-                            float fromX = brush.prevX;
-                            float fromY = brush.prevY;
-                            float fromWidth = brush.prevWidth;
+                            float fromX = brush.lastX;
+                            float fromY = brush.lastY;
+                            float fromWidth = brush.lastWidth;
                             long fromTime = brush.lastTime;
                             float dx = px - fromX;
                             float absDx = Math.abs(dx);
@@ -386,7 +389,7 @@ public final class BrushView extends View {
                             float absDy = Math.abs(dy);
                             // Until the stroke has produced ink, a move of under 1 unit on both
                             // axes is skipped.
-                            if (brush.pressed || !(absDx < 1.0F) || !(absDy < 1.0F)) {
+                            if (brush.strokeDone || !(absDx < 1.0F) || !(absDy < 1.0F)) {
                                 // One interpolation step per 2 units of combined travel, with at
                                 // least 2. For example, dx 7 and dy 4 give 5 steps.
                                 int steps = (int) (absDx + absDy) / 2;
@@ -408,13 +411,13 @@ public final class BrushView extends View {
                                     float cx = fromX - (fromX - px) * t;
                                     float cy = fromY - (fromY - py) * t;
                                     float radius = (fromWidth - (fromWidth - min) * t) * factor;
-                                    int speedBucket = (int) ((float) Math.sqrt(BrushPainter.distance(px, py, fromX, fromY) / ((now - fromTime) / 1000.0F)
+                                    int speedBucket = (int) ((float) Math.sqrt(BrushPainter.distanceBetween(px, py, fromX, fromY) / ((now - fromTime) / 1000.0F)
                                             * 100000.0F) * 442.4519958496094) / (int) xDpi + 1;
                                     // speedBucket is at least 1, so faster moves divide the dot
                                     // count down, but never below 5.
-                                    int dots = Math.max(5, brush.dotCount / speedBucket);
+                                    int dots = Math.max(5, brush.curveLengthA / speedBucket);
                                     if (brush.drawing) {
-                                        dots = (int) (brush.initialDotCount * 1.5);
+                                        dots = (int) (brush.curveLengthB * 1.5);
                                     }
                                     Random random = brush.random;
                                     if (brush.canvas != null) {
@@ -435,7 +438,7 @@ public final class BrushView extends View {
                                                     if (random.nextDouble() > 0.5) {
                                                         oy *= -1.0;
                                                     }
-                                                    float strokeWidth = brush.strokeWidth;
+                                                    float strokeWidth = brush.baseWidth;
                                                     brush.drawDot((float) (ox * (strokeWidth * 3.0F) / 13.0 + cx),
                                                             (float) (oy / 13.0 * 3.0 * strokeWidth + cy));
                                                 }
@@ -476,38 +479,38 @@ public final class BrushView extends View {
                                         }
                                     }
                                 }
-                                brush.pressed = true;
+                                brush.strokeDone = true;
                             }
                         }
                         // Saved after drawing so the next move interpolates from this point, width
                         // and time.
-                        brush.prevWidth = min;
+                        brush.lastWidth = min;
                         brush.lastTime = timestamp;
-                        brush.prevX = px;
-                        brush.prevY = py;
+                        brush.lastX = px;
+                        brush.lastY = py;
                     } else {
-                        float absDx = Math.abs(x - brush.prevX);
-                        float absDy = Math.abs(y - brush.prevY);
+                        float absDx = Math.abs(x - brush.lastX);
+                        float absDy = Math.abs(y - brush.lastY);
                         // Both axes must change by more than 1 pixel. A purely horizontal or
                         // vertical move is ignored and prevX/prevY stay put, so the offset keeps
                         // growing until it qualifies.
                         if (!(absDx <= 1.0F) && !(absDy <= 1.0F)) {
-                            FloatTriple last = (FloatTriple) LayoutUtil.fromEnd(1, points);
+                            FloatTriple last = (FloatTriple) MathUtil.fromEnd(1, points);
                             // Scaled by dpi for the width and smoothing maths, and converted back
                             // to pixels further down.
                             float curX = x / xDpi * 160.42105F;
                             float curY = y / yDpi * 159.49706F;
-                            float lastX = last.x / xDpi * 160.42105F;
-                            float lastY = last.y / yDpi * 159.49706F;
-                            float dist = BrushPainter.distance(lastX, lastY, curX, curY);
-                            float width = brush.strokeWidth;
+                            float lastX = last.first / xDpi * 160.42105F;
+                            float lastY = last.second / yDpi * 159.49706F;
+                            float dist = BrushPainter.distanceBetween(lastX, lastY, curX, curY);
+                            float width = brush.baseWidth;
                             int mode = brush.sizeMode;
                             int limit;
                             // Modes other than 0 to 2 keep strokeWidth and use limit 0.
                             if (mode == 0) {
                                 double pow = Math.pow(width, 0.6);
                                 double d = Math.pow(dist * 0.1F, 0.6) + pow;
-                                width = (float) (brush.strokeWidth * d / d);
+                                width = (float) (brush.baseWidth * d / d);
                                 limit = 20;
                             } else if (mode == 1) {
                                 double pow = Math.pow(width, 0.6);
@@ -538,16 +541,16 @@ public final class BrushView extends View {
                                 midX = (curX + lastX) / 2.0F;
                                 midY = (curY + lastY) / 2.0F;
                             } else if (points.size() < 3) {
-                                FloatTriple prev = (FloatTriple) LayoutUtil.fromEnd(2, points);
-                                midX = (lastX * 2.0F + curX + prev.x / xDpi * 160.42105F * 2.0F) / 5.0F;
-                                midY = (lastY * 2.0F + curY + prev.y / yDpi * 159.49706F * 2.0F) / 5.0F;
+                                FloatTriple prev = (FloatTriple) MathUtil.fromEnd(2, points);
+                                midX = (lastX * 2.0F + curX + prev.first / xDpi * 160.42105F * 2.0F) / 5.0F;
+                                midY = (lastY * 2.0F + curY + prev.second / yDpi * 159.49706F * 2.0F) / 5.0F;
                             } else {
-                                FloatTriple prev = (FloatTriple) LayoutUtil.fromEnd(2, points);
-                                FloatTriple prev2 = (FloatTriple) LayoutUtil.fromEnd(3, points);
-                                float prevX = prev.x / xDpi * 160.42105F;
-                                float prevY = prev.y / yDpi * 159.49706F;
-                                midX = (prev2.x / xDpi * 160.42105F + (lastX * 3.0F + curX * 2.0F + prevX * 2.0F)) / 8.0F;
-                                midY = (lastY * 3.0F + curY * 2.0F + (prevY * 2.0F + prev2.y / yDpi * 159.49706F)) / 8.0F;
+                                FloatTriple prev = (FloatTriple) MathUtil.fromEnd(2, points);
+                                FloatTriple prev2 = (FloatTriple) MathUtil.fromEnd(3, points);
+                                float prevX = prev.first / xDpi * 160.42105F;
+                                float prevY = prev.second / yDpi * 159.49706F;
+                                midX = (prev2.first / xDpi * 160.42105F + (lastX * 3.0F + curX * 2.0F + prevX * 2.0F)) / 8.0F;
+                                midY = (lastY * 3.0F + curY * 2.0F + (prevY * 2.0F + prev2.second / yDpi * 159.49706F)) / 8.0F;
                             }
                             float x3 = midX / 160.42105F * xDpi;
                             float y3 = midY / 159.49706F * yDpi;
@@ -561,13 +564,13 @@ public final class BrushView extends View {
                                     wt = true;
                                 }
                                 if (!wt) {
-                                    x3 = LayoutUtil.addScaledDifference(x, x3, 0.05F, x3);
+                                    x3 = MathUtil.stepToward(x, x3, 0.05F, x3);
                                 }
                                 if (Math.abs(y3 - y) / y < 0.2F) {
                                     ht = true;
                                 }
                                 if (!ht) {
-                                    y3 = LayoutUtil.addScaledDifference(y, y3, 0.05F, y3);
+                                    y3 = MathUtil.stepToward(y, y3, 0.05F, y3);
                                 }
                             }
                             float[] xym = {x3, y3, width};
@@ -577,9 +580,9 @@ public final class BrushView extends View {
                             // always blends 5:6. After that the blend weights are chosen by the
                             // relative change.
                             if (points.size() < 10) {
-                                brush.smoothedWidth = newWidth;
+                                brush.currentWidth = newWidth;
                             } else if (points.size() > 10) {
-                                float diff = brush.smoothedWidth - newWidth;
+                                float diff = brush.currentWidth - newWidth;
                                 float ratio;
                                 // A zero new width counts as no change, which also avoids dividing
                                 // by zero.
@@ -589,30 +592,30 @@ public final class BrushView extends View {
                                     ratio = diff / newWidth;
                                 }
                                 if (Math.abs(ratio) < 0.2F) {
-                                    brush.smoothedWidth = LayoutUtil.weightedBlend(brush.smoothedWidth, 2.0F, newWidth, 3.0F);
+                                    brush.currentWidth = MathUtil.weightedAverage(brush.currentWidth, 2.0F, newWidth, 3.0F);
                                 } else if (Math.abs(ratio) < 0.3F) {
-                                    brush.smoothedWidth = LayoutUtil.weightedBlend(brush.smoothedWidth, 3.0F, newWidth, 4.0F);
+                                    brush.currentWidth = MathUtil.weightedAverage(brush.currentWidth, 3.0F, newWidth, 4.0F);
                                 } else if (Math.abs(ratio) < 0.4F) {
-                                    brush.smoothedWidth = LayoutUtil.weightedBlend(brush.smoothedWidth, 4.0F, newWidth, 5.0F);
+                                    brush.currentWidth = MathUtil.weightedAverage(brush.currentWidth, 4.0F, newWidth, 5.0F);
                                 } else {
-                                    brush.smoothedWidth = LayoutUtil.weightedBlend(brush.smoothedWidth, 5.0F, newWidth, 6.0F);
+                                    brush.currentWidth = MathUtil.weightedAverage(brush.currentWidth, 5.0F, newWidth, 6.0F);
                                 }
                             } else {
-                                brush.smoothedWidth = LayoutUtil.weightedBlend(brush.smoothedWidth, 5.0F, newWidth, 6.0F);
+                                brush.currentWidth = MathUtil.weightedAverage(brush.currentWidth, 5.0F, newWidth, 6.0F);
                             }
                             int currentMode = brush.sizeMode;
                             // Modes 1 and 2 stay between 20% and 120% of strokeWidth, converted to
                             // pixels through xDpi.
                             if (currentMode == 1 || currentMode == 2) {
-                                float baseWidth = brush.strokeWidth;
-                                brush.smoothedWidth = Math.max(baseWidth * 0.2F / 160.42105F * xDpi,
-                                        Math.min(1.2F * baseWidth / 160.42105F * xDpi, brush.smoothedWidth));
+                                float baseWidth = brush.baseWidth;
+                                brush.currentWidth = Math.max(baseWidth * 0.2F / 160.42105F * xDpi,
+                                        Math.min(1.2F * baseWidth / 160.42105F * xDpi, brush.currentWidth));
                             }
-                            history.add(new IntTriple(xym[0], xym[1], brush.smoothedWidth));
+                            history.add(new IntTriple(xym[0], xym[1], brush.currentWidth));
                             // Up to two history entries there is no earlier size, so the current
                             // one is used.
-                            float prevSize = history.size() <= 2 ? brush.smoothedWidth : ((IntTriple) LayoutUtil.fromEnd(2, history)).size;
-                            float sizeStep = (brush.smoothedWidth - prevSize) / 6.0F;
+                            float prevSize = history.size() <= 2 ? brush.currentWidth : ((IntTriple) MathUtil.fromEnd(2, history)).third;
+                            float sizeStep = (brush.currentWidth - prevSize) / 6.0F;
                             float change;
                             if (prevSize == 0.0F) {
                                 change = 0.0F;
@@ -629,20 +632,20 @@ public final class BrushView extends View {
                             // The segment runs from the previously stored smoothed point to the
                             // new one. Its position and size deltas are divided by 6, as in the
                             // tail.
-                            FloatTriple prev = (FloatTriple) LayoutUtil.fromEnd(2, points);
+                            FloatTriple prev = (FloatTriple) MathUtil.fromEnd(2, points);
                             float toX = xym[0];
-                            float fromX = prev.x;
+                            float fromX = prev.first;
                             float toY = xym[1];
-                            float fromY = prev.y;
-                            brush.drawSegment(fromX, fromY, (toX - fromX) / 6.0F, (toY - fromY) / 6.0F, prevSize, sizeStep);
+                            float fromY = prev.second;
+                            brush.drawSegments(fromX, fromY, (toX - fromX) / 6.0F, (toY - fromY) / 6.0F, prevSize, sizeStep);
                             // Stores the raw touch point, not the smoothed one, so the next
                             // 1-pixel check measures finger movement.
-                            brush.prevX = x;
-                            brush.prevY = y;
-                            brush.pressed = true;
+                            brush.lastX = x;
+                            brush.lastY = y;
+                            brush.strokeDone = true;
                         }
                     }
-                    moved = brush.pressed;
+                    moved = brush.strokeDone;
                 }
                 strokeDrawn = drawn | moved;
                 invalidate();

@@ -28,35 +28,35 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
                 this.fragment.logEvent("clear", null, null);
                 final ContinuousWritingView canvas = this.fragment.writingCanvas;
                 if (canvas != null) {
-                    canvas.strokeHistory.clear();
-                    canvas.dirtyBounds.setEmpty();
+                    canvas.strokeView.clearDrawing();
+                    canvas.strokeBounds.setEmpty();
                     int i = 0;
-                    canvas.hasStrokes = false;
-                    final ArrayList pages = canvas.pages;
+                    canvas.hasStrokeBounds = false;
+                    final ArrayList pages = canvas.tiles;
                     // The size is read once. The list is not changed until the loop ends.
                     final int size = pages.size();
-                    // free every page bitmap before dropping the pages
+                    // free every tile bitmap before dropping the tiles
                     while (i < size) {
                         final Object page = pages.get(i);
                         i++;
-                        ((PageBitmap) page).bitmap.recycle();
+                        ((BitmapRegion) page).bitmap.recycle();
                     }
                     // The recycled bitmaps must not be drawn again, so the pages are dropped right
                     // after.
                     pages.clear();
                     canvas.contentBounds.setEmpty();
-                    // The layout is rebuilt only once the canvas has a width. Before that, only
-                    // the bounds and state are cleared.
+                    // The view goes back to the start (right end, top) only once the canvas has a
+                    // width. Before that, only the bounds and state are cleared.
                     if (canvas.getWidth() > 0) {
-                        canvas.columnWidth = canvas.measureColumnWidth();
-                        // The margin is 12dp converted to pixels.
-                        canvas.margin = canvas.dpToPx(12.0F);
-                        canvas.relayoutPages();
+                        canvas.offsetX = canvas.minOffsetX();
+                        // The top margin is 12dp converted to pixels.
+                        canvas.offsetY = canvas.dpToPx(12.0F);
+                        canvas.clampOffset();
                         canvas.invalidate();
-                        canvas.dispatchContentChanged();
+                        canvas.updateState();
                     }
                     canvas.invalidate();
-                    canvas.dispatchContentChanged();
+                    canvas.updateState();
                     break;
                 }
                 break;

@@ -2,7 +2,6 @@ package app.brush;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.RectF;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,21 +11,23 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.dispatch.TaskDispatcher;
 import app.writing.WidthChangeLogger;
 import app.writing.WidthSliderListener;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.Slider;
 import com.norrofen.continuouswriting.ContinuousWritingView;
 import com.norrofen.shufazidian.R;
 
-import dialog.CssSelector;
-
-import f8.g_2;
-
 import java.util.ArrayList;
 
-import l0.a_2;
+import sheets.CssSelector;
 
 import toast.NumberUtils;
 
@@ -57,28 +58,28 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                 fragment.logEvent("open_preview", null, null);
                 PreviewFragment previewFragment = new PreviewFragment();
                 previewFragment.writingView = fragment.writingCanvas;
-                int containerId = fragment.y;
+                int containerId = fragment.getId();
                 // When this value is -1 or 0, the preview fragment is dropped without being shown,
                 // even though the event is already logged.
                 if (containerId == -1 || containerId == 0) {
                     return;
                 }
-                m1.p0_2 fragmentManager = fragment.P().c();
-                m1.a_2 transaction = new m1.a_2(fragmentManager);
-                transaction.j(containerId, previewFragment, null, 1);
-                transaction.c(null);
-                transaction.f();
+                FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(containerId, previewFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             case 1:
                 fragment.logEvent("navigate_back", null, null);
-                fragment.P().c().V();
+                fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             case 2:
                 // The canvas flag is flipped first, so the button, the toast and the logged state
                 // all read the new value.
                 fragment.writingCanvas.setHandMode(!fragment.writingCanvas.handMode);
                 fragment.updateHandModeButton();
-                Toast.makeText(fragment.Q(), fragment.writingCanvas.handMode ? R.string.cw_move_mode : R.string.cw_writing_mode, 0).show();
+                Toast.makeText(fragment.requireContext(), fragment.writingCanvas.handMode ? R.string.cw_move_mode : R.string.cw_writing_mode, 0).show();
                 fragment.logEvent("toggle_hand_mode", "state", (fragment.writingCanvas != null && fragment.writingCanvas.handMode) ? "enabled" : "disabled");
                 return;
             case 3:
@@ -87,10 +88,10 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                 // further clicks only log. ContinuousWritingFragment.A clears it, so a new view
                 // gets a fresh picker.
                 if (fragment.styleDialog == null) {
-                    View root = fragment.I;
+                    View root = fragment.getView();
                     if (root instanceof FrameLayout) {
                         int[] tabTitleRes = new int[]{R.string.writing_brush, R.string.writing_color, R.string.writing_width};
-                        android.content.Context context = fragment.Q();
+                        android.content.Context context = fragment.requireContext();
                         android.content.SharedPreferences prefs = context.getApplicationContext()
                                 .getSharedPreferences("creation_writing_settings", android.content.Context.MODE_PRIVATE);
                         // A stored index outside the brush list is pulled back into range, e.g. a
@@ -102,12 +103,12 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         // must match the six entries of brushStyles and brushNameResIds, or
                         // lookups go out of bounds or slots stay null.
                         for (int row = 0; row < 2; row++) {
-                            android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(fragment.Q());
+                            android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(fragment.requireContext());
                             rowLayout.setOrientation(android.widget.LinearLayout.HORIZONTAL);
                             rowLayout.setGravity(Gravity.CENTER_VERTICAL);
                             for (int col = 0; col < 3; col++) {
                                 int index = row * 3 + col;
-                                MaterialButton brushButton = fragment.createBrushButton(fragment.k(ContinuousWritingFragment.brushNameResIds[index]));
+                                MaterialButton brushButton = fragment.createBrushButton(fragment.getString(ContinuousWritingFragment.brushNameResIds[index]));
                                 brushButton.setTextSize(15.0f);
                                 // The shared array is handed over before it is full. Every slot is
                                 // filled by the time the loops end.
@@ -129,7 +130,7 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         // Three rows of four give indexes 0 to 11, matching the twelve entries of
                         // colorPalette and colorNames.
                         for (int row = 0; row < 3; row++) {
-                            android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(fragment.Q());
+                            android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(fragment.requireContext());
                             rowLayout.setOrientation(android.widget.LinearLayout.HORIZONTAL);
                             rowLayout.setGravity(Gravity.CENTER_VERTICAL);
                             for (int col = 0; col < 4; col++) {
@@ -138,7 +139,7 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                                 colorButton.setStrokeWidth(0);
                                 int[] palette = ContinuousWritingFragment.colorPalette;
                                 // Dark text on light swatches, white text on dark ones.
-                                colorButton.setTextColor(a_2.b(palette[index]) > 0.48 ? 0xff000000 : 0xffffffff);
+                                colorButton.setTextColor(ColorUtils.calculateLuminance(palette[index]) > 0.48 ? 0xff000000 : 0xffffffff);
                                 colorButton.setBackgroundTintList(ColorStateList.valueOf(palette[index]));
                                 colorButton.setRippleColor(ColorStateList.valueOf(0x55ffffff));
                                 colorButton.setOnClickListener(new ColorBrushClickListener(fragment, index, colorButtons, 0));
@@ -152,12 +153,12 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         fragment.updateColorSelection(colorIndex, colorButtons);
                         // The colour grid sits in a scroll view, so its three 52dp rows stay
                         // reachable when the tab area is shorter.
-                        android.widget.ScrollView colorScrollView = new android.widget.ScrollView(fragment.Q());
+                        android.widget.ScrollView colorScrollView = new android.widget.ScrollView(fragment.requireContext());
                         colorScrollView.setFillViewport(true);
                         colorScrollView.addView(colorPanel);
 
                         android.widget.LinearLayout widthPanel = fragment.createBrushPanel();
-                        android.widget.TextView widthValue = new android.widget.TextView(fragment.Q());
+                        android.widget.TextView widthValue = new android.widget.TextView(fragment.requireContext());
                         // The same default of 15 and the same 5 to 30 clamp as the fragment are
                         // used, so the slider starts inside its range.
                         int width = NumberUtils.clamp(prefs.getInt("width", 15), 5, 30);
@@ -168,7 +169,7 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         widthPanel.addView(widthValue, new android.widget.LinearLayout.LayoutParams(
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                                 fragment.dp(44)));
-                        g_2 widthSlider = new g_2(fragment.Q());
+                        Slider widthSlider = new Slider(fragment.requireContext());
                         // The range and step are set before setValue, and the clamped width always
                         // falls within them.
                         widthSlider.setValueFrom(5.0f);
@@ -178,8 +179,8 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         widthSlider.setThumbRadius(fragment.dp(10));
                         widthSlider.setHaloRadius(fragment.dp(20));
                         widthSlider.setValue((float) width);
-                        widthSlider.m.add(new WidthSliderListener(fragment, widthValue, 1));
-                        widthSlider.n.add(new WidthChangeLogger(1, fragment));
+                        widthSlider.addOnChangeListener(new WidthSliderListener(fragment, widthValue, 1));
+                        widthSlider.addOnSliderTouchListener(new WidthChangeLogger(1, fragment));
                         android.widget.LinearLayout.LayoutParams sliderLayoutParams = new android.widget.LinearLayout.LayoutParams(
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                                 fragment.dp(56));
@@ -188,7 +189,7 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                         // The order of the tab contents must match tabTitleRes: brush, colour,
                         // width.
                         View[] tabContents = new View[]{brushPanel, colorScrollView, widthPanel};
-                        fragment.styleDialog = CssSelector.showTabbedPanel((FrameLayout) fragment.R(), fragment.initialTabIndex, tabTitleRes, tabContents, new TaskDispatcher(fragment, 21));
+                        fragment.styleDialog = CssSelector.createSheet((FrameLayout) fragment.requireView(), fragment.initialTabIndex, tabTitleRes, tabContents, new TaskDispatcher(fragment, 21));
                         return;
                     }
                     return;
@@ -199,21 +200,21 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                 ContinuousWritingView canvas = fragment.writingCanvas;
                 // The pending stroke is committed before the last list entry is removed.
                 canvas.commitStroke();
-                ArrayList strokes = canvas.strokes;
+                ArrayList strokes = canvas.tiles;
                 if (!strokes.isEmpty()) {
-                    ((StrokeLayer) strokes.remove(strokes.size() - 1)).bitmap.recycle();
+                    ((BitmapRegion) strokes.remove(strokes.size() - 1)).bitmap.recycle();
                     // Recompute the content bounds from the remaining strokes.
                     RectF bounds = canvas.contentBounds;
                     bounds.setEmpty();
                     int strokeCount = strokes.size();
                     for (int i = 0; i < strokeCount; i++) {
-                        StrokeLayer stroke = (StrokeLayer) strokes.get(i);
+                        BitmapRegion stroke = (BitmapRegion) strokes.get(i);
                         // The first remaining stroke seeds the bounds, and later strokes are
                         // unioned in. If no strokes remain, the bounds stay empty.
                         if (bounds.isEmpty()) {
-                            bounds.set(stroke.bounds);
+                            bounds.set(stroke.rect);
                         } else {
-                            bounds.union(stroke.bounds);
+                            bounds.union(stroke.rect);
                         }
                     }
                     // Redraw and state updates happen only when a stroke was removed. Undo on an
@@ -225,26 +226,16 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
             }
             case 5:
                 fragment.logEvent("open_more_menu", null, null);
-                Context context2 = fragment.Q();
+                Context context2 = fragment.requireContext();
                 TypedValue typedValue = new TypedValue();
                 // If the theme does not define bottomSheetDialogTheme, the stock light bottom
                 // sheet style is used instead.
                 int themeResId = !context2.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, typedValue, true) ? R.style.Theme_Design_Light_BottomSheetDialog : typedValue.resourceId;
-                m7.e_2 bottomSheetDialog = new m7.e_2(context2, themeResId);
-                bottomSheetDialog.j = true;
-                bottomSheetDialog.k = true;
-                bottomSheetDialog.p = new m7.c_2(bottomSheetDialog);
-                bottomSheetDialog.c().j(1);
-
-                TypedArray themeAttrs = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                bottomSheetDialog.n = themeAttrs.getBoolean(0, false);
-                themeAttrs.recycle();
-
-                TypedArray edgeToEdgeAttrs = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                bottomSheetDialog.n = edgeToEdgeAttrs.getBoolean(0, false);
-                edgeToEdgeAttrs.recycle();
-                LayoutInflater inflater = LayoutInflater.from(fragment.Q());
-                android.widget.FrameLayout root = new android.widget.FrameLayout(fragment.Q());
+                // The constructor makes the sheet cancelable, reads enableEdgeToEdge and drops the
+                // title.
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context2, themeResId);
+                LayoutInflater inflater = LayoutInflater.from(fragment.requireContext());
+                android.widget.FrameLayout root = new android.widget.FrameLayout(fragment.requireContext());
                 // The view is inflated against a FrameLayout parent with attachToRoot false. This
                 // lets its layout params resolve without adding it to that parent.
                 View moreView = inflater.inflate(R.layout.cw_bottom_sheet_continuous_more, root, false);

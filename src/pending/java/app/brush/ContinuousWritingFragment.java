@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,13 +15,18 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.lifecycle.l0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
 
 import app.ads.MessageDisplayer;
 import app.ads2.TaggedCallback;
 import app.callbacks.ProxyCallbacks;
-import app.dispatch.TaskRunnable;
 import app.holder.DispatchHolder;
 import app.writing.ActivityHost;
 
@@ -34,18 +40,7 @@ import database.DispatchRunnable;
 
 import download.AdPolicy;
 
-import m1.y_2;
-
 import notification.NotificationParams;
-
-import sb.q_2;
-
-import t0.f0_2;
-import t0.h0_2;
-import t0.t1_2;
-import t0.u1_2;
-import t0.w1_2;
-import t0.x1_2;
 
 import toast.NumberUtils;
 import toast.ThemeColorResolver;
@@ -54,7 +49,7 @@ import toast.ThemeColorResolver;
  * Full-screen continuous writing page. It builds the canvas and preview, restores the saved brush,
  * colour and width, and limits the extra brushes and colours to hosts with full access.
  */
-public class ContinuousWritingFragment extends y_2 {
+public class ContinuousWritingFragment extends Fragment {
     /**
      * Maps a picker index to a canvas brush style, e.g. index 1 ("goat_hair") gives style 4.
      * brushNameResIds and brushKeys follow the same order, and all three must keep six entries for
@@ -137,13 +132,13 @@ public class ContinuousWritingFragment extends y_2 {
     public DispatchHolder styleDialog;
     public int initialTabIndex;
     public boolean saveInProgress;
-    public final m1.r_2 activityLauncher = (m1.r_2) N(
-            new h.b_2(2),
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new TaggedCallback(this, 12)
     );
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.cw_fragment_continuous_writing_experiment, container, false);
         writingCanvas = root.findViewById(R.id.cw_continuous_writing_canvas);
         previewView = root.findViewById(R.id.cw_continuous_work_preview);
@@ -156,7 +151,7 @@ public class ContinuousWritingFragment extends y_2 {
         writingGestureHintText = root.findViewById(R.id.cw_continuous_writing_gesture_hint);
         this.exportManager = new ProxyCallbacks(this);
 
-        android.content.SharedPreferences prefs = Q().getApplicationContext()
+        android.content.SharedPreferences prefs = requireContext().getApplicationContext()
                 .getSharedPreferences("creation_writing_settings", Context.MODE_PRIVATE);
         // Stored indexes are clamped to the array bounds before use, so edited or stale
         // preferences cannot index out of range.
@@ -191,10 +186,10 @@ public class ContinuousWritingFragment extends y_2 {
 
         View bottomActions = root.findViewById(R.id.cw_continuous_bottom_actions);
         // This is 8dp in pixels, rounded, e.g. 22px at density 2.75.
-        int systemNavBarInsetPx = Math.round(8f * j().getDisplayMetrics().density);
+        int systemNavBarInsetPx = Math.round(8f * getResources().getDisplayMetrics().density);
         InsetsOrActionListener topBottomInsetListener = new InsetsOrActionListener(systemNavBarInsetPx, this, bottomActions);
-        h0_2.j(root, topBottomInsetListener);
-        f0_2.c(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, topBottomInsetListener);
+        ViewCompat.requestApplyInsets(root);
 
         writingCanvas.setStateListener(new MessageDisplayer(8, this, root));
         // View.post defers this until the root is attached and the current work has finished.
@@ -204,10 +199,10 @@ public class ContinuousWritingFragment extends y_2 {
     }
 
     @Override
-    public final void G() {
-        G = true;
-        if (d() instanceof HostActivity) {
-            ((MainActivity) (HostActivity) P()).logPracticeOpen("creation", "continuous_writing");
+    public final void onResume() {
+        super.onResume();
+        if (getActivity() instanceof HostActivity) {
+            ((MainActivity) (HostActivity) requireActivity()).logPracticeOpen("creation", "continuous_writing");
         }
         ThemeColorResolver.setScreenActive(this, true);
     }
@@ -217,7 +212,7 @@ public class ContinuousWritingFragment extends y_2 {
      * styleDialog lets the next style click build a new picker.
      */
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         if (writingCanvas != null) {
             writingCanvas.setStateListener(null);
         }
@@ -237,32 +232,50 @@ public class ContinuousWritingFragment extends y_2 {
         styleDialog = null;
         initialTabIndex = 0;
         ThemeColorResolver.setScreenActive(this, false);
-        G = true;
+        super.onDestroyView();
+    }
+
+    /**
+     * Canvas state, passed on by the state listener (MessageDisplayer kind 8): shows the scroll
+     * position, enables undo only with content, shows the writing hint on an empty canvas and the
+     * gesture hint that fits the current mode.
+     */
+    public final void updateWritingState(int horizontal, int vertical, boolean hasContent) {
+        if (positionText == null) {
+            return;
+        }
+        positionText.setText(getString(R.string.cw_continuous_position_format, horizontal, vertical));
+        undoButton.setEnabled(hasContent);
+        undoButton.setAlpha(hasContent ? 1.0f : 0.4f);
+        boolean hand = writingCanvas != null && writingCanvas.handMode;
+        writingHintText.setVisibility(hasContent ? View.GONE : View.VISIBLE);
+        gestureHintText.setVisibility(hand ? View.VISIBLE : View.GONE);
+        writingGestureHintText.setVisibility(!hand && !hasContent ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Rounds to the nearest pixel, e.g. 52dp at density 2.625 is 136.5, which becomes 137.
      */
     public final int dp(int value) {
-        return Math.round(value * j().getDisplayMetrics().density);
+        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     /**
      * Hosts that are not an ActivityHost get every brush and colour.
      */
     public final boolean canUseWritingFeatures() {
-        if (!(d() instanceof ActivityHost)) {
+        if (!(getActivity() instanceof ActivityHost)) {
             return true;
         }
-        return AdPolicy.hasFullAccess((MainActivity) (ActivityHost) P());
+        return AdPolicy.hasFullAccess((MainActivity) (ActivityHost) requireActivity());
     }
 
     /**
      * Logging is silent unless the host is a HostActivity.
      */
     public final void logEvent(String action, String paramName, String paramValue) {
-        if (d() instanceof HostActivity) {
-            ((MainActivity) (HostActivity) P()).logFeatureEvent("creation", action, paramName, paramValue);
+        if (getActivity() instanceof HostActivity) {
+            ((MainActivity) (HostActivity) requireActivity()).logFeatureEvent("creation", action, paramName, paramValue);
         }
     }
 
@@ -277,23 +290,23 @@ public class ContinuousWritingFragment extends y_2 {
             bitmap = writingCanvas.renderBitmap();
         } catch (OutOfMemoryError error) {
             logEvent("save_failure", "reason_code", "out_of_memory");
-            Toast.makeText(Q(), R.string.cw_save_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.cw_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // A null bitmap is treated as an empty work.
         if (bitmap == null) {
             logEvent("save_failure", "reason_code", "empty");
-            Toast.makeText(Q(), R.string.cw_please_write_something, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.cw_please_write_something, Toast.LENGTH_SHORT).show();
             return;
         }
         ProxyCallbacks exporter = exportManager;
         NotificationParams callback = new NotificationParams(this);
         // The bitmap is written out on a background thread.
-        new Thread(new TaskRunnable(11, exporter, bitmap, callback), "continuous-work-export").start();
+        new Thread(new af.DispatchRunnable(11, exporter, bitmap, callback), "continuous-work-export").start();
     }
 
     public final MaterialButton createBrushButton(String text) {
-        MaterialButton button = new MaterialButton(Q(), null, R.attr.materialButtonOutlinedStyle);
+        MaterialButton button = new MaterialButton(requireContext(), null, R.attr.materialButtonOutlinedStyle);
         button.setText(text);
         button.setTextSize(14.0f);
         button.setTextColor(0xff1d1b20);
@@ -325,7 +338,7 @@ public class ContinuousWritingFragment extends y_2 {
     }
 
     public final android.widget.LinearLayout createBrushPanel() {
-        android.widget.LinearLayout panel = new android.widget.LinearLayout(Q());
+        android.widget.LinearLayout panel = new android.widget.LinearLayout(requireContext());
         panel.setOrientation(android.widget.LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER_VERTICAL);
         panel.setPadding(dp(8), dp(8), dp(8), dp(8));
@@ -363,8 +376,8 @@ public class ContinuousWritingFragment extends y_2 {
     }
 
     /**
-     * A null window is ignored. The insets controller class is chosen by SDK level: 35+, 30+, 26+,
-     * then older.
+     * A null window is ignored. WindowCompat picks the insets controller for the SDK level (35+,
+     * 30+, 26+, then older).
      */
     public static void setupImmersiveWindow(Window win) {
         if (win == null) {
@@ -373,25 +386,15 @@ public class ContinuousWritingFragment extends y_2 {
         win.setStatusBarColor(Color.TRANSPARENT);
         win.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= 29) {
-            l0_2.m(win);
-            l0_2.y(win);
+            win.setStatusBarContrastEnforced(false);
+            win.setNavigationBarContrastEnforced(false);
         }
-        q_2.S(win, false);
+        WindowCompat.setDecorFitsSystemWindows(win, false);
         View decorView = win.getDecorView();
 
-        eb.c_2 keyboardController = new eb.c_2(decorView);
-        vi.d_2 insetsController;
-        if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new x1_2(win, keyboardController);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new w1_2(win, keyboardController);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new u1_2(win, keyboardController);
-        } else {
-            insetsController = new t1_2(win, keyboardController);
-        }
-        insetsController.s();
-        insetsController.i(519);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(win, decorView);
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
     }
 
     /**
@@ -405,13 +408,13 @@ public class ContinuousWritingFragment extends y_2 {
         } else {
             TypedValue outValue = new TypedValue();
             // A missing or zero borderless ripple resource falls back to a transparent background.
-            if (Q().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true) && outValue.resourceId != 0) {
+            if (requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true) && outValue.resourceId != 0) {
                 handButton.setBackgroundResource(outValue.resourceId);
             } else {
                 handButton.setBackgroundResource(android.R.color.transparent);
             }
         }
-        handButton.setContentDescription(k(active ? R.string.cw_continuous_hand_on : R.string.cw_continuous_hand_off));
+        handButton.setContentDescription(getString(active ? R.string.cw_continuous_hand_on : R.string.cw_continuous_hand_off));
     }
 
     /**
@@ -423,7 +426,7 @@ public class ContinuousWritingFragment extends y_2 {
                 || writingCanvas.getHeight() <= 0) {
             return;
         }
-        float density = j().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         int containerHeight = previewContainer.getHeight();
         // E.g. density 3 with an unmeasured container gives a height of 540px and a minimum of
         // 192px. A 1080px root leaves 984px, so an aspect ratio of 1.5 gives 810, and 3.0 is
@@ -431,7 +434,7 @@ public class ContinuousWritingFragment extends y_2 {
         int previewHeight = containerHeight <= 0 ? Math.round(180.0f * density) : containerHeight;
         int minWidth = Math.round(64.0f * density);
         int rootWidth = root.getWidth();
-        int availableWidth = rootWidth <= 0 ? j().getDisplayMetrics().widthPixels : rootWidth;
+        int availableWidth = rootWidth <= 0 ? getResources().getDisplayMetrics().widthPixels : rootWidth;
         // Follow the work's aspect ratio, limited to the available width.
         int width = Math.max(minWidth, Math.min(
                 Math.max(minWidth, availableWidth - Math.round(density * 32.0f)),

@@ -3,13 +3,9 @@ package app.brush;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.insets.InsetsRequester;
-import app.insets.ViewRegistry;
-import app.util.ImmersiveMode;
+import androidx.core.view.ViewCompat;
 
-import com.vungle.ads.internal.presenter.w_2;
-
-import java.util.WeakHashMap;
+import toast.ThemeColorResolver;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -22,12 +18,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
-        // Action 0 handles the writing sheet. Other values hand the dialog to the target.
+        // Action 0 handles the writing sheet.
         switch (this.action) {
-            default: {
-                w_2.a((w_2)this.target, dialogInterface);
-                break;
-            }
             case 0: {
                 final ContinuousWritingFragment fragment = (ContinuousWritingFragment)this.target;
                 // Dismissal can arrive after the fragment is detached, and the calls below need it
@@ -35,13 +27,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (!fragment.isAdded()) {
                     break;
                 }
-                ImmersiveMode.apply(fragment, true);
-                final View rootView = fragment.rootView;
+                ThemeColorResolver.setScreenActive(fragment, true);
+                final View rootView = fragment.getView();
                 if (rootView != null) {
-                    final WeakHashMap registry = ViewRegistry.views;
                     // Requests a new insets pass so the bottom padding is recomputed after the
                     // sheet closes.
-                    InsetsRequester.requestApplyInsets(rootView);
+                    ViewCompat.requestApplyInsets(rootView);
                     break;
                 }
                 break;

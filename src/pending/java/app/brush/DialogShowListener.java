@@ -4,16 +4,17 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Window;
 
-import app.dialogs.SheetDialog;
-import app.util.ImmersiveMode;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import toast.ThemeColorResolver;
 
 import database.DispatchRunnable;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final ContinuousWritingFragment fragment;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogShowListener(final ContinuousWritingFragment fragment, final SheetDialog dialog) {
+    public DialogShowListener(final ContinuousWritingFragment fragment, final BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -22,7 +23,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(final DialogInterface dialogInterface) {
         final ContinuousWritingFragment fragment = this.fragment;
         // Showing the sheet can drop immersive mode, so it is reapplied here.
-        ImmersiveMode.apply(fragment, true);
+        ThemeColorResolver.setScreenActive(fragment, true);
         final Dialog dialog = this.dialog;
         final Window window = dialog.getWindow();
         ContinuousWritingFragment.setupImmersiveWindow(window);

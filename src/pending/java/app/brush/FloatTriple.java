@@ -1,11 +1,10 @@
 package app.brush;
 
-import app.ads.LayoutUtil;
 
 /**
  * The constructor takes red, green, blue in that order, though the fields are declared in reverse.
  */
-public final class FloatTriple extends LayoutUtil {
+public final class FloatTriple {
     public final float blue;
     public final float green;
     public final float red;

@@ -2,18 +2,14 @@ package app.brush;
 
 import android.view.View;
 
-import app.flow.FlowRunner;
-import app.flowitems.FlowItem;
-import app.insets.InsetsListener;
-import app.insets.WindowInsetsHolder;
-import app.tasks.Action;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
- * One class serves two roles, and the fields mean different things in each. As an Action, owner
- * holds a FlowRunner in d, payload is the FlowItem and index is the current step. As an insets
- * listener, owner is the fragment, payload the padded view and index its base bottom padding.
+ * Insets listener of the continuous-writing page: owner is the fragment, payload the padded view
+ * and index its base bottom padding.
  */
-public final class InsetsOrActionListener implements InsetsListener, Action {
+public final class InsetsOrActionListener implements OnApplyWindowInsetsListener {
     public final Object owner;
     public final Object payload;
 
@@ -26,21 +22,11 @@ public final class InsetsOrActionListener implements InsetsListener, Action {
     }
 
     @Override
-    public Object call() {
-        com.google.android.gms.internal.consent_sdk.d_2 holder = (com.google.android.gms.internal.consent_sdk.d_2) this.owner;
-        FlowItem item = (FlowItem) this.payload;
-        FlowRunner runner = (FlowRunner) holder.d;
-        // Advances to the step after index.
-        runner.advance(item, this.index + 1, false);
-        return null;
-    }
-
-    @Override
-    public WindowInsetsHolder onApplyInsets(View view, WindowInsetsHolder windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         ContinuousWritingFragment continuousWritingFragment = (ContinuousWritingFragment) this.owner;
         View paddedView = (View) this.payload;
         // remember the bottom inset and pad the view by it on top of its base padding
-        int bottomInset = continuousWritingFragment.initialTabIndex = windowInsetsCompat.impl.getInsets(2).bottom;
+        int bottomInset = continuousWritingFragment.initialTabIndex = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         // Adds the inset to the fixed base rather than to the current padding, so repeated inset
         // passes don't stack: base 16 plus inset 48 gives 64.
         paddedView.setPadding(paddedView.getPaddingLeft(), paddedView.getPaddingTop(), paddedView.getPaddingRight(), this.index + bottomInset);

@@ -1,8 +1,7 @@
 package app.brush;
 
-import app.ads.LayoutUtil;
 
-public final class IntTriple extends LayoutUtil {
+public final class IntTriple {
     public final int blue;
     public final int green;
     public final int red;

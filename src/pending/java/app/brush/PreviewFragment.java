@@ -1,11 +1,13 @@
 package app.brush;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.fragment.ArgFragment;
-import app.util.ImmersiveMode;
+import androidx.fragment.app.Fragment;
+
+import toast.ThemeColorResolver;
 
 import com.norrofen.continuouswriting.ContinuousWritingPreviewView;
 import com.norrofen.continuouswriting.ContinuousWritingView;
@@ -13,7 +15,7 @@ import com.norrofen.continuouswriting.PinchZoomLayout;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufazidian.R;
 
-public class PreviewFragment extends ArgFragment {
+public class PreviewFragment extends Fragment {
 
     /**
      * writingView must be set before onCreateView, because the preview page takes it as its
@@ -36,21 +38,21 @@ public class PreviewFragment extends ArgFragment {
         // Nulling these lets the button listeners' null checks see that the view is gone.
         this.pageView = null;
         this.zoomLayout = null;
-        ImmersiveMode.apply(this, true);
-        this.superCalled = true;
+        ThemeColorResolver.setScreenActive(this, true);
+        super.onDestroyView();
     }
 
     @Override
     public final void onResume() {
-        this.superCalled = true;
+        super.onResume();
         if (getActivity() instanceof HostActivity) {
             ((MainActivity) (HostActivity) requireActivity()).logPracticeOpen("creation", "continuous_work_preview");
         }
-        ImmersiveMode.apply(this, true);
+        ThemeColorResolver.setScreenActive(this, true);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cw_fragment_continuous_work_preview, container, false);
 
         // Both views must exist in this layout with these types; otherwise the calls below throw.

@@ -4,18 +4,18 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alertparams.AlertParams;
-import app.alerts.AlertBuilder;
-import app.dialogs.SheetDialog;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.norrofen.shufazidian.R;
 
 public final class SaveOrClearClickListener implements View.OnClickListener {
     public final ContinuousWritingFragment fragment;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int action;
 
-    public SaveOrClearClickListener(ContinuousWritingFragment fragment, SheetDialog dialog, int n) {
+    public SaveOrClearClickListener(ContinuousWritingFragment fragment, BottomSheetDialog dialog, int n) {
         this.action = n;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -31,16 +31,14 @@ public final class SaveOrClearClickListener implements View.OnClickListener {
                 ContinuousWritingFragment frag = this.fragment;
                 // On an empty canvas, clear does nothing and no confirmation is shown.
                 if (frag.writingCanvas != null && frag.writingCanvas.hasContent()) {
-                    AlertBuilder builder = new AlertBuilder(frag.requireContext());
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(frag.requireContext());
 
                     builder.setTitle(R.string.cw_continuous_clear_action);
-                    params.message = params.context.getText(R.string.cw_continuous_clear_message);
+                    builder.setMessage(R.string.cw_continuous_clear_message);
                     // Listener codes 0 (cancel) and 1 (confirm) must match the switch in
                     // ClearDialogClickListener.
                     ClearDialogClickListener cancelListener = new ClearDialogClickListener(frag, 0);
-                    params.negativeButtonText = params.context.getText(android.R.string.cancel);
-                    params.negativeButtonListener = cancelListener;
+                    builder.setNegativeButton(android.R.string.cancel, cancelListener);
                     builder.setPositiveButton(R.string.cw_continuous_clear_action, new ClearDialogClickListener(frag, 1));
                     builder.create().show();
                 }
@@ -56,7 +54,7 @@ public final class SaveOrClearClickListener implements View.OnClickListener {
                     Toast.makeText(frag.requireContext(), R.string.cw_please_write_something, 0).show();
                     break;
                 } else if (Build.VERSION.SDK_INT < 29 && frag.requireContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    frag.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                    frag.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     break;
                 } else {
                     frag.exportWriting();

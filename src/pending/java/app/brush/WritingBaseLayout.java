@@ -17,38 +17,38 @@ public abstract class WritingBaseLayout extends FrameLayout {
         this.drawView = new BrushView(context);
         addView(drawView, new FrameLayout.LayoutParams(-1, -1));
         // 默认笔刷样式 2，线宽等级 1
-        drawView.brushStyle = 2;
-        BrushPainter painter = drawView.painter;
-        painter.brushStyle = 2;
-        painter.resetStroke();
+        drawView.brushMode = 2;
+        BrushPainter painter = drawView.brush;
+        painter.sizeMode = 2;
+        painter.updateStrokeWidth();
         painter.points.clear();
-        painter.strokes.clear();
+        painter.widths.clear();
         painter.path.reset();
-        painter.started = false;
-        painter.moved = false;
-        drawView.updateStroke();
-        drawView.setStrokeWidth(1);
+        painter.drawing = false;
+        painter.strokeDone = false;
+        drawView.applyBrushSize();
+        drawView.setBrushSize(1);
     }
     public int getBrushStyle() {
-        return drawView.brushStyle;
+        return drawView.brushMode;
     }
     public void setBrushStyle(int style) {
         // 非法样式回退为 2
         if (style != 0 && style != 1 && style != 2 && style != 3 && style != 4 && style != 5) {
             style = 2;
         }
-        drawView.brushStyle = style;
-        BrushPainter painter = drawView.painter;
-        painter.brushStyle = style == 0 || style == 1 || style == 2 || style == 3 || style == 4 || style == 5
+        drawView.brushMode = style;
+        BrushPainter painter = drawView.brush;
+        painter.sizeMode = style == 0 || style == 1 || style == 2 || style == 3 || style == 4 || style == 5
                 ? style : 2;
         // A style change drops in-progress points, strokes and path, so no stroke mixes styles.
-        painter.resetStroke();
+        painter.updateStrokeWidth();
         painter.points.clear();
-        painter.strokes.clear();
+        painter.widths.clear();
         painter.path.reset();
-        painter.started = false;
-        painter.moved = false;
-        drawView.updateStroke();
+        painter.drawing = false;
+        painter.strokeDone = false;
+        drawView.applyBrushSize();
     }
     @Override
     public final void onDetachedFromWindow() {
@@ -60,15 +60,15 @@ public abstract class WritingBaseLayout extends FrameLayout {
         }
         drawView.bitmap = null;
         drawView.canvas = null;
-        drawView.painter.canvas = null;
-        drawView.drawing = false;
-        drawView.hasWrite = false;
-        drawView.stopWrite = true;
-        drawView.lastWriteTime = 0L;
+        drawView.brush.canvas = null;
+        drawView.started = false;
+        drawView.strokeDrawn = false;
+        drawView.idle = true;
+        drawView.lastUpTime = 0L;
         super.onDetachedFromWindow();
     }
     public void setStrokeWidth(int level) {
-        drawView.setStrokeWidth(level);
+        drawView.setBrushSize(level);
     }
     public final void clearDrawing() {
         Bitmap bitmap = drawView.bitmap;
@@ -76,23 +76,23 @@ public abstract class WritingBaseLayout extends FrameLayout {
             // Clears to fully transparent and keeps the bitmap for reuse.
             drawView.bitmap.eraseColor(0);
         }
-        drawView.drawing = false;
-        drawView.hasWrite = false;
-        drawView.stopWrite = true;
-        drawView.lastWriteTime = 0L;
+        drawView.started = false;
+        drawView.strokeDrawn = false;
+        drawView.idle = true;
+        drawView.lastUpTime = 0L;
         drawView.invalidate();
     }
     public void setHasWrite(boolean b){
-        drawView.hasWrite = b;
+        drawView.strokeDrawn = b;
     }
     public void setStopWrite(boolean b){
-        drawView.stopWrite = b;
+        drawView.idle = b;
     }
     public boolean getHasWrite(){
-        return drawView.hasWrite;
+        return drawView.strokeDrawn;
     }
     public boolean getStopWrite(){
-        return drawView.stopWrite;
+        return drawView.idle;
     }
     // 获取画布内容 Bitmap
     public Bitmap getLinmoImage() {
@@ -112,18 +112,18 @@ public abstract class WritingBaseLayout extends FrameLayout {
     // 距上次书写的毫秒数，未书写时为 0
     public long getIdleTimeMillis() {
         // 0 means nothing written since creation, clearDrawing or detach.
-        if (drawView.lastWriteTime == 0L) {
+        if (drawView.lastUpTime == 0L) {
             return 0L;
         }
-        return System.currentTimeMillis() - drawView.lastWriteTime;
+        return System.currentTimeMillis() - drawView.lastUpTime;
     }
     public void setRawStrokeWidth(float width) {
         // Clamped to 5–30, so 40 becomes 30.
-        drawView.rawStrokeWidth = Math.max(5.0f, Math.min(30.0f, width));
-        drawView.updateStroke();
+        drawView.brushSize = Math.max(5.0f, Math.min(30.0f, width));
+        drawView.applyBrushSize();
     }
     public static final int defaultStyle = 0;
     public void setBrushColor(int color) {
-        drawView.painter.paint.setColor(color);
+        drawView.brush.paint.setColor(color);
     }
 }

@@ -3,8 +3,6 @@ package app.brush;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import app.ads2.TaggedCallback;
-
 import com.norrofen.continuouswriting.ContinuousWritingPreviewView;
 import com.norrofen.continuouswriting.ContinuousWritingView;
 
@@ -12,7 +10,7 @@ import java.util.ArrayList;
 
 public final class WritingTouchLayout extends WritingBaseLayout {
 
-    public TaggedCallback drawHolder;
+    public ContinuousWritingView drawHolder;
 
     public WritingTouchLayout(Context context) {
         super(context);
@@ -23,8 +21,8 @@ public final class WritingTouchLayout extends WritingBaseLayout {
         // Children handle the event first; stroke tracking follows and never changes the result.
         boolean result = super.dispatchTouchEvent(ev);
         if (drawHolder != null) {
-            // drawHolder.target must be a ContinuousWritingView.
-            ContinuousWritingView cht = (ContinuousWritingView) drawHolder.target;
+            // drawHolder is the canvas whose stroke bounds follow this stroke.
+            ContinuousWritingView cht = drawHolder;
             int motionEventAction = ev.getActionMasked();
             if (motionEventAction == MotionEvent.ACTION_DOWN) {
                 cht.expandStrokeBounds(ev.getX(), ev.getY());
@@ -49,7 +47,7 @@ public final class WritingTouchLayout extends WritingBaseLayout {
                 if (motionEventAction == MotionEvent.ACTION_UP) {
                     cht.commitStroke();
                 } else {
-                    cht.strokeView.clear();
+                    cht.strokeView.clearDrawing();
                     cht.strokeBounds.setEmpty();
                     cht.hasStrokeBounds = false;
                     cht.updateState();

@@ -28,7 +28,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                 ContinuousWritingView cw = (ContinuousWritingView) target;
                 // Returning false rejects the gesture, so onScale is never called while writeMode
                 // is false.
-                return cw.writeMode;
+                return cw.handMode;
             case 1: // PinchZoomLayout
                 // 以左上角为缩放原点
                 PinchZoomLayout pzl = (PinchZoomLayout) target;

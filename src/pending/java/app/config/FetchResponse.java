@@ -9,11 +9,11 @@ public final class FetchResponse {
 	 */
 	public final int status;
 
-	public final FetchedConfig settings;
+	public final Object settings;
 
 	public final String etag;
 
-	public FetchResponse(int status, FetchedConfig settings, String etag) {
+	public FetchResponse(int status, Object settings, String etag) {
 		this.status = status;
 		this.settings = settings;
 		this.etag = etag;

@@ -14,7 +14,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.pdf.PrintedPdfDocument;
 
-import app.ads.LayoutUtil;
+import common.MathUtil;
 
 import app.lookup.PageRenderer;
 
@@ -101,15 +101,15 @@ public final class CopybookPrintAdapter extends PrintDocumentAdapter {
                 float scale = Math.min(printableWidth / A4_WIDTH_PT, printableHeight / A4_HEIGHT_PT);
                 float contentWidth = A4_WIDTH_PT * scale;
                 float contentHeight = A4_HEIGHT_PT * scale;
-                float offsetX = LayoutUtil.centerOffset(printableWidth, contentWidth, 0.5f, margin);
-                float offsetY = LayoutUtil.centerOffset(printableHeight, contentHeight, 0.5f, content.top);
+                float offsetX = MathUtil.stepToward(printableWidth, contentWidth, 0.5f, margin);
+                float offsetY = MathUtil.stepToward(printableHeight, contentHeight, 0.5f, content.top);
                 Canvas canvas = page.getCanvas();
                 int save = canvas.save();
                 canvas.translate(offsetX, offsetY);
                 canvas.scale(scale, scale);
                 // Drawing is clipped to the A4 area so it cannot spill into the margins.
                 canvas.clipRect(0f, 0f, A4_WIDTH_PT, A4_HEIGHT_PT);
-                pageRenderer.renderPage(canvas, spec, i);
+                pageRenderer.drawPage(canvas, spec, i);
                 // One restore undoes this page's translate, scale and clip.
                 canvas.restoreToCount(save);
                 document.finishPage(page);

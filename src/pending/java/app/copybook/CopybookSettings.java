@@ -1,6 +1,7 @@
 package app.copybook;
 
-import com.norrofen.copybook.CopybookSpec;
+import com.norrofen.copybook.CopybookSpec$GridColor;
+import com.norrofen.copybook.CopybookSpec$GridType;
 
 /**
  * Immutable holder for a copybook's name, grid type and two grid colors. No field is checked for
@@ -8,11 +9,11 @@ import com.norrofen.copybook.CopybookSpec;
  */
 public final class CopybookSettings {
     public final String name;
-    public final CopybookSpec.GridType gridType;
-    public final CopybookSpec.GridColor primaryColor;
-    public final CopybookSpec.GridColor secondaryColor;
+    public final CopybookSpec$GridType gridType;
+    public final CopybookSpec$GridColor primaryColor;
+    public final CopybookSpec$GridColor secondaryColor;
 
-    public CopybookSettings(String name, CopybookSpec.GridType gridType, CopybookSpec.GridColor primaryColor, CopybookSpec.GridColor secondaryColor) {
+    public CopybookSettings(String name, CopybookSpec$GridType gridType, CopybookSpec$GridColor primaryColor, CopybookSpec$GridColor secondaryColor) {
         this.name = name;
         this.gridType = gridType;
         this.primaryColor = primaryColor;

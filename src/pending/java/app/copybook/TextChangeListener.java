@@ -10,7 +10,6 @@ import com.norrofen.shufazidian.R;
 
 import database.DispatchRunnable;
 
-import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * One watcher for three targets, chosen by type: 0 runs a DispatchRunnable, 1 updates a feedback
@@ -62,7 +61,7 @@ public final class TextChangeListener implements TextWatcher {
                 if (editable.toString().trim().isEmpty()) {
                     SealScriptFragment sealScriptFragment = (SealScriptFragment) this.target;
                     sealScriptFragment.requestId++;
-                    DisposableHelper.e(sealScriptFragment.disposables.a, null);
+                    sealScriptFragment.disposables.set(null);
                     // Mirroring is cleared here together with the flip button's description below,
                     // so the two stay in step.
                     sealScriptFragment.mirrored = false;

@@ -5,28 +5,24 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.norrofen.shufadaquan.main.MainActivity;
-import com.vungle.ads.internal.downloader.l;
-import com.vungle.ads.internal.load.i_2;
-import com.vungle.ads.internal.v2_2;
+
+import af.DispatchRunnable;
 
 import app.copybook.CopybookGeneratorFragment;
 import app.copybook.CopybookSettings;
 import app.copybook.ExportResultRunnable;
-
-import loading.LoadCallback;
 
 import util.AccessibilityHelper;
 
 import app.writing.ActivityHost;
 import app.writing.WritingPracticeFragment;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * One Runnable for several jobs. The kind value picks the job and decides how first to fourth are
- * cast. Any kind above 3 runs the default branch.
+ * cast: 2 = rewarded unlock in writing practice, 3 = worksheet PDF export.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -36,20 +32,7 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
 
     /**
-     * Always builds kind 1 and stores each argument in the field that case 1 reads for it.
-     */
-    public BackgroundTask(l downloadRequest, i_2 pendingRequest, com.vungle.ads.internal.load.c_2 adLoader,
-            com.vungle.ads.internal.downloader.c_2 downloadManager) {
-        this.kind = 1;
-        this.third = downloadRequest;
-        this.fourth = pendingRequest;
-        this.second = adLoader;
-        this.first = downloadManager;
-    }
-
-    /**
-     * Arguments go to first through fourth in order. To build kind 1 here, pass them in the order
-     * the case 1 casts expect.
+     * Arguments go to first through fourth in order.
      */
     public BackgroundTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
         this.kind = i;
@@ -62,15 +45,6 @@ public final class BackgroundTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0:
-                com.vungle.ads.internal.load.c_2.a((File) this.first, (com.vungle.ads.internal.load.c_2) this.second,
-                        (l) this.third, (i_2) this.fourth);
-                return;
-            case 1:
-                com.vungle.ads.internal.load.c_2.a((l) this.third, (i_2) this.fourth,
-                        (com.vungle.ads.internal.load.c_2) this.second,
-                        (com.vungle.ads.internal.downloader.c_2) this.first);
-                return;
             case 2: {
                 WritingPracticeFragment writingPracticeFragment = (WritingPracticeFragment) this.first;
                 String feature = (String) this.second;
@@ -118,7 +92,6 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             default:
-                v2_2.a((v2_2) this.first, (Context) this.second, (String) this.third, (LoadCallback) this.fourth);
                 return;
         }
     }

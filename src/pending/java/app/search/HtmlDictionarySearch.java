@@ -1,53 +1,49 @@
 package app.search;
 
-import app.converter.CallAdapterFactory;
-import app.converter.JsonConverterFactory;
-import app.dictionary.DictionarySearch;
 import app.lookup.DictSearchTask;
-import app.lookup.PageRenderer;
-import app.network.HttpClient;
-import app.network.HttpClientBuilder;
+import app.repository.SearchProvider;
 import app.network.response.MultiTypeHolder;
 
 import com.norrofen.shufadaquan.data.IDict;
 
-import java.util.ArrayList;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import operator.MapSingle;
+import okhttp3.OkHttpClient;
 
-import reactive.Single;
-
-import rx.IoScheduler;
-
-import scheduler.AndroidSchedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class HtmlDictionarySearch
-  implements DictionarySearch
+  implements SearchProvider
 {
   @Override
-  public final Single search(String word, String dict)
+  public final Maybe<List> search(String word, String dict)
   {
     MultiTypeHolder.getInstance();
     // Every search builds a new client and service adapter, with connect, read and write timeouts
     // of 30 seconds each.
-    HttpClientBuilder localHttpClientBuilder = new HttpClientBuilder();
+    OkHttpClient.Builder localHttpClientBuilder = new OkHttpClient.Builder();
     TimeUnit localTimeUnit = TimeUnit.SECONDS;
     localHttpClientBuilder.connectTimeout(30L, localTimeUnit);
     localHttpClientBuilder.readTimeout(30L, localTimeUnit);
     localHttpClientBuilder.writeTimeout(30L, localTimeUnit);
-    HttpClient localHttpClient = new HttpClient(localHttpClientBuilder);
-    PageRenderer localPageRenderer = new PageRenderer(15);
-    localPageRenderer.setBaseUrl("https://www.shufazidian.com/");
-    Object localObject = new JsonConverterFactory(2);
-    ((ArrayList)localPageRenderer.converterFactories).add(localObject);
-    localObject = new CallAdapterFactory(1);
-    ((ArrayList)localPageRenderer.callAdapterFactories).add(localObject);
-    localPageRenderer.client = localHttpClient;
+    OkHttpClient localHttpClient = localHttpClientBuilder.build();
+    Retrofit.Builder localPageRenderer = new Retrofit.Builder();
+    localPageRenderer.baseUrl("https://www.shufazidian.com/");
+    localPageRenderer.addConverterFactory(ScalarsConverterFactory.create());
+    localPageRenderer.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+    localPageRenderer.client(localHttpClient);
     // The request runs on the IO scheduler and its result is delivered on the Android main thread.
-    io.reactivex.internal.operators.observable.a_2 localObservable = ((IDict)localPageRenderer.build().create(IDict.class)).searchWord(word, dict).subscribeOn(IoScheduler.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+    Observable<String> localObservable = ((IDict)localPageRenderer.build().create(IDict.class)).searchWord(word, dict).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     // The response is mapped by a DictSearchTask that holds this search and the searched word.
-    return new MapSingle(localObservable, new DictSearchTask(this, word), 3);
+    return localObservable.map(new DictSearchTask(this, word)).map(list -> (List) list).singleElement();
   }
   
   @Override
@@ -55,5 +51,12 @@ public final class HtmlDictionarySearch
   {
     // Fixed identifier for this search source.
     return "shufazidian_html";
+  }
+
+  @Override
+  public final String contentType()
+  {
+    // Results are read from the search page's HTML.
+    return "text/html";
   }
 }

@@ -4,22 +4,18 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import ads.AdConfig;
+import app.tasks.ExecutorTask;
 
-import app.tasks.PendingTask;
+import bitmap.ViewBitmapHelper;
+
+import com.norrofen.shared.utils.MediaUtil;
+import com.permissionx.guolindev.PermissionX;
 
 import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
 import com.norrofen.shufazidian.R;
-
-import common.Helpers;
-
-import compat.PermissionCompat;
-
-import gallery.GallerySaver;
-
-import permission.PermissionRequest;
 
 import toast.Logger2;
 
@@ -40,30 +36,31 @@ public final class ArtSignatureClickListener implements View.OnClickListener {
                 {
                     ArtSignatureFragment fragment = this.fragment;
                     // A result of 0 is PERMISSION_GRANTED.
-                    if (PermissionCompat.checkSelfPermission(fragment.P(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                        Bitmap bitmap = Helpers.captureBitmap(fragment.signatureView);
+                    if (ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        Bitmap bitmap = ViewBitmapHelper.getBitmapFromView(fragment.signatureImage);
                         // A null capture shows the save-failed toast instead of saving.
                         if (bitmap == null) {
-                            Logger2.showToast(fragment.d(), fragment.k(R.string.save_failed));
+                            Logger2.show(fragment.getActivity(), fragment.getString(R.string.save_failed));
                         } else {
-                            GallerySaver.saveBitmap(fragment.d(), bitmap);
+                            MediaUtil.saveImage(fragment.getActivity(), bitmap);
                         }
                     } else if (Build.VERSION.SDK_INT < 33) {
                         // Storage permission is only requested below Android 13
-                        FragmentActivity activity = fragment.P();
-                        PermissionRequest request = new PermissionRequest(19, false);
-                        request.activity = activity;
-                        // Saving after the user grants permission is left to the AdConfig
-                        // continuation. Nothing is saved here.
-                        request.request("android.permission.WRITE_EXTERNAL_STORAGE").then(new AdConfig(fragment, 28));
+                        FragmentActivity activity = fragment.requireActivity();
+                        // Once granted, the click runs again and takes the granted path; a refusal
+                        // is told. Nothing is saved here.
+                        PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request((allGranted, granted, denied) -> {
+                            if (allGranted) onClick(v);
+                            else Logger2.show(fragment.getActivity(), fragment.getString(R.string.save_failed_by_permission));
+                        });
                     } else {
                         // Same capture-and-save path as the granted case, with no permission
                         // request.
-                        Bitmap bitmap = Helpers.captureBitmap(fragment.signatureView);
+                        Bitmap bitmap = ViewBitmapHelper.getBitmapFromView(fragment.signatureImage);
                         if (bitmap == null) {
-                            Logger2.showToast(fragment.d(), fragment.k(R.string.save_failed));
+                            Logger2.show(fragment.getActivity(), fragment.getString(R.string.save_failed));
                         } else {
-                            GallerySaver.saveBitmap(fragment.d(), bitmap);
+                            MediaUtil.saveImage(fragment.getActivity(), bitmap);
                         }
                     }
                     return;
@@ -71,14 +68,14 @@ public final class ArtSignatureClickListener implements View.OnClickListener {
             default:
                 {
                     ArtSignatureFragment fragment = this.fragment;
-                    fragment.nameInput.setText("");
-                    fragment.clearButton.setVisibility(View.GONE);
+                    fragment.signatureText.setText("");
+                    fragment.signatureTextLayout.setEndIconVisible(false);
                     // Clears the stored text together with the field so the two stay in step.
-                    fragment.signatureText = "";
-                    // Focus and the posted task only run while fragment.f() is non-null.
-                    if (fragment.f() != null) {
-                        fragment.nameInput.requestFocus();
-                        fragment.nameInput.post(new PendingTask(fragment, 29));
+                    fragment.lastSignature = "";
+                    // Focus and the posted task only run while fragment.getContext() is non-null.
+                    if (fragment.getContext() != null) {
+                        fragment.signatureText.requestFocus();
+                        fragment.signatureText.post(new ExecutorTask(fragment, 29));
                     }
                     return;
                 }

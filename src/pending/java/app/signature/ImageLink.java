@@ -1,13 +1,11 @@
 package app.signature;
 
-import app.ads.LayoutUtil;
-
 import java.util.Objects;
 
 /**
  * Signature image link in its https form, together with the original link.
  */
-public final class ImageLink extends LayoutUtil {
+public final class ImageLink {
     public final String url;
     public final String original;
 

@@ -48,6 +48,6 @@ public final class LibraryVersion {
         sb.append("LibraryVersion{libraryName=");
         sb.append(name);
         sb.append(", version=");
-        return androidx.recyclerview.widget.c_2.s(ver, "}", sb);
+        return sb.append(ver).append("}").toString();
     }
 }

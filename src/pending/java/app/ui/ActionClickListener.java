@@ -21,7 +21,7 @@ import com.norrofen.shufadaquan.history.HistoryFragment;
 import com.norrofen.shufadaquan.zidian.HanziFullImageFragment;
 import com.norrofen.shufazidian.R;
 
-import m1.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * One listener is shared by several screens, and actionType fixes both the target type and the
@@ -50,9 +50,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 String keyword = ((String[]) this.payload)[0];
 
                 // Check if user tapped the "more" button
-                if (keyword.equals(dictTab.k(R.string.more_mark))) {
+                if (keyword.equals(dictTab.getString(R.string.more_mark))) {
                     // Navigate to full image viewer
-                    g_2.t(dictTab.P());
+                    g_2.t(dictTab.requireActivity());
                     // Returning here skips normalization, so the more-marker is never written back
                     // into the array.
                     dictTab.navigateTo(new HanziFullImageFragment());
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 // Normalize the keyword using the dictionary database
-                String normalized = dictTab.dictDatabase.normalize(((String[]) this.payload)[0]);
+                String normalized = dictTab.dictDatabase.toSimplified(((String[]) this.payload)[0]);
                 ((String[]) this.payload)[0] = normalized;
 
                 // Hide history, show results
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dictTab.resultGrid.setVisibility(View.VISIBLE);
 
                 String query = ((String[]) this.payload)[0];
-                y_2 parent = dictTab.x;
+                Fragment parent = dictTab.getParentFragment();
 
                 // The search box is mirrored only when this tab sits inside a DictFragment. A null
                 // searchBox also skips recording submittedWord.
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 dictTab.loadResults(((String[]) this.payload)[0]);
-                g_2.t(dictTab.P());
+                g_2.t(dictTab.requireActivity());
                 return;
 
             case 1:
@@ -94,11 +94,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The address is appended to the mailto scheme as given.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedback.k(R.string.feedback_email_subject));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedback.getString(R.string.feedback_email_subject));
                 try {
                     // With no app able to handle SENDTO, the catch copies the address to the
                     // clipboard instead, so a missing mail client never surfaces as a crash.
-                    feedback.Z(emailIntent);
+                    feedback.startActivity(emailIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
                     feedback.copyEmailToClipboard(email);
@@ -110,14 +110,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 String bSearchTerm = ((String[]) this.payload)[0];
 
                 // Check if user tapped "more" — navigate to full history
-                if (bSearchTerm.equals(bSearch.k(R.string.more_mark))) {
-                    g_2.t(bSearch.P());
+                if (bSearchTerm.equals(bSearch.getString(R.string.more_mark))) {
+                    g_2.t(bSearch.requireActivity());
                     bSearch.navigateTo(new HistoryFragment());
                     return;
                 }
 
                 // Normalize and run
-                ((String[]) this.payload)[0] = bSearch.preferences.normalize(((String[]) this.payload)[0]);
+                ((String[]) this.payload)[0] = bSearch.preferences.toSimplified(((String[]) this.payload)[0]);
                 bSearch.historyLayout.setVisibility(View.GONE);
                 bSearch.resultGrid.setVisibility(View.VISIBLE);
                 bSearch.runSearch(((String[]) this.payload)[0]);
@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LanrotiaViewPagerFragment pager = (LanrotiaViewPagerFragment) this.target;
                 ImageView anchor = (ImageView) this.payload;
                 // The popup is anchored to the tapped image passed as payload.
-                PopupMenu popup = new PopupMenu(pager.P(), anchor);
+                PopupMenu popup = new PopupMenu(pager.requireActivity(), anchor);
                 popup.getMenuInflater().inflate(R.menu.menu_lanrotia_fullimage, popup.getMenu());
                 popup.setOnMenuItemClickListener(new LanrotiaViewPagerMenuListener(pager));
                 popup.show();

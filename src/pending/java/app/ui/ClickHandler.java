@@ -12,11 +12,10 @@ import com.norrofen.shufadaquan.favorite.DictFavoriteFragment;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.seal.SealScriptFragment;
 import com.norrofen.shufazidian.R;
-import com.youth.banner.adapter.BannerAdapter;
 
-import dialogs.DialogUtils;
+import ui.AdSizeFactory;
 
-import fragments.ArgFragment;
+import androidx.fragment.app.Fragment;
 
 import home.LockAction;
 
@@ -56,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 // The pager gets a snapshot, so later changes to results do not
                                 // shift its indexes.
                                 ArrayList resultsCopy = new ArrayList(((DictTabFragment) finalContext).results);
-                                ArgFragment viewPagerFragment = new DictViewPagerFragment();
+                                Fragment viewPagerFragment = new DictViewPagerFragment();
                                 Bundle args = new Bundle();
                                 args.putInt("startImageIndex", pos);
                                 // imageCount always equals the list size, and startImageIndex
@@ -71,11 +70,11 @@ public final class ClickHandler implements View.OnClickListener {
                         default: {
                             // This path does not check pos against the size of favorites.
                             DictFavoriteFragment favoriteFragment = (DictFavoriteFragment) finalContext;
-                            ArgFragment viewPagerFragment = new DictViewPagerFragment();
+                            Fragment viewPagerFragment = new DictViewPagerFragment();
                             Bundle args = new Bundle();
                             args.putInt("startImageIndex", pos);
-                            args.putInt("imageCount", favoriteFragment.favorites.size());
-                            args.putSerializable("itemList", favoriteFragment.favorites);
+                            args.putInt("imageCount", favoriteFragment.dataList.size());
+                            args.putSerializable("itemList", favoriteFragment.dataList);
                             viewPagerFragment.setArguments(args);
                             favoriteFragment.navigateTo(viewPagerFragment);
                             break;
@@ -84,15 +83,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             }
-            case 1:
-                BannerAdapter.a((BannerAdapter) this.target, position, view);
-                return;
             default: {
                 SealScriptFragment fragment = (SealScriptFragment) this.target;
                 final int safePos = position;
                 // When isFontLocked is true, selection happens straight away and the dialog is
                 // skipped.
-                if (fragment.isFontLocked(safePos)) {
+                if (fragment.isFontUnlocked(safePos)) {
                     fragment.onFontSelected(safePos);
                     return;
                 }
@@ -109,10 +105,10 @@ public final class ClickHandler implements View.OnClickListener {
                     option = new LockedFeatureOption(fragment, font, host, safePos);
                 }
 
-                DialogUtils.showChoiceDialog(
+                AdSizeFactory.showUpgradeDialog(
                         fragment,
                         fragment.getString(R.string.writing_subscription_brush_title),
-                        fragment.formatString(new Object[]{fragment.getString(font.nameRes)}, R.string.writing_subscription_brush_message),
+                        fragment.getString(R.string.writing_subscription_brush_message, new Object[]{fragment.getString(font.nameResId)}),
                         new LockAction(10, fragment, font),
                         option);
             }

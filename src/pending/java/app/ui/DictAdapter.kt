@@ -1,7 +1,5 @@
 package app.ui
 
-import ads_mobile_sdk.bu1
-import ads_mobile_sdk.c7_2
 import app.ads.RetryCallback
 import app.config.AppFlags
 import app.consent.ConsentManager
@@ -24,9 +22,15 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesPlacement
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions
+import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import com.norrofen.shufadaquan.model.DictWordInfo
 import com.norrofen.shufazidian.R
 import download.AdPolicy
@@ -42,7 +46,9 @@ class DictAdapter(
     val items: ArrayList<DictWordInfo>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var nativeAd: bu1? = null
+    var nativeAd: NativeAd? = null
+    /** What a tap on a result opens; ClickHandler reads it. Null taps do nothing. */
+    var adLoader: app.ads2.TaggedCallback? = null
     var isLoading = false
     var adFailed = false
     var retryCount = 0
@@ -164,30 +170,14 @@ class DictAdapter(
 
         val adUnitId = context.getString(R.string.native_ad_unit_id)
         val allowedAdTypes = Collections.singletonList(NativeAd.NativeAdType.NATIVE)
-        val adRequest = b7.g_2(
+        val adRequest = NativeAdRequest.Builder(
             adUnitId,
-            LinkedHashSet(),
-            null,
-            LinkedHashMap(),
-            Bundle(),
-            HashSet(),
-            HashSet(),
-            LinkedHashMap(),
-            null,
-            wg.j_2.Y(allowedAdTypes),
-            emptyList(),
-            false,
-            NativeAd.NativeMediaAspectRatio.UNKNOWN,
-            AdChoicesPlacement.TOP_RIGHT,
-            o3.g_2(true, false, false),
-            null,
-            false,
-            false,
-            null,
-            emptyList(),
-            false,
-            false
+            allowedAdTypes
         )
+            .setMediaAspectRatio(NativeAd.NativeMediaAspectRatio.UNKNOWN)
+            .setAdChoicesPlacement(AdChoicesPlacement.TOP_RIGHT)
+            .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
+            .build()
         // The request waits for initialization, and both callbacks carry currentRequestId so that
         // stale results can be matched.
         AdsInitializer.whenInitialized(
@@ -252,12 +242,12 @@ class DictAdapter(
             val nativeAdView = holder.adView
             val ad = nativeAd
             if (ad == null) {
-                val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)
-                val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)
-                val headlineView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-                val bodyView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-                val callToActionView = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-                val iconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
+                val mediaView = nativeAdView.requireViewById<MediaView>(R.id.ad_media)
+                val mediaContainer = nativeAdView.requireViewById<View>(R.id.ad_media_container)
+                val headlineView = nativeAdView.requireViewById<TextView>(R.id.ad_headline)
+                val bodyView = nativeAdView.requireViewById<TextView>(R.id.ad_body)
+                val callToActionView = nativeAdView.requireViewById<Button>(R.id.ad_call_to_action)
+                val iconView = nativeAdView.requireViewById<ImageView>(R.id.ad_app_icon)
                 val defaultMediaHeight = 210.dpToPx()
                 val containerParams = mediaContainer.layoutParams
                 // A recycled holder may still carry the height set for an earlier ad, so the
@@ -274,19 +264,19 @@ class DictAdapter(
                 iconView.visibility = View.GONE
                 return
             }
-            val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)
-            val mediaContainer = nativeAdView.findViewById<View>(R.id.ad_media_container)
-            val headlineView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-            val bodyView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-            val callToActionView = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-            val iconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
+            val mediaView = nativeAdView.requireViewById<MediaView>(R.id.ad_media)
+            val mediaContainer = nativeAdView.requireViewById<View>(R.id.ad_media_container)
+            val headlineView = nativeAdView.requireViewById<TextView>(R.id.ad_headline)
+            val bodyView = nativeAdView.requireViewById<TextView>(R.id.ad_body)
+            val callToActionView = nativeAdView.requireViewById<Button>(R.id.ad_call_to_action)
+            val iconView = nativeAdView.requireViewById<ImageView>(R.id.ad_app_icon)
 
             nativeAdView.setHeadlineView(headlineView)
             nativeAdView.setBodyView(bodyView)
             nativeAdView.setCallToActionView(callToActionView)
             nativeAdView.setIconView(iconView)
 
-            val mediaContent: c7_2? = ad.p
+            val mediaContent: MediaContent? = ad.mediaContent
             if (mediaContent == null) {
                 mediaContainer.visibility = View.GONE
                 mediaView.visibility = View.GONE
@@ -310,10 +300,10 @@ class DictAdapter(
                 }
             }
 
-            val icon = ad.m
-            val callToActionText = ad.g
-            val bodyText = ad.f
-            headlineView.setText(ad.d)
+            val icon = ad.icon
+            val callToActionText = ad.callToAction
+            val bodyText = ad.body
+            headlineView.setText(ad.headline)
 
             if (bodyText == null) {
                 bodyView.visibility = View.GONE
@@ -332,11 +322,11 @@ class DictAdapter(
             if (icon == null) {
                 iconView.visibility = View.GONE
             } else {
-                iconView.setImageDrawable(icon.wrapped as Drawable)
+                iconView.setImageDrawable(icon.drawable as Drawable)
                 iconView.visibility = View.VISIBLE
             }
 
-            nativeAdView.a(ad, mediaView)
+            nativeAdView.registerNativeAd(ad, mediaView)
             return
         }
 
@@ -358,8 +348,8 @@ class DictAdapter(
         vholder.image.apply {
             setImageDrawable(null)
             val imageManager = ImageManager.getInstance()
-            val imageLoader = ie.d_2.q()
-            imageLoader.o(item.thumbnailUrl, j.y_2(this), imageManager.displayOptions as ie.c_2, null)
+            val imageLoader = ImageLoader.getInstance()
+            imageLoader.displayImage(item.thumbnailUrl, ImageViewAware(this), imageManager.libConfig as DisplayImageOptions, null)
         }
 
         vholder.label.apply {
@@ -373,7 +363,7 @@ class DictAdapter(
         }
 
         // Receives the index into items, not the adapter position.
-        vholder.itemView.setOnClickListener(DictItemClickListener(dictPosition, 0, this))
+        vholder.itemView.setOnClickListener(ClickHandler(dictPosition, 0, this))
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.norrofen.shufadaquan.model.DictWordInfo;
  * Page listener that keeps the fragment's current word and page label in step with the selected
  * page.
  */
-public final class DictPageChangeListener implements app.pager.PageListener {
+public final class DictPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final DictViewPagerFragment fragment;
     public final int pageCount;
 
@@ -16,15 +16,15 @@ public final class DictPageChangeListener implements app.pager.PageListener {
         this.pageCount = i;
     }
 
-    @Override // app.pager.PageListener
-    public final void onPageScrolled(int i, float f) {
+    @Override // ViewPager.OnPageChangeListener
+    public final void onPageScrolled(int i, float f, int px) {
     }
 
-    @Override // app.pager.PageListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int i) {
     }
 
-    @Override // app.pager.PageListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageSelected(int i) {
         DictViewPagerFragment dictViewPagerFragment = this.fragment;
         // Position i indexes imageList directly, so the list must hold an entry for every page
@@ -33,6 +33,6 @@ public final class DictPageChangeListener implements app.pager.PageListener {
         dictViewPagerFragment.refreshFavoriteIcon();
         // Shows a 1-based label against the count fixed at construction: position 0 of 12 pages
         // reads "1/12".
-        dictViewPagerFragment.pageInfoView.setText(androidx.recyclerview.widget.c_2.D(String.valueOf(i + 1), "/", String.valueOf(this.pageCount)));
+        dictViewPagerFragment.pageInfoView.setText(String.valueOf(i + 1) + "/" + String.valueOf(this.pageCount));
     }
 }

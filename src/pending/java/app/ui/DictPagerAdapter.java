@@ -8,39 +8,41 @@ import com.norrofen.shufadaquan.dict.WordDetailFragment;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.fragment.ArgFragment;
-import app.fragment.FragmentHostManager;
-import app.fragment.ViewAttachListener;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
-public final class DictPagerAdapter extends ViewAttachListener {
+public final class DictPagerAdapter extends FragmentStatePagerAdapter {
     public final DictViewPagerFragment fragment;
 
-    public DictPagerAdapter(DictViewPagerFragment dictViewPagerFragment, FragmentHostManager fragmentManager) {
+    public DictPagerAdapter(DictViewPagerFragment dictViewPagerFragment, FragmentManager fragmentManager) {
         super(fragmentManager, 0);
         this.fragment = dictViewPagerFragment;
     }
 
-    @Override // app.fragment.ViewAttachListener
+    @Override // FragmentStatePagerAdapter
     public final int getCount() {
         // The count is read from imageList on every call, so the pages follow the list's current
         // size.
         return this.fragment.imageList.size();
     }
 
-    @Override // app.fragment.ViewAttachListener
-    public final ArgFragment getItem(int i) {
+    @Override // FragmentStatePagerAdapter
+    public final Fragment getItem(int i) {
         ArrayList arrayList = this.fragment.imageList;
         // Each call creates a new page fragment. The word reaches it only through the "imageItem"
         // argument, so list entries must be Serializable.
-        ArgFragment dictPageFragment = new WordDetailFragment();
+        Fragment dictPageFragment = new WordDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("imageItem", (Serializable) arrayList.get(i));
         dictPageFragment.setArguments(bundle);
         return dictPageFragment;
     }
 
-    @Override // app.fragment.ViewAttachListener
-    public final void setPrimaryItem(Object obj) {
+    @Override // FragmentStatePagerAdapter
+    public final void setPrimaryItem(ViewGroup container, int position, Object obj) {
+        super.setPrimaryItem(container, position, obj);
         // The cast holds because getItem only ever creates WordDetailFragment pages.
         WordDetailFragment wordDetailFragment = (WordDetailFragment) obj;
         DictViewPagerFragment dictViewPagerFragment = this.fragment;

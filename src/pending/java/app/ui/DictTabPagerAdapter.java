@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.viewpager.widget.ViewPager;
+import android.view.ViewGroup;
 
 import com.norrofen.shufadaquan.dict.DictFragment;
 import com.norrofen.shufadaquan.dict.DictTabFragment;
@@ -8,15 +8,15 @@ import com.norrofen.shufadaquan.dict.DictTabFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.o0;
-import m1.u0_2;
-import m1.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * One adapter class serves several pagers. Only mode 0 treats its pages as dictionary tabs; every
  * other mode uses the plain lists.
  */
-public final class DictTabPagerAdapter extends u0_2 {
+public final class DictTabPagerAdapter extends FragmentPagerAdapter {
     public final int mode;
     public final List fragments;
     public final List titles;
@@ -25,7 +25,7 @@ public final class DictTabPagerAdapter extends u0_2 {
      * The page count comes from fragments, while d(i) reads titles at the same index. Titles must
      * therefore have at least as many entries as fragments.
      */
-    public DictTabPagerAdapter(o0 fragmentManager, ArrayList fragments, List titles, int mode) {
+    public DictTabPagerAdapter(FragmentManager fragmentManager, ArrayList fragments, List titles, int mode) {
         super(fragmentManager, 1);
         this.mode = mode;
         this.fragments = fragments;
@@ -33,7 +33,7 @@ public final class DictTabPagerAdapter extends u0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (this.mode) {
             case 0:
                 return this.fragments.size();
@@ -43,7 +43,7 @@ public final class DictTabPagerAdapter extends u0_2 {
     }
 
     @Override
-    public final CharSequence d(int i) {
+    public final CharSequence getPageTitle(int i) {
         switch (this.mode) {
             case 0:
                 return (CharSequence) this.titles.get(i);
@@ -53,27 +53,27 @@ public final class DictTabPagerAdapter extends u0_2 {
     }
 
     @Override
-    public Object e(ViewPager container, int i) {
+    public Object instantiateItem(ViewGroup container, int i) {
         switch (this.mode) {
             case 0:
                 // Mode 0 stamps the sort code for position i onto whatever fragment the superclass
                 // call returns, so that page carries its position's code. The cast fails if it is
                 // not a DictTabFragment.
-                DictTabFragment fragment = (DictTabFragment) super.e(container, i);
+                DictTabFragment fragment = (DictTabFragment) super.instantiateItem(container, i);
                 fragment.sortCode = DictFragment.getSortCode(i);
                 return fragment;
             default:
-                return super.e(container, i);
+                return super.instantiateItem(container, i);
         }
     }
 
     @Override
-    public final y_2 k(int i) {
+    public final Fragment getItem(int i) {
         switch (this.mode) {
             case 0:
                 return (DictTabFragment) this.fragments.get(i);
             default:
-                return (y_2) ((ArrayList) this.fragments).get(i);
+                return (Fragment) ((ArrayList) this.fragments).get(i);
         }
     }
 }

@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norrofen.shufadaquan.dict.DictViewPagerFragment;
 import com.norrofen.shufadaquan.dict.WordDetailFragment;
@@ -21,10 +25,8 @@ import com.norrofen.shufazidian.R;
 
 import app.ads2.TaggedCallback;
 import app.analytics.AnalyticsLogger;
-import app.callback.MultiCallback;
-import database.DatabaseHelper;
-import m1.p0_2;
-import m1.y_2;
+import com.permissionx.guolindev.PermissionX;
+import android.database.sqlite.SQLiteOpenHelper;
 import toast.Logger2;
 import toast.ThemeColorResolver;
 
@@ -46,31 +48,31 @@ public final class DictViewPagerClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Open Danzi Linmo fragment with image and metadata
-                y_2 linmoFragment = new DanziLinmoFragment();
+                Fragment linmoFragment = new DanziLinmoFragment();
                 Bundle args = new Bundle();
                 DictViewPagerFragment frag = this.fragment;
                 // This reads currentWord without a null check, so it must be set before this
                 // click.
                 args.putString("imageUrl", frag.currentWord.getImageUrl());
                 args.putString("word", frag.currentWord.getWord());
-                linmoFragment.U(args);
+                linmoFragment.setArguments(args);
 
-                p0_2 fm = frag.P().c();
-                m1.a_2 transaction = new m1.a_2(fm);
-                transaction.j(R.id.fragment_container, linmoFragment, null, 1);
-                transaction.c("null");
-                transaction.f();
+                FragmentManager fm = frag.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.fragment_container, linmoFragment, null);
+                transaction.addToBackStack("null");
+                transaction.commit();
                 break;
 
             case 1:
                 DictViewPagerFragment frag2 = this.fragment;
-                if (i0.c_2.a(frag2.P(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ContextCompat.checkSelfPermission(frag2.requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                     frag2.saveImage();
                 } else if (Build.VERSION.SDK_INT < 33) {
-                    FragmentActivity activity = frag2.P();
-                    MultiCallback wrapper = new MultiCallback(19, false);
-                    wrapper.target = activity;
-                    wrapper.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new TaggedCallback(frag2, 3));
+                    FragmentActivity activity = frag2.requireActivity();
+                    TaggedCallback wrapper = new TaggedCallback(frag2, 3);
+                    PermissionX.init(activity).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .request((allGranted, granted, denied) -> wrapper.onSaveResult(allGranted));
                 } else {
                     frag2.saveImage();
                 }
@@ -80,7 +82,7 @@ public final class DictViewPagerClickListener implements View.OnClickListener {
                 DictViewPagerFragment frag3 = this.fragment;
 
                 // Check if character is already in favorites
-                DatabaseHelper dbHelper = frag3.database;
+                SQLiteOpenHelper dbHelper = frag3.database;
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 String[] whereArgs = new String[]{frag3.currentWord.getThumbnailUrl()};
                 // Favorites are keyed by thumbnail_url, so two words sharing a thumbnail count as
@@ -91,18 +93,18 @@ public final class DictViewPagerClickListener implements View.OnClickListener {
 
                 if (isFavorite) {
                     // Remove from favorites
-                    DatabaseHelper deleteHelper = frag3.database;
+                    SQLiteOpenHelper deleteHelper = frag3.database;
                     String[] deleteArgs = new String[]{frag3.currentWord.getThumbnailUrl()};
                     int deleted = deleteHelper.getWritableDatabase().delete("dictfavorite", "thumbnail_url = ?", deleteArgs);
                     // The icon and toast update only when a row was actually removed. Deleting 0
                     // rows leaves the UI unchanged.
                     if (deleted > 0) {
                         frag3.refreshFavoriteIcon();
-                        Logger2.show(frag3.P(), frag3.k(R.string.delete_from_favorite));
+                        Logger2.show(frag3.requireActivity(), frag3.getString(R.string.delete_from_favorite));
                     }
                 } else {
                     // Add to favorites
-                    DatabaseHelper insertHelper = frag3.database;
+                    SQLiteOpenHelper insertHelper = frag3.database;
                     DictWordInfo wordInfo = frag3.currentWord;
                     String timestamp = ThemeColorResolver.currentTime();
                     ContentValues values = new ContentValues();
@@ -116,13 +118,13 @@ public final class DictViewPagerClickListener implements View.OnClickListener {
                     // only for a successful insert.
                     if (rowId != -1L) {
                         frag3.refreshFavoriteIcon();
-                        Logger2.show(frag3.P(), frag3.k(R.string.add_to_favorite_success));
+                        Logger2.show(frag3.requireActivity(), frag3.getString(R.string.add_to_favorite_success));
 
                         Bundle analyticsData = new Bundle();
                         analyticsData.putString("content_type", "dictionary_character");
-                        AnalyticsLogger.logEvent(frag3.Q(), "favorite_added", analyticsData);
+                        AnalyticsLogger.logEvent(frag3.requireContext(), "favorite_added", analyticsData);
                     } else {
-                        Logger2.show(frag3.P(), frag3.k(R.string.add_to_favorite_failed));
+                        Logger2.show(frag3.requireActivity(), frag3.getString(R.string.add_to_favorite_failed));
                     }
                 }
                 break;

@@ -3,16 +3,13 @@ package app.ui;
 import android.view.View;
 
 import app.dispatch.TaskDispatcher;
-import app.tasks.PendingTask;
+import app.tasks.ExecutorTask;
 
 import com.norrofen.shufadaquan.lanrotia.LanrotiaSearchFragment;
 import com.norrofen.shufadaquan.dict.DictFragment;
 import com.norrofen.shufadaquan.feedback.FeedbackFragment;
 import com.norrofen.shufadaquan.seal.SealScriptFragment;
 import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
-
-import textfield.EditState;
-import textfield.ToggleState;
 
 public final class FocusHandler implements View.OnFocusChangeListener {
     public final Object target;
@@ -47,24 +44,6 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                 }
                 return;
             }
-            case 2: {
-                ToggleState utils = (ToggleState) this.target;
-                // Runs on both gaining and losing focus.
-                utils.applyVisibility(utils.shouldShow());
-                return;
-            }
-            case 3: {
-                EditState state2 = (EditState) this.target;
-                // focused is set before refreshState so the refresh sees the new state. On blur
-                // the popup is hidden and its flag cleared.
-                state2.focused = hasFocus;
-                state2.refreshState();
-                if (!hasFocus) {
-                    state2.showPopup(false);
-                    state2.popupShown = false;
-                }
-                return;
-            }
             case 4: {
                 SealScriptFragment sealFragment = (SealScriptFragment) this.target;
                 if (hasFocus) {
@@ -75,7 +54,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
             case 5: {
                 LanrotiaSearchFragment lanrotiaFragment = (LanrotiaSearchFragment) this.target;
                 if (hasFocus) {
-                    lanrotiaFragment.searchBox.post(new PendingTask(lanrotiaFragment, 23));
+                    lanrotiaFragment.searchBox.post(new ExecutorTask(lanrotiaFragment, 23));
                 }
                 return;
             }
@@ -87,7 +66,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     // Posted after requestFocus so it runs once the focus request has been
                     // processed.
                     signatureFragment.signatureText.post(
-                            new PendingTask(signatureFragment, 29));
+                            new ExecutorTask(signatureFragment, 29));
                 }
                 return;
             }

@@ -5,9 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m1_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.x0_2;
 
 import lanrotia.LanrotiaGridAdapter;
 
@@ -20,7 +17,7 @@ import com.norrofen.shufadaquan.dict.DictTabFragment;
  * positions get bottom spacing only. Mode 0 serves the dict tab grid, and any other mode serves
  * the lanrotia grid.
  */
-public final class GridItemDecoration extends t0_2 {
+public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int mode;
     public final BaseFragment fragment;
@@ -33,7 +30,7 @@ public final class GridItemDecoration extends t0_2 {
     }
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, m1_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (this.mode) {
             case 0:
                 int pos = parent.getChildAdapterPosition(view);
@@ -49,10 +46,10 @@ public final class GridItemDecoration extends t0_2 {
                 }
 
                 int col = 0;
-                x0_2 layoutMgr = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutMgr = parent.getLayoutManager();
                 if (layoutMgr instanceof GridLayoutManager) {
                     // col stays 0 when the layout manager is not a GridLayoutManager.
-                    col = ((GridLayoutManager) layoutMgr).g.m(pos, 3);
+                    col = ((GridLayoutManager) layoutMgr).getSpanSizeLookup().getSpanIndex(pos, 3);
                 }
 
                 // With space 30, the insets (left/right) run col0 0/20, col1 10/10, col2 20/0,
@@ -80,9 +77,9 @@ public final class GridItemDecoration extends t0_2 {
                 }
 
                 int col2 = 0;
-                x0_2 layoutMgr2 = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutMgr2 = parent.getLayoutManager();
                 if (layoutMgr2 instanceof GridLayoutManager) {
-                    col2 = ((GridLayoutManager) layoutMgr2).g.m(pos2, 3);
+                    col2 = ((GridLayoutManager) layoutMgr2).getSpanSizeLookup().getSpanIndex(pos2, 3);
                 }
 
                 outRect.left = col2 * space2 / 3;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import ads.nativeview.BaseWrapper;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import app.callbacks.ProxyCallbacks;
 import notification.NotificationParams;
@@ -12,7 +12,7 @@ import notification.NotificationParams;
  * In mode 0, success and error are both ignored. Any other mode records a true result as the
  * "installed" preference and logs failures.
  */
-public final class InstallCountCallback extends BaseWrapper {
+public final class InstallCountCallback extends DisposableMaybeObserver<Object> {
     public final int mode;
 
     public InstallCountCallback(int i) {

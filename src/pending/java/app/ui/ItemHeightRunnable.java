@@ -3,18 +3,18 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lanrotia.LanrotiaGridAdapter;
 
 // Sizes the item to the image's aspect ratio within bounds, or to a default height.
 public final class ItemHeightRunnable implements Runnable {
     public final float ratio;
-    public final l0_2 host;
+    public final RecyclerView.Adapter host;
     public final View view;
     public final int kind;
 
-    public ItemHeightRunnable(l0_2 host, View view, float ratio, int kind) {
+    public ItemHeightRunnable(RecyclerView.Adapter host, View view, float ratio, int kind) {
         this.kind = kind;
         this.host = host;
         this.view = view;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.ads2.InterstitialAdHelper;
+import app.ads2.InterstitialAd;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
@@ -14,9 +14,9 @@ import com.norrofen.shufazidian.R;
 
 import java.util.ArrayList;
 
-import pager.PageListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageChangeListener implements PageListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final BaseFragment fragment;
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class PageChangeListener implements PageListener {
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No kind reacts to scrolling. Only page selection has any effect.
         if (this.kind != 0) {
             return;
@@ -72,29 +72,29 @@ public final class PageChangeListener implements PageListener {
             }
             default: {
                 LanrotiaViewPagerFragment lanrotiaFragment = (LanrotiaViewPagerFragment) this.fragment;
-                InterstitialAdHelper interstitialAd =
-                        InterstitialAdHelper.getInstance(
+                InterstitialAd interstitialAd =
+                        InterstitialAd.getInstance(
                                 lanrotiaFragment.requireActivity(),
                                 lanrotiaFragment.getString(R.string.interstitial_ad_unit_id));
                 // An ad load is requested on every page change.
                 interstitialAd.loadAd();
 
-                lanrotiaFragment.currentPage = position;
+                lanrotiaFragment.selectedImageIndex = position;
                 lanrotiaFragment.reportPage(position);
 
                 // Shown 1-based: position 0 of 12 pages displays "1/12".
-                String pageStr = (position + 1) + "/" + lanrotiaFragment.pageCount;
-                lanrotiaFragment.pageNumberView.setText(pageStr);
+                String pageStr = (position + 1) + "/" + lanrotiaFragment.page_count;
+                lanrotiaFragment.pageNumText.setText(pageStr);
 
                 // There may be fewer shiwen lines than pages. Later pages show the not-found text,
                 // and '#' is removed from the displayed line.
-                if (position < lanrotiaFragment.shiwenLines.length) {
+                if (position < lanrotiaFragment.shiwenArray.length) {
                     String text =
-                            lanrotiaFragment.shiwenLines[position].replace("#", "");
-                    lanrotiaFragment.shiwenSwitcher.setText(text);
+                            lanrotiaFragment.shiwenArray[position].replace("#", "");
+                    lanrotiaFragment.shiwen.setText(text);
                 } else {
                     String notFoundText = lanrotiaFragment.getString(R.string.shiwen_not_found);
-                    lanrotiaFragment.shiwenSwitcher.setText(notFoundText);
+                    lanrotiaFragment.shiwen.setText(notFoundText);
                 }
             }
         }

@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 
-import ads.nativeview.BaseWrapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norrofen.shared.http.HttpResponse;
 import com.norrofen.shufadaquan.base.BaseFragment;
@@ -19,12 +21,10 @@ import com.norrofen.shufazidian.R;
 
 import app.lookup.ApiRetrofit;
 import app.analytics.AnalyticsLogger;
-import database.DatabaseHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 import app.network.ServiceLocator;
 import mapper.ResponseMapper;
 import app.network.response.MultiTypeHolder;
-import operator.MapSingle;
-import protocol.AlpnProtocols;
 import search.SearchResponse;
 import toast.Logger2;
 import toast.ThemeColorResolver;
@@ -32,6 +32,7 @@ import toast.ThemeColorResolver;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ import java.util.Locale;
  * shujia search with a List, and others are shulun search with a List. keyword serves as both the
  * cache key and the history key.
  */
-public final class SearchResultCallback extends BaseWrapper {
+public final class SearchResultCallback extends DisposableMaybeObserver<Object> {
     public final int mode;
     public final BaseFragment fragment;
     public final String keyword;
@@ -65,7 +66,7 @@ public final class SearchResultCallback extends BaseWrapper {
                 DictTabFragment dictFrag = (DictTabFragment) this.fragment;
                 // The response arrives asynchronously and is dropped unless p() holds and the
                 // result grid still exists, so no detached view is touched.
-                if (!dictFrag.p() || dictFrag.resultGrid == null) {
+                if (!dictFrag.isAdded() || dictFrag.resultGrid == null) {
                     return;
                 }
 
@@ -111,7 +112,7 @@ public final class SearchResultCallback extends BaseWrapper {
 
                 // If no results, show "not found" and report to server
                 if (results.isEmpty()) {
-                    Logger2.show(dictFrag.P(), dictFrag.k(R.string.not_found));
+                    Logger2.show(dictFrag.requireActivity(), dictFrag.getString(R.string.not_found));
                     MultiTypeHolder holder = MultiTypeHolder.getInstance();
 
                     // Map the sort code to an index
@@ -141,21 +142,26 @@ public final class SearchResultCallback extends BaseWrapper {
                         case 6:
                         case 7:
                         default:
-                            AlpnProtocols body = new AlpnProtocols();
-                            xf.j_2<HttpResponse<Boolean>> observable =
+                            // The report names the app, the word and the script searched; found is 0.
+                            LinkedHashMap<String, Object> body = new LinkedHashMap<>();
+                            body.put("packageName", MyApplication.getInstance().getPackageName());
+                            body.put("word", q);
+                            body.put("shuti", sortCode);
+                            body.put("found", 0);
+                            io.reactivex.Observable<HttpResponse<Boolean>> observable =
                                 ((IDict) ((ApiRetrofit) ServiceLocator.get(MyApplication.getInstance()).retrofit).create(IDict.class))
                                     .insertNotFoundWord(MultiTypeHolder.toRequestBody(body));
                             ResponseMapper transformer = new ResponseMapper(29);
                             InstallCountCallback wrapper = new InstallCountCallback(0);
-                            new MapSingle(observable, transformer, 3)
-                                .h(rg.f_2.b)
-                                .e(yf.b_2.a())
-                                .f(wrapper);
+                            observable.map(transformer).singleElement()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(wrapper);
                             break;
                     }
                 } else {
                     // Check if keyword already exists in history
-                    DatabaseHelper dbHelper = dictFrag.dictDatabase;
+                    SQLiteOpenHelper dbHelper = dictFrag.dictDatabase;
                     SQLiteDatabase readDb = dbHelper.getReadableDatabase();
                     String[] checkParams = new String[]{q};
                     Cursor existing = readDb.rawQuery(
@@ -168,7 +174,7 @@ public final class SearchResultCallback extends BaseWrapper {
 
                     if (!exists) {
                         // Insert new history entry
-                        DatabaseHelper insertHelper = dictFrag.dictDatabase;
+                        SQLiteOpenHelper insertHelper = dictFrag.dictDatabase;
                         String timestamp = ThemeColorResolver.currentTime();
                         ContentValues insertValues = new ContentValues();
                         insertValues.put("keyword", q);
@@ -176,7 +182,7 @@ public final class SearchResultCallback extends BaseWrapper {
                         insertHelper.getWritableDatabase().insert("dicthistory", null, insertValues);
                     } else {
                         // Update existing history entry
-                        DatabaseHelper updateHelper = dictFrag.dictDatabase;
+                        SQLiteOpenHelper updateHelper = dictFrag.dictDatabase;
                         ContentValues updateValues = new ContentValues();
                         updateValues.put("ctime", ThemeColorResolver.currentTime());
                         String[] whereArgs = new String[]{q};
@@ -191,7 +197,7 @@ public final class SearchResultCallback extends BaseWrapper {
                 ShujiaSearchFragment shujiaFrag = (ShujiaSearchFragment) this.fragment;
                 // Mode 1 hides views only when p() holds and progressBar exists. Its new items are
                 // appended to whatever items already holds.
-                if (shujiaFrag.p() && shujiaFrag.progressBar != null) {
+                if (shujiaFrag.isAdded() && shujiaFrag.progressBar != null) {
                     shujiaFrag.historyLayout.setVisibility(View.INVISIBLE);
                     shujiaFrag.progressBar.setVisibility(View.INVISIBLE);
 
@@ -200,7 +206,7 @@ public final class SearchResultCallback extends BaseWrapper {
                         shujiaFrag.adapter.notifyDataSetChanged();
 
                         // Check if keyword already exists in history
-                        DatabaseHelper dbHelper = shujiaFrag.historyManager;
+                        SQLiteOpenHelper dbHelper = shujiaFrag.historyManager;
                         SQLiteDatabase readDb = dbHelper.getReadableDatabase();
                         String[] checkParams = new String[]{q};
                         Cursor existing = readDb.rawQuery(
@@ -211,7 +217,7 @@ public final class SearchResultCallback extends BaseWrapper {
 
                         if (exists) {
                             // Update existing history entry
-                            DatabaseHelper updateHelper = shujiaFrag.historyManager;
+                            SQLiteOpenHelper updateHelper = shujiaFrag.historyManager;
                             ContentValues updateValues = new ContentValues();
                             updateValues.put("ctime", ThemeColorResolver.currentTime());
                             String[] whereArgs = new String[]{q};
@@ -219,7 +225,7 @@ public final class SearchResultCallback extends BaseWrapper {
                                 "keyword = ?", whereArgs);
                         } else {
                             // Insert new history entry
-                            DatabaseHelper insertHelper = shujiaFrag.historyManager;
+                            SQLiteOpenHelper insertHelper = shujiaFrag.historyManager;
                             String timestamp = ThemeColorResolver.currentTime();
                             ContentValues insertValues = new ContentValues();
                             insertValues.put("keyword", q);
@@ -227,7 +233,7 @@ public final class SearchResultCallback extends BaseWrapper {
                             insertHelper.getWritableDatabase().insert("sshistory", null, insertValues);
                         }
                     } else {
-                        Logger2.show(shujiaFrag.P(), shujiaFrag.k(R.string.not_found));
+                        Logger2.show(shujiaFrag.requireActivity(), shujiaFrag.getString(R.string.not_found));
                     }
                 }
                 return;
@@ -243,7 +249,7 @@ public final class SearchResultCallback extends BaseWrapper {
                 shulunFrag.shulunAdapter.notifyDataSetChanged();
 
                 if (results2.size() > 0) {
-                    DatabaseHelper dbHelper = shulunFrag.historyStore;
+                    SQLiteOpenHelper dbHelper = shulunFrag.historyStore;
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                     String[] checkParams = new String[]{q};
                     Cursor existing = db.rawQuery("SELECT keyword FROM slshistory WHERE keyword = ? LIMIT 0, 1", checkParams);
@@ -252,14 +258,14 @@ public final class SearchResultCallback extends BaseWrapper {
 
                     if (exists) {
                         // Update existing history entry
-                        DatabaseHelper updateHelper = shulunFrag.historyStore;
+                        SQLiteOpenHelper updateHelper = shulunFrag.historyStore;
                         ContentValues updateValues = new ContentValues();
                         updateValues.put("ctime", ThemeColorResolver.currentTime());
                         String[] whereArgs = new String[]{q};
                         updateHelper.getWritableDatabase().update("slshistory", updateValues, "keyword = ?", whereArgs);
                     } else {
                         // Insert new history entry
-                        DatabaseHelper insertHelper = shulunFrag.historyStore;
+                        SQLiteOpenHelper insertHelper = shulunFrag.historyStore;
                         String timestamp = ThemeColorResolver.currentTime();
                         ContentValues insertValues = new ContentValues();
                         insertValues.put("keyword", q);
@@ -267,7 +273,7 @@ public final class SearchResultCallback extends BaseWrapper {
                         insertHelper.getWritableDatabase().insert("slshistory", null, insertValues);
                     }
                 } else {
-                    Logger2.show(shulunFrag.d(), shulunFrag.k(R.string.not_found));
+                    Logger2.show(shulunFrag.getActivity(), shulunFrag.getString(R.string.not_found));
                 }
                 return;
         }
@@ -302,7 +308,7 @@ public final class SearchResultCallback extends BaseWrapper {
                 // Loading is hidden before the guard, so the spinner stops even if the fragment
                 // can no longer show the error.
                 dictFrag.setLoadingVisible(false);
-                if (!dictFrag.p() || dictFrag.d() == null) {
+                if (!dictFrag.isAdded() || dictFrag.getActivity() == null) {
                     return;
                 }
 
@@ -321,9 +327,9 @@ public final class SearchResultCallback extends BaseWrapper {
                 }
                 analyticsData.putString("reason_code", errorCode);
 
-                AnalyticsLogger.logEvent(dictFrag.Q(), "search_failed", analyticsData);
+                AnalyticsLogger.logEvent(dictFrag.requireContext(), "search_failed", analyticsData);
 
-                Logger2.show(dictFrag.P(), th.getLocalizedMessage());
+                Logger2.show(dictFrag.requireActivity(), th.getLocalizedMessage());
                 break;
 
             case 1:

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaFragment;
@@ -12,7 +12,7 @@ import com.norrofen.shufadaquan.favorite.DictFavoriteFragment;
  * Ad positions return a span of 3, a full row in the three-column grids spaced by
  * GridItemDecoration. All other positions return a span of 1.
  */
-public final class SectionSpanLookup extends x_2 {
+public final class SectionSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final int viewType;
     public final BaseFragment fragment;
 
@@ -27,12 +27,12 @@ public final class SectionSpanLookup extends x_2 {
     }
 
     @Override
-    public final int n(int position) {
+    public final int getSpanSize(int position) {
         switch (this.viewType) {
             case 0:
                 return ((DictTabFragment) this.fragment).resultAdapter.isNativeAdPosition(position) ? 3 : 1;
             case 1:
-                return ((DictFavoriteFragment) this.fragment).adapter.isAdPosition(position) ? 3 : 1;
+                return ((DictFavoriteFragment) this.fragment).adapter.isNativeAdPosition(position) ? 3 : 1;
             case 2:
                 return ((LanrotiaFragment) this.fragment).adapter.isAdPosition(position) ? 3 : 1;
             default:

@@ -8,7 +8,7 @@ import com.norrofen.shufadaquan.favorite.LanrotiaFavoriteFragment;
 import com.norrofen.shufadaquan.model.LanrotiaInfo;
 import com.norrofen.shufazidian.R;
 
-import ads.nativeview.BaseWrapper;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import toast.Logger2;
 
@@ -16,7 +16,7 @@ import toast.Logger2;
  * Handles the async lookup of one favorite's detail. Success opens LanrotiaDescFragment. A null
  * result or an error shows the not_found toast.
  */
-public final class FavoriteDetailCallback extends BaseWrapper {
+public final class FavoriteDetailCallback extends DisposableMaybeObserver<Object> {
     public final LanrotiaFavoriteFragment fragment;
     public final int lanrotiaId;
 
@@ -31,7 +31,7 @@ public final class FavoriteDetailCallback extends BaseWrapper {
         // A null result is treated like a failure and is logged with the id.
         if (lanrotiaInfo == null) {
             Log.e("LanrotiaFavorite", "getLanrotiaById returned null for bid=" + lanrotiaId);
-            Logger2.showToast(fragment.requireActivity(), fragment.getString(R.string.not_found));
+            Logger2.show(fragment.requireActivity(), fragment.getString(R.string.not_found));
             return;
         }
 
@@ -46,11 +46,12 @@ public final class FavoriteDetailCallback extends BaseWrapper {
     @Override
     public final void onError(Throwable e) {
         Log.e("LanrotiaFavorite", "Failed to load lanrotia detail for bid=" + lanrotiaId, e);
-        Logger2.showToast(fragment.requireActivity(), fragment.getString(R.string.not_found));
+        Logger2.show(fragment.requireActivity(), fragment.getString(R.string.not_found));
     }
 
     @Override
     public final void onComplete() {
-        // Favorite detail callback completes; action feedback handled in onSuccess/onError.
+        // No copybook came back for this id: the same message as a failure.
+        Logger2.show(fragment.requireActivity(), fragment.getString(R.string.not_found));
     }
 }

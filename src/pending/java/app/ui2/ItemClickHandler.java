@@ -3,22 +3,12 @@ package app.ui2;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.consent_sdk.g0_2;
-import com.google.android.gms.internal.consent_sdk.i_2;
-import com.google.android.gms.internal.consent_sdk.l;
-import com.google.android.gms.internal.consent_sdk.n_2;
-import com.google.android.gms.internal.consent_sdk.p_2;
-import com.google.android.gms.internal.consent_sdk.s2_2;
-import com.google.android.gms.internal.consent_sdk.s6_2;
-import com.google.android.gms.internal.consent_sdk.v1;
-import com.google.android.gms.internal.consent_sdk.v6_2;
-import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.norrofen.shufadaquan.about.AboutFragment;
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.bookmark.BookmarkFragment;
@@ -38,12 +28,11 @@ import com.norrofen.shufadaquan.video.VideoSetFragment;
 import com.norrofen.shufazidian.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 import app.analytics.AnalyticsLogger;
 import app.ads2.InterstitialAd;
 import app.bookmark.BookmarkCallback;
-import app.bookmark.BookmarkItem;
+import bookmark.BookmarkItem;
 import app.mine.MineItem;
 import app.mine.PrivacyOptionsCallback;
 import app.network.response.MultiTypeHolder;
@@ -69,7 +58,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		  case 0:
 			// sortOrder is the id used to fetch the lanrotia for this favorite.
 			int c_id = ((ItemInfo) ((LanrotiaFavoriteFragment) this.fragment).adapter.items.get(myInt)).sortOrder;
-			MultiTypeHolder.getInstance().fetchLanrotia(c_id).f(new FavoriteDetailCallback((LanrotiaFavoriteFragment) this.fragment, c_id));
+			MultiTypeHolder.loadLanrotia(c_id).subscribe(new FavoriteDetailCallback((LanrotiaFavoriteFragment) this.fragment, c_id));
 			return;
 		  
 		  case 1:
@@ -97,61 +86,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 				} else if (it.titleRes == R.string.privacy_options) {
                     // Privacy options opens the consent form in place, so frame stays null and no
                     // navigation follows.
-                    FragmentActivity activity = mineFragment.P();
+                    FragmentActivity activity = mineFragment.requireActivity();
                     PrivacyOptionsCallback privacyOptionsCallback = new PrivacyOptionsCallback(mineFragment);
-                    p_2 consentForm = (p_2) ((s6_2) com.google.android.gms.internal.consent_sdk.d_2.o(activity).e).f();
-    				
-                    ConsentInformation.PrivacyOptionsRequirementStatus privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
-                    g0_2.a();
-                    s2_2 consentInformation = (s2_2) ((s6_2) com.google.android.gms.internal.consent_sdk.d_2.o(activity).h).f();
-                    // Each early outcome is posted to the callback with its own code, 0 to 3, so
-                    // the callback is told once per tap.
-                    if (consentInformation == null) {
-                    	g0_2.a.post(new n_2(privacyOptionsCallback, 0));
-                    } else if (consentInformation.c.c.get() == null && consentInformation.b() != privacyOptionsRequirementStatus) {
-                    	g0_2.a.post(new n_2(privacyOptionsCallback, 1));
-                    	if (consentInformation.c()) {
-                            boolean h;
-                    		synchronized (consentInformation.e) {
-                                h = consentInformation.h;
-                    		}
-                    		// The in-progress flag is read, then set, under the lock on
-                    		// consentInformation.e. Once the retry task is submitted to the
-                    		// executor, the method returns.
-                    		if (!h) {
-                    			synchronized (consentInformation.e) {
-                                    consentInformation.h = true;
-                    			}
-                    			com.google.android.gms.internal.consent_sdk.d_2 requester = consentInformation.b;
-                    			v1 onSuccessListener = new v1(consentInformation);
-                    			v1 onFailureListener = new v1(consentInformation);
-                    			v6_2 retryTask = new v6_2(requester, activity, consentInformation.i, onSuccessListener, onFailureListener, 0);
-                                ((Executor) requester.c).execute(retryTask);
-                    			return;
-                    		}
-                    	}
-                    	// Reached when no retry was started; the warning records both flags.
-                    	boolean e = consentInformation.c();
-                        boolean h2;
-                        synchronized (consentInformation.e) {
-                            h2 = consentInformation.h;
-                        }
-                        Log.w("UserMessagingPlatform", "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + e + ", retryRequestIsInProgress=" + h2);
-                    } else {
-                            if (consentInformation.b() == privacyOptionsRequirementStatus) {
-                            	g0_2.a.post(new n_2(privacyOptionsCallback, 2));
-                            } else {
-    							// With no listener available, code 3 is posted instead of showing
-    							// the form.
-    							l listener = (l) consentForm.d.get();
-                                if (listener == null) {
-                                	g0_2.a.post(new n_2(privacyOptionsCallback, 3));
-                                } else {
-                                	listener.a(activity, privacyOptionsCallback);
-                                	consentForm.b.execute(new i_2(consentForm, 1));
-                                }
-                            }
-                    }
+                    UserMessagingPlatform.showPrivacyOptionsForm(activity, privacyOptionsCallback);
 				} else if (it.titleRes == R.string.about) {
 					frame = new AboutFragment();
 				}
@@ -166,11 +103,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		    BookmarkFragment me;
 			me = (BookmarkFragment) this.fragment;
 			int pageNo = ((BookmarkItem) me.bookmarks
-					.get(myInt)).page;
+					.get(myInt)).pageIndex;
 			// Bookmark ids are stored as strings; a non-numeric id throws NumberFormatException.
 			int lanrotiaId = Integer.parseInt(((BookmarkItem) me.bookmarks
-					.get(myInt)).id);
-			MultiTypeHolder.getInstance().fetchLanrotia(lanrotiaId).f(new BookmarkCallback((BookmarkFragment) this.fragment, pageNo, lanrotiaId));
+					.get(myInt)).bid);
+			MultiTypeHolder.loadLanrotia(lanrotiaId).subscribe(new BookmarkCallback((BookmarkFragment) this.fragment, pageNo, lanrotiaId));
 			return;
 		  }
 		
@@ -180,7 +117,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 			
 			me = (VideoListFragment) this.fragment;
 			// Passes threshold 10 and the preference key that counts video clicks.
-			InterstitialAd.getInstance(me.P(), me.k(R.string.interstitial_ad_unit_id))
+			InterstitialAd.getInstance(me.requireActivity(), me.getString(R.string.interstitial_ad_unit_id))
 						.showWhenCountReached(10, "pref_key_view_click");
 			videoUrl = ((VideoItemInfo) me.videos.get(myInt)).video_url();
 			Bundle bundle = new Bundle();
@@ -188,9 +125,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             // The content id joins the set id and position; for example, set 7, position 2 gives
             // "7:2".
             bundle.putString("content_id", me.setId + ":" + myInt);
-			AnalyticsLogger.logEvent(me.Q(), "content_opened", bundle);
+			AnalyticsLogger.logEvent(me.requireContext(), "content_opened", bundle);
             // Opens the video URL with ACTION_VIEW rather than playing it inside the app.
-            me.Z(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
+            me.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
 			return;
 		  }
 	
@@ -206,7 +143,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 			bundle.putString("setName", setName);
 			
 			VideoListFragment listFragment = new VideoListFragment();
-			listFragment.U(bundle);
+			listFragment.setArguments(bundle);
 			me.navigateTo(listFragment);
 		  }
 		}

@@ -1,11 +1,9 @@
 package app.ui2;
 
-import com.bumptech.glide.g_2;
-
 /**
  * A mutable data holder with no validation. The int fields start at 0.
  */
-public final class ItemInfo extends g_2 {
+public final class ItemInfo {
     public String code;
     public String label;
     public String name;
@@ -14,6 +12,5 @@ public final class ItemInfo extends g_2 {
     public int sortOrder;
 
     public ItemInfo() {
-        super(0);
     }
 }

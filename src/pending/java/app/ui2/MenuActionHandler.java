@@ -8,7 +8,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import app.ads.DialogActionListener;
-import app.callback.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuProvider;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.bookmark.BookmarkFragment;
@@ -16,20 +17,15 @@ import com.norrofen.shufadaquan.favorite.LanrotiaFavoriteFragment;
 import com.norrofen.shufadaquan.linmo.DanziLinmoFragment;
 import com.norrofen.shufazidian.R;
 
-import compat.ResourcesHelper;
-
 import database.SearchHistoryDatabase;
 
-import glide.DialogParams;
-
-import viewcompat.MenuCallback;
 
 /**
  * Serves the menus of three fragments, chosen by type: 0 is LanrotiaFavoriteFragment, 1 is
  * DanziLinmoFragment, and any other value is BookmarkFragment. The fragment passed in must match
  * the type, or the casts below throw ClassCastException.
  */
-public final class MenuActionHandler implements MenuCallback {
+public final class MenuActionHandler implements MenuProvider {
     public final int type;
 
     public MenuActionHandler(BaseFragment baseFragment, int i) {
@@ -50,18 +46,15 @@ public final class MenuActionHandler implements MenuCallback {
             case 0:
                 LanrotiaFavoriteFragment lanrotiaFavoriteFragment = (LanrotiaFavoriteFragment) this.fragment;
                 if (menuItem.getItemId() == R.id.action_favorite_deleteall) {
-                    DialogBuilder builder = new DialogBuilder(lanrotiaFavoriteFragment.requireContext());
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = lanrotiaFavoriteFragment.getString(R.string.warning);
-                    params.message = lanrotiaFavoriteFragment.getString(R.string.delete_all_lanrotia_favorite);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(lanrotiaFavoriteFragment.requireContext());
+                    builder.setTitle(lanrotiaFavoriteFragment.getString(R.string.warning));
+                    builder.setMessage(lanrotiaFavoriteFragment.getString(R.string.delete_all_lanrotia_favorite));
                     String string = lanrotiaFavoriteFragment.getString(R.string.OK);
                     DialogActionListener okListener = new DialogActionListener(lanrotiaFavoriteFragment, 1);
-                    params.positiveButtonText = string;
-                    params.positiveButtonListener = okListener;
+                    builder.setPositiveButton(string, okListener);
                     String string2 = lanrotiaFavoriteFragment.getString(R.string.Cancel);
                     CancelDialogListener cancelDialogListener = new CancelDialogListener(0);
-                    params.negativeButtonText = string2;
-                    params.negativeButtonListener = cancelDialogListener;
+                    builder.setNegativeButton(string2, cancelDialogListener);
                     builder.create().show();
                     // show() returns at once, so the menu is refreshed before the user answers the
                     // dialog.
@@ -118,28 +111,24 @@ public final class MenuActionHandler implements MenuCallback {
                     // If the bookmark table is already empty, no dialog is shown, but the item is
                     // still reported as handled.
                     if (!SearchHistoryDatabase.getInstance().isTableEmpty("bookmark")) {
-                        DialogBuilder builder2 = new DialogBuilder(bookmarkFragment.requireContext());
-                        DialogParams params2 = (DialogParams) builder2.params;
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(bookmarkFragment.requireContext());
                         Resources resources = bookmarkFragment.getResources();
                         Resources.Theme theme = bookmarkFragment.requireContext().getTheme();
-                        ThreadLocal threadLocal = ResourcesHelper.threadLocal;
                         Drawable drawable = resources.getDrawable(2131230999, theme);
                         // The icon is tinted and set only when the drawable resolves. Otherwise
                         // the dialog is shown without an icon.
                         if (drawable != null) {
                             drawable.setTint(bookmarkFragment.requireActivity().getColor(R.color.colorPrimary));
-                            params2.icon = drawable;
+                            builder2.setIcon(drawable);
                         }
-                        params2.title = bookmarkFragment.getString(R.string.delete);
-                        params2.message = bookmarkFragment.getString(R.string.delete_all_bookmark_message);
+                        builder2.setTitle(bookmarkFragment.getString(R.string.delete));
+                        builder2.setMessage(bookmarkFragment.getString(R.string.delete_all_bookmark_message));
                         String string3 = bookmarkFragment.getString(R.string.OK);
                         DialogActionListener bookmarkFragment2 = new DialogActionListener(bookmarkFragment, 5);
-                        params2.positiveButtonText = string3;
-                        params2.positiveButtonListener = bookmarkFragment2;
+                        builder2.setPositiveButton(string3, bookmarkFragment2);
                         String string4 = bookmarkFragment.getString(R.string.Cancel);
                         CancelDialogListener cancelDialogListener2 = new CancelDialogListener(1);
-                        params2.negativeButtonText = string4;
-                        params2.negativeButtonListener = cancelDialogListener2;
+                        builder2.setNegativeButton(string4, cancelDialogListener2);
                         builder2.create().show();
                     }
                     handled = true;

@@ -16,13 +16,13 @@ import com.norrofen.shufadaquan.external_site.ShufaxinshangFragment;
 import com.norrofen.shufadaquan.external_site.ZiyuanFragment;
 import com.norrofen.shufadaquan.mine.privacy.PrivacyFragment;
 
-import app.web.BaseWebViewClient;
+import com.norrofen.shufadaquan.mine.privacy.SecureWebViewClient;
 
 /**
  * One client for several screens, selected by mode. Modes 0-3 serve external site fragments, and
  * other values serve the privacy page.
  */
-public final class SiteWebViewClient extends BaseWebViewClient {
+public final class SiteWebViewClient extends SecureWebViewClient {
     public final int mode;
     public final BaseViewFragment fragment;
     public final Object target;

@@ -11,13 +11,13 @@ public final class CallbackRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Kind 0 logs the first stroke, and any other kind clears the owner's pendingAction.
+    // Kind 0 logs the first stroke, and any other kind clears the owner's open sheet.
     switch (kind) {
       case 0:
         owner.logEvent("first_stroke", null, null);
         return;
       default:
-        owner.pendingAction = null;
+        owner.undoManager = null;
         return;
     }
   }

@@ -1,11 +1,10 @@
 package app.writing;
 
-import app.ads.LayoutUtil;
 
 /**
  * Immutable value of three floats with field-wise equality.
  */
-public final class FloatTriple extends LayoutUtil {
+public final class FloatTriple {
     public final float first;
     public final float second;
     public final float third;

@@ -1,8 +1,7 @@
 package app.writing;
 
-import app.ads.LayoutUtil;
 
-public final class IntTriple extends LayoutUtil {
+public final class IntTriple {
     public final int first;
     public final int second;
     public final int third;

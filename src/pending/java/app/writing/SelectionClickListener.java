@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import accessibility.AccessibilityHelper;
+import toast.NumberUtils;
 
 public final class SelectionClickListener implements View.OnClickListener {
   public final int kind;
@@ -32,7 +32,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         WritingPracticeFragment owner = this.owner;
         int index = this.index;
         if (!owner.isBrushUnlocked(index)) {
-          String label = owner.k(WritingPracticeFragment.brushLabelIds[index]);
+          String label = owner.getString(WritingPracticeFragment.brushLabelIds[index]);
           String key = WritingPracticeFragment.brushKeys[index];
           // Brushes pass SelectionRunnable kind 1 and colors pass kind 0, the reverse of this
           // switch.
@@ -60,11 +60,11 @@ public final class SelectionClickListener implements View.OnClickListener {
         WritingPracticeFragment owner = this.owner;
         int index = this.index;
         owner.gridIndex = index;
-        SharedPreferences prefs = owner.Q().getApplicationContext()
+        SharedPreferences prefs = owner.requireContext().getApplicationContext()
             .getSharedPreferences("practice_writing_settings", 0);
         // Only the stored value is clamped to 0..5. gridIndex and the array lookups use the raw
         // index.
-        int clamped = AccessibilityHelper.clamp(index, 0, 5);
+        int clamped = NumberUtils.clamp(index, 0, 5);
         prefs.edit().putInt("grid_index", clamped).apply();
         ImageView referenceImage = owner.referenceImage;
         if (referenceImage != null) {

@@ -43,14 +43,14 @@ public final class StrokeView extends View {
     // Apply defaults
     int modeIdx = this.mode;
     // Any mode outside 0..5 falls back to brush mode 2.
-    engine.brushMode = (modeIdx >= 0 && modeIdx <= 5) ? modeIdx : 2;
+    engine.sizeMode = (modeIdx >= 0 && modeIdx <= 5) ? modeIdx : 2;
     engine.updateStrokeWidth();
     engine.points.clear();
-    engine.history.clear();
+    engine.widths.clear();
     engine.path.reset();
-    engine.pressed = false;
+    engine.strokeDone = false;
     engine.drawing = false;
-    // The scale comes from this view's own mode field, not from engine.brushMode. It is pushed
+    // The scale comes from this view's own mode field, not from engine.sizeMode. It is pushed
     // into the engine after the stroke state has been reset.
     updateScale();
     setBackgroundColor(Color.TRANSPARENT);
@@ -84,7 +84,7 @@ public final class StrokeView extends View {
     }
     float width = strokeWidth * scaleFactor;
     BrushPainter engine = this.engine;
-    engine.strokeWidth = width;
+    engine.baseSize = width;
     engine.updateStrokeWidth();
   }
 
@@ -148,24 +148,24 @@ public final class StrokeView extends View {
     switch (action) {
       case MotionEvent.ACTION_DOWN: {
         float x = e.getX(), y = e.getY(), p = e.getPressure();
-        ArrayList history = engine.history;
+        ArrayList history = engine.widths;
         ArrayList points = engine.points;
         // Per-stroke state is reset on every down. Earlier strokes stay painted in the bitmap.
         points.clear();
-        engine.history.clear();
+        engine.widths.clear();
         engine.path.reset();
-        engine.pressed = false;
+        engine.strokeDone = false;
         engine.drawing = false;
         // Thick strokes store points in engine units (view coordinates divided by scaleX or
         // scaleY). The point list is left empty here.
         if (engine.isThickStroke()) {
           float scaleX = engine.scaleX;
-          float startX = engine.prevX = x / scaleX * 442.452f;
-          float startY = engine.prevY = y / engine.scaleY * 443.345f;
+          float startX = engine.lastX = x / scaleX * 442.452f;
+          float startY = engine.lastY = y / engine.scaleY * 443.345f;
           float baseWidth = engine.baseWidth;
           engine.lastWidth = baseWidth * 442.452f / scaleX;
-          engine.timestamp = ts;
-          engine.step = 0;
+          engine.lastTime = ts;
+          engine.pointCount = 0;
           engine.drawing = true;
           history.add(new IntTriple(startX, startY, baseWidth));
           return true;
@@ -173,15 +173,15 @@ public final class StrokeView extends View {
         // Other brushes keep raw view coordinates, both in points and in prevX/prevY.
         points.add(new FloatTriple(x, y, p));
         history.add(new IntTriple(x, y, engine.baseWidth));
-        engine.prevX = x;
-        engine.prevY = y;
+        engine.lastX = x;
+        engine.lastY = y;
         return true;
       }
 
       case MotionEvent.ACTION_MOVE: {
         boolean wasChanged = changed;
         float x = e.getX(), y = e.getY(), p = e.getPressure();
-        ArrayList history = engine.history;
+        ArrayList history = engine.widths;
         float scaleY = engine.scaleY;
         float scaleX = engine.scaleX;
         ArrayList points = engine.points;
@@ -191,11 +191,11 @@ public final class StrokeView extends View {
           drew = false;
         } else {
           if (engine.isThickStroke()) {
-            int step = engine.step;
+            int step = engine.pointCount;
             // For the first three moves, drawing is true, which switches the dot count to
             // curveLengthB * 1.5.
             if (step < 3) {
-              engine.step = step + 1;
+              engine.pointCount = step + 1;
               engine.drawing = true;
             } else {
               engine.drawing = false;
@@ -203,9 +203,9 @@ public final class StrokeView extends View {
             float lX = x / scaleX * 442.452f;
             float lY = y / scaleY * 443.345f;
             points.add(new FloatTriple(lX, lY, p));
-            float prevX = engine.prevX;
-            float prevY = engine.prevY;
-            long prevTime = engine.timestamp;
+            float prevX = engine.lastX;
+            float prevY = engine.lastY;
+            long prevTime = engine.lastTime;
             float now = ts;
             float speed = (float) Math.sqrt(BrushPainter.distanceBetween(lX, lY, prevX, prevY)
                 / ((now - prevTime) / 1000f) * 100000f);
@@ -221,7 +221,7 @@ public final class StrokeView extends View {
             } else {
               width = MathUtil.weightedAverage(engine.lastWidth, 1.5f, targetWidth, 2.5f);
             }
-            int sizeMode = engine.brushMode;
+            int sizeMode = engine.sizeMode;
             // Mode 3 keeps at least 20% of maxWidth and mode 4 keeps at least 50%.
             if (sizeMode == 3) {
               width = Math.max(maxWidth * 0.2f, width);
@@ -233,17 +233,17 @@ public final class StrokeView extends View {
             history.add(new IntTriple(lX, lY, newWidth));
             // Dots start only once three points are recorded.
             if (points.size() >= 3) {
-              float sX = engine.prevX;
-              float sY = engine.prevY;
+              float sX = engine.lastX;
+              float sY = engine.lastY;
               float sZ = engine.lastWidth;
-              long sT = engine.timestamp;
+              long sT = engine.lastTime;
               float xDiff = lX - sX;
               float l = Math.abs(xDiff);
               float yDiff = lY - sY;
               float l2 = Math.abs(yDiff);
               // Until the first dot is drawn, moves under 1 unit on both axes are skipped. After
               // that, every move draws.
-              if (engine.pressed || !(l < 1f) || !(l2 < 1f)) {
+              if (engine.strokeDone || !(l < 1f) || !(l2 < 1f)) {
                 // The cast happens before the division. For example, l = 5.6 and l2 = 3 gives
                 // (int) 8.6 / 2 = 4 steps, with a minimum of 2.
                 int i = (int) (l + l2) / 2;
@@ -276,7 +276,7 @@ public final class StrokeView extends View {
                   }
                   Random angle = engine.random;
                   if (engine.canvas != null) {
-                    if (engine.brushMode == 5) {
+                    if (engine.sizeMode == 5) {
                       for (int idx3 = 0; idx3 < count; idx3++) {
                         // Only about 30% of attempts place a dot.
                         if (angle.nextDouble() > 0.7) {
@@ -311,7 +311,7 @@ public final class StrokeView extends View {
                           double dotWidth = z;
                           engine.drawDot((float) (tdx3 * dotWidth / 13.0 + th),
                               (float) (tdy3 / 13.0 * dotWidth + ph));
-                        } else if (engine.brushMode == 4) {
+                        } else if (engine.sizeMode == 4) {
                           // v2 lies in (-40, 0]. At v2 = 0, ty spans [-13, 13]. At v2 = -40, ty
                           // spans [-22.768, -16.632] in mode 4, and [-21.264, -16.632] in the else
                           // branch.
@@ -336,17 +336,17 @@ public final class StrokeView extends View {
                     }
                   }
                 }
-                engine.pressed = true;
+                engine.strokeDone = true;
               }
             }
             // State advances even when no dots were drawn, so the next segment starts from here.
             engine.lastWidth = newWidth;
-            engine.timestamp = ts;
-            engine.prevX = lX;
-            engine.prevY = lY;
+            engine.lastTime = ts;
+            engine.lastX = lX;
+            engine.lastY = lY;
           } else {
-            float l = Math.abs(x - engine.prevX);
-            float l2 = Math.abs(y - engine.prevY);
+            float l = Math.abs(x - engine.lastX);
+            float l2 = Math.abs(y - engine.lastY);
             // Both axes must move more than 1 px. The thick brush accepts either axis.
             if (!(l <= 1f) && !(l2 <= 1f)) {
               FloatTriple p1 = (FloatTriple) MathUtil.fromEnd(1, points);
@@ -356,7 +356,7 @@ public final class StrokeView extends View {
               float sY = p1.second / scaleY * 159.49706f;
               float distance = BrushPainter.distanceBetween(sX, sY, lX, lY);
               float speed = engine.baseWidth;
-              int sizeMode = engine.brushMode;
+              int sizeMode = engine.sizeMode;
               int fillL;
               // fillL is the number of leading points thinned. Modes 3 and above thin none.
               if (sizeMode == 0) {
@@ -380,7 +380,7 @@ public final class StrokeView extends View {
 
               // Thin out the first points of a stroke
               if (points.size() <= fillL) {
-                int modeNow = engine.brushMode;
+                int modeNow = engine.sizeMode;
                 if (modeNow == 1 || modeNow == 2) {
                   float pc = points.size();
                   // The width is scaled by count / fillL. For example, mode 2 with 5 points halves
@@ -461,7 +461,7 @@ public final class StrokeView extends View {
               } else {
                 engine.currentWidth = MathUtil.weightedAverage(engine.currentWidth, 5f, newWidth, 6f);
               }
-              int modeNow = engine.brushMode;
+              int modeNow = engine.sizeMode;
               if (modeNow == 1 || modeNow == 2) {
                 float baseWidth = engine.baseWidth;
                 // Modes 1 and 2 clamp the width to 0.2 to 1.2 times baseWidth, in view scale.
@@ -496,13 +496,13 @@ public final class StrokeView extends View {
               // Six steps run from the previous smoothed point to the new one, with width starting
               // at minW and growing by ss each step.
               engine.drawSegments(xx, yy2, (endX - xx) / 6f, (endY - yy2) / 6f, minW, ss);
-              engine.prevX = x;
-              engine.prevY = y;
-              engine.pressed = true;
+              engine.lastX = x;
+              engine.lastY = y;
+              engine.strokeDone = true;
             }
           }
           // pressed stays true for the rest of the stroke once any segment has drawn.
-          drew = engine.pressed;
+          drew = engine.strokeDone;
         }
         // changed only ever turns on. Nothing here clears it or notified.
         changed = wasChanged | drew;
@@ -526,12 +526,12 @@ public final class StrokeView extends View {
         e.getPressure();
         ArrayList points = engine.points;
         if (!engine.isThickStroke()) {
-          int sizeMode = engine.brushMode;
+          int sizeMode = engine.sizeMode;
           // Extend the stroke with a fading tail
           if ((sizeMode == 1 || sizeMode == 2) && points.size() > 3) {
             // Nine tail points are added, and the factor (10 - iter) / 10 falls from 0.9 to 0.1.
             for (int iter = 1; iter < 10; iter++) {
-              ArrayList history = engine.history;
+              ArrayList history = engine.widths;
               FloatTriple p1 = (FloatTriple) MathUtil.fromEnd(1, points);
               FloatTriple p2a = (FloatTriple) MathUtil.fromEnd(2, points);
               FloatTriple p2b = (FloatTriple) MathUtil.fromEnd(3, points);
@@ -582,11 +582,11 @@ public final class StrokeView extends View {
               float l17 = p1.second;
               engine.drawSegments(l16, l17, (l14 - l16) / 6f, (l15 - l17) / 6f,
                   prevLength, (engine.currentWidth - prevLength) / 6f);
-              engine.pressed = true;
+              engine.strokeDone = true;
             }
           }
         }
-        changed = wasChanged | engine.pressed;
+        changed = wasChanged | engine.strokeDone;
 
         // Fire first-stroke callback once
         if (changed && !notified) {

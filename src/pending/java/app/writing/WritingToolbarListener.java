@@ -17,9 +17,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufazidian.R;
 
-import app.ads2.InterstitialAdManager;
-import config.AppFlags;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.slider.Slider;
+
+import app.ads2.InterstitialAd;
+import app.brush.HostActivity;
 import consent.ConsentManager;
+import flags.AppFlags;
 import app.holder.DispatchHolder;
 import download.AdPolicy;
 import sheets.CssSelector;
@@ -55,7 +60,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                             // column 2 gives 5.
                             int index = (row * 3) + column;
                             int id = WritingPracticeFragment.brushLabelIds[index];
-                            MaterialButton button = fragment.createOutlinedButton(fragment.k(id));
+                            MaterialButton button = fragment.createOutlinedButton(fragment.getString(id));
                             button.setTextSize(15.0f);
                             // The shared buttons array lets a selection restyle its siblings, so
                             // every slot is filled before the sheet can be shown.
@@ -79,14 +84,14 @@ public final class WritingToolbarListener implements View.OnClickListener {
                                 MaterialButton button2 = fragment.createOutlinedButton(WritingPracticeFragment.colorNames[index2]);
                                 button2.setStrokeWidth(0);
                                 // Dark text on light swatches, white text on dark ones
-                                button2.setTextColor(l0.a_2.b(WritingPracticeFragment.inkColors[index2]) > 0.48d ? -16777216 : -1);
+                                button2.setTextColor(ColorUtils.calculateLuminance(WritingPracticeFragment.inkColors[index2]) > 0.48d ? -16777216 : -1);
                                 button2.setBackgroundTintList(ColorStateList.valueOf(WritingPracticeFragment.inkColors[index2]));
                                 button2.setRippleColor(ColorStateList.valueOf(1442840575));
                                 button2.setOnClickListener(new SelectionClickListener(fragment, index2, buttons2, 1));
                                 buttons2[index2] = button2;
                                 fragment.addToRow(layout, button2);
                             } else {
-                                fragment.addToRow(layout, new View(fragment.Q()));
+                                fragment.addToRow(layout, new View(fragment.requireContext()));
                             }
                         }
                         linearLayout2.addView(layout, new LinearLayout.LayoutParams(-1, fragment.dp(52)));
@@ -95,17 +100,17 @@ public final class WritingToolbarListener implements View.OnClickListener {
                     fragment.updateColorIcons(buttons2);
                     // Three 52dp rows of colors may exceed the sheet page height, so this page
                     // scrolls. fillViewport stretches it when it is shorter.
-                    ScrollView scrollView = new ScrollView(fragment.Q());
+                    ScrollView scrollView = new ScrollView(fragment.requireContext());
                     scrollView.setFillViewport(true);
                     scrollView.addView(linearLayout2);
                     ViewGroup widthPanel = fragment.createVerticalPanel();
-                    TextView textView = new TextView(fragment.Q());
+                    TextView textView = new TextView(fragment.requireContext());
                     textView.setText(Integer.toString(fragment.strokeWidth));
                     textView.setTextSize(24.0f);
                     textView.setTextColor(-14869728);
                     textView.setGravity(17);
                     widthPanel.addView(textView, new LinearLayout.LayoutParams(-1, fragment.dp(44)));
-                    f8.g_2 slider = new f8.g_2(fragment.Q());
+                    Slider slider = new Slider(fragment.requireContext());
                     // Range 5..30 in whole steps matches the clamp used when the width is saved.
                     // It is set before setValue so the stored width lands inside it.
                     slider.setValueFrom(5.0f);
@@ -118,10 +123,10 @@ public final class WritingToolbarListener implements View.OnClickListener {
                     // Updates the width, label, preference and canvas as the slider moves. Action
                     // 0 selects the practice branch.
                     WidthSliderListener listener = new WidthSliderListener(fragment, textView, 0);
-                    slider.m.add(listener);
+                    slider.addOnChangeListener(listener);
                     // Only logs the width. Action 0 selects the practice branch.
                     WidthChangeLogger widthLogger = new WidthChangeLogger(0, fragment);
-                    slider.n.add(widthLogger);
+                    slider.addOnSliderTouchListener(widthLogger);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, fragment.dp(56));
                     params.setMargins(fragment.dp(24), 0, fragment.dp(24), fragment.dp(8));
                     widthPanel.addView(slider, params);
@@ -132,25 +137,25 @@ public final class WritingToolbarListener implements View.OnClickListener {
                         for (int column3 = 0; column3 < 3; column3++) {
                             // Same 0..5 reading-order index as the brush grid.
                             int index3 = (row3 * 3) + column3;
-                            MaterialCardView card = new MaterialCardView(fragment.Q(), null);
+                            MaterialCardView card = new MaterialCardView(fragment.requireContext(), null);
                             card.setCardBackgroundColor(-1);
                             card.setCardElevation(0.0f);
                             card.setRadius(fragment.dp(8));
                             card.setClickable(true);
                             card.setFocusable(true);
                             card.setRippleColor(ColorStateList.valueOf(637534208));
-                            LinearLayout contentLayout = new LinearLayout(fragment.Q());
+                            LinearLayout contentLayout = new LinearLayout(fragment.requireContext());
                             contentLayout.setOrientation(1);
                             contentLayout.setGravity(17);
                             contentLayout.setPadding(fragment.dp(4), fragment.dp(3), fragment.dp(4), fragment.dp(3));
-                            ImageView imageView = new ImageView(fragment.Q());
+                            ImageView imageView = new ImageView(fragment.requireContext());
                             imageView.setImageResource(WritingPracticeFragment.gridPreviewIds[index3]);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             // The preview is hidden from accessibility because the label below it
                             // carries the text.
                             imageView.setImportantForAccessibility(2);
                             contentLayout.addView(imageView, new LinearLayout.LayoutParams(fragment.dp(66), fragment.dp(66)));
-                            TextView labelView = new TextView(fragment.Q());
+                            TextView labelView = new TextView(fragment.requireContext());
                             labelView.setText(WritingPracticeFragment.gridLabelIds[index3]);
                             labelView.setTextSize(12.0f);
                             labelView.setTextColor(-12303292);
@@ -190,18 +195,18 @@ public final class WritingToolbarListener implements View.OnClickListener {
                 // After a clear, save reports "empty" until the user draws again.
                 strokeView.changed = false;
                 strokeView.invalidate();
-                if (fragment2.P() instanceof HostActivity) {
-                    MainActivity mainActivity = (MainActivity) fragment2.P();
+                if (fragment2.requireActivity() instanceof HostActivity) {
+                    MainActivity mainActivity = (MainActivity) fragment2.requireActivity();
                     mainActivity.initConsent();
                     // adShowPending ensures an ad load starts only once. It is set only when ads
                     // are enabled, the policy and region allow them, and consent permits requests.
-                    if (!mainActivity.adShowPending && AppFlags.adsEnabled && !AdPolicy.isRestricted(mainActivity) && !AdPolicy.isRegionBlocked(mainActivity) && ConsentManager.getStatus(mainActivity).canRequestAds()) {
+                    if (!mainActivity.adShowPending && AppFlags.adsEnabled && !AdPolicy.isPremium(mainActivity) && !AdPolicy.isAdFree(mainActivity) && ConsentManager.getInstance(mainActivity).canRequestAds()) {
                         mainActivity.adShowPending = true;
-                        InterstitialAdManager.getInstance(mainActivity, mainActivity.getString(R.string.interstitial_ad_unit_id)).loadAd();
+                        InterstitialAd.getInstance(mainActivity, mainActivity.getString(R.string.interstitial_ad_unit_id)).loadAd();
                     }
                     // Runs on every clear, even when no load was started. Clears are counted under
                     // this preference key toward a threshold of 20.
-                    InterstitialAdManager.getInstance(mainActivity, mainActivity.getString(R.string.interstitial_ad_unit_id)).showWhenCountReached(20, "pref_key_practice_clear_count");
+                    InterstitialAd.getInstance(mainActivity, mainActivity.getString(R.string.interstitial_ad_unit_id)).showWhenCountReached(20, "pref_key_practice_clear_count");
                 }
                 return;
             case 2:
@@ -213,9 +218,9 @@ public final class WritingToolbarListener implements View.OnClickListener {
                 // failure.
                 if (strokeView2 == null || !strokeView2.changed) {
                     fragment3.logEvent("save_failure", "reason_code", "empty");
-                    Toast.makeText(fragment3.Q(), R.string.writing_please_write_something, 0).show();
-                } else if (Build.VERSION.SDK_INT < 29 && fragment3.Q().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    fragment3.resultLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                    Toast.makeText(fragment3.requireContext(), R.string.writing_please_write_something, 0).show();
+                } else if (Build.VERSION.SDK_INT < 29 && fragment3.requireContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    fragment3.resultLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
                     fragment3.saveDrawing();
                 }
@@ -234,7 +239,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                     return;
                 }
                 fragment4.logEvent("navigate_back", null, null);
-                fragment4.P().onBackPressed();
+                fragment4.requireActivity().onBackPressed();
                 return;
         }
     }

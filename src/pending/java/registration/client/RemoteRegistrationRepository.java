@@ -8,19 +8,21 @@ import app.api.LanrotiaApi;
 import app.api.ContextAction;
 import app.api.FeedbackApi;
 import app.api.InstallApi;
-import app.lookup.ComponentContainer;
 import app.network.ServiceLocator;
-import http.RequestPayload;
-import operator.MappedStream;
-import reactive.EventStream;
-import rx.IoScheduler;
-import scheduler.MainSchedulers;
 
+import com.norrofen.shared.http.HttpResponse;
+import com.norrofen.shared.repository.bean.LanrotiaBean;
+import com.norrofen.shared.repository.bean.RegisterResponseBean;
 import com.norrofen.shared.repository.rest.IRegisterService;
 import com.norrofen.shufadaquan.main.MyApplication;
 
-import io.reactivex.internal.operators.observable.a_2;
-import io.reactivex.internal.operators.observable.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
 
 /**
  * Class for accessing the remote APIs, including {@link IRegisterService}. An instance in mode 0
@@ -77,7 +79,7 @@ public final class RemoteRegistrationRepository implements ApiService {
      * @return the mapped stream.
      */
     @Override
-    public EventStream register(RequestPayload post) {
+    public Observable<HttpResponse<Boolean>> register(RequestBody post) {
         // Mode 0 only forwards to its target, and the default branch expects target to be the
         // Context.
         switch (mode) {
@@ -86,83 +88,83 @@ public final class RemoteRegistrationRepository implements ApiService {
             default:
                 {
                     // A service proxy is created from the locator's factory on every call. The
-                    // request is subscribed on IoScheduler.SHARED and observed on
-                    // MainSchedulers.main().
-                    a_2 source = ((IRegisterService) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(IRegisterService.class))
+                    // request is subscribed on Schedulers.io() and observed on
+                    // AndroidSchedulers.mainThread().
+                    Observable<HttpResponse<Boolean>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(IRegisterService.class)
                             .register(post)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     // Code 2 belongs to register, and each wrapped endpoint passes a different
                     // ContextAction code from 0 to 6.
                     ContextAction action = new ContextAction(this, 2);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<Boolean>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
                     // All wrapped endpoints finish with the same adapter code 26 and wrapper code
                     // 2; only the action code differs.
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream getCode(RequestPayload post) {
+    public Observable<HttpResponse<RegisterResponseBean>> getCode(RequestBody post) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).getCode(post);
             default:
                 {
-                    a_2 source = ((IRegisterService) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(IRegisterService.class))
+                    Observable<HttpResponse<RegisterResponseBean>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(IRegisterService.class)
                             .getCode(post)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     // getCode uses action code 1 and otherwise matches register.
                     ContextAction action = new ContextAction(this, 1);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<RegisterResponseBean>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream registerCheck(RequestPayload register) {
+    public Observable<HttpResponse<Boolean>> registerCheck(RequestBody register) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).registerCheck(register);
             default:
                 // Unlike register, this returns the stream without the ContextAction and adapter
                 // steps, so callers receive the scheduled service result as is.
-                return ((IRegisterService) ((ComponentContainer) ServiceLocator
-                        .get((Context) target).serviceFactory)
-                        .create(IRegisterService.class))
+                return ServiceLocator
+                        .get((Context) target).retrofit
+                        .create(IRegisterService.class)
                         .registerCheck(register)
-                        .subscribeOn(IoScheduler.SHARED)
-                        .observeOn(MainSchedulers.main());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public EventStream postInstall(RequestPayload install) {
+    public Observable<HttpResponse<Boolean>> postInstall(RequestBody install) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).postInstall(install);
             default:
                 // Same bare shape as registerCheck, but built from InstallApi.
-                return ((InstallApi) ((ComponentContainer) ServiceLocator
-                        .get((Context) target).serviceFactory)
-                        .create(InstallApi.class))
+                return ServiceLocator
+                        .get((Context) target).retrofit
+                        .create(InstallApi.class)
                         .postInstall(install)
-                        .subscribeOn(IoScheduler.SHARED)
-                        .observeOn(MainSchedulers.main());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public EventStream postFeedback(RequestPayload feedback) {
+    public Observable<HttpResponse<Boolean>> postFeedback(RequestBody feedback) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).postFeedback(feedback);
@@ -170,22 +172,22 @@ public final class RemoteRegistrationRepository implements ApiService {
                 {
                     // Built from FeedbackApi with action code 6, and the steps after it match
                     // register.
-                    a_2 source = ((FeedbackApi) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(FeedbackApi.class))
+                    Observable<HttpResponse<Boolean>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(FeedbackApi.class)
                             .postFeedback(feedback)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     ContextAction action = new ContextAction(this, 6);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<Boolean>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream listByShuti(String uuid) {
+    public Observable<HttpResponse<List<LanrotiaBean>>> listByShuti(String uuid) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).listByShuti(uuid);
@@ -193,80 +195,80 @@ public final class RemoteRegistrationRepository implements ApiService {
                 {
                     // The four Lanrotia calls share LanrotiaApi and differ only in service method and
                     // action code: 3 here, then 0, 4 and 5 below.
-                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(LanrotiaApi.class))
+                    Observable<HttpResponse<List<LanrotiaBean>>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(LanrotiaApi.class)
                             .listByShuti(uuid)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     ContextAction action = new ContextAction(this, 3);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<List<LanrotiaBean>>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream listByShujia(String uuid) {
+    public Observable<HttpResponse<List<LanrotiaBean>>> listByShujia(String uuid) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).listByShujia(uuid);
             default:
                 {
-                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(LanrotiaApi.class))
+                    Observable<HttpResponse<List<LanrotiaBean>>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(LanrotiaApi.class)
                             .listByShujia(uuid)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     ContextAction action = new ContextAction(this, 0);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<List<LanrotiaBean>>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream searchByText(String content) {
+    public Observable<HttpResponse<List<LanrotiaBean>>> searchByText(String content) {
         switch (mode) {
             case 0:
                 return ((RemoteRegistrationRepository) target).searchByText(content);
             default:
                 {
-                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(LanrotiaApi.class))
+                    Observable<HttpResponse<List<LanrotiaBean>>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(LanrotiaApi.class)
                             .searchByText(content)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     ContextAction action = new ContextAction(this, 4);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<List<LanrotiaBean>>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }
 
     @Override
-    public EventStream getLanrotiaById(int lanrotiaId) {
+    public Observable<HttpResponse<List<LanrotiaBean>>> getLanrotiaById(int lanrotiaId) {
         switch (mode) {
             case 0:
                 // The id is forwarded as a primitive int, so the service never receives a null id.
                 return ((RemoteRegistrationRepository) target).getLanrotiaById(lanrotiaId);
             default:
                 {
-                    a_2 source = ((LanrotiaApi) ((ComponentContainer) ServiceLocator
-                            .get((Context) target).serviceFactory)
-                            .create(LanrotiaApi.class))
+                    Observable<HttpResponse<List<LanrotiaBean>>> source = ServiceLocator
+                            .get((Context) target).retrofit
+                            .create(LanrotiaApi.class)
                             .getLanrotiaById(lanrotiaId)
-                            .subscribeOn(IoScheduler.SHARED)
-                            .observeOn(MainSchedulers.main());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     ContextAction action = new ContextAction(this, 5);
-                    MappedStream mapped = new MappedStream(source, action, 0);
+                    Observable<HttpResponse<List<LanrotiaBean>>> mapped = source.doOnSubscribe(action);
                     KeyProtoAdapter adapter = new KeyProtoAdapter(26);
-                    return new d_2(mapped, adapter, 2);
+                    return mapped.doFinally(() -> adapter.run());
                 }
         }
     }

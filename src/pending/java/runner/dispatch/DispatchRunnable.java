@@ -1,8 +1,5 @@
 package runner.dispatch;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.vungle.ads.internal.AnalyticsClient;
-
 import app.ads2.AdsInitializer;
 
 /**
@@ -13,7 +10,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Cases 1 and 2 only read a static field, which loads its class.
+        // Case 1 only reads a static field, which loads its class; other codes do nothing.
         switch (action) {
             // Action 0 always fails, since throwing null raises a NullPointerException.
             case 0:
@@ -22,12 +19,7 @@ public final class DispatchRunnable implements Runnable {
                 Object obj = AdsInitializer.lock;
                 return;
 
-            case 2:
-                int var = AlarmManagerSchedulerBroadcastReceiver.a;
-                return;
-
             default:
-                AnalyticsClient.a();
                 return;
         }
     }

@@ -15,8 +15,9 @@ import java.util.Collection;
 
 import app.callbacks.ProxyCallbacks;
 import billing2.BillingManager;
-import billing2.PurchaseSnapshot;
-import billing2.RestorePurchasesTask;
+import billing2.PendingResult;
+
+import app.state2.TaggedHolder;
 
 /**
  * 购买页面按钮点击：返回、恢复购买、管理订阅。
@@ -44,43 +45,43 @@ public final class BuyClickListener implements View.OnClickListener {
 				if (owner.billingSession != null) {
 					owner.logEvent(null, "restore_purchase_started");
 					BillingManager manager = owner.billingSession;
-					ProxyCallbacks callbacks = manager.callbacks;
+					ProxyCallbacks callbacks = manager.callback;
 					// Every path below that does not start the restore ends with
-					// onRestoreFinished.
+					// onRestorePurchaseFailed.
 					if (manager.billingClient == null) {
 						Log.e("MyGoogleBilling", "BillingClient is null");
-						callbacks.onRestoreFinished(BillingResult.newBuilder().setResponseCode(6)
+						callbacks.onRestorePurchaseFailed(BillingResult.newBuilder().setResponseCode(6)
 								.setDebugMessage("BillingClient is null").build());
 					} else {
 						Collection products = manager.catalog.products;
 						if (products != null && !products.isEmpty()) {
-							callbacks.onRestoreStarted();
+							callbacks.onBillingReady();
 							BillingClient client = manager.billingClient;
 							long sessionId = manager.sessionId;
 							// A client or session id that is no longer current is reported as code
 							// 3 instead of being used.
 							if (!manager.isCurrentSession(client, sessionId)) {
-								BillingResult result = BillingManager.buildResult(3);
-								callbacks.onBillingError(result);
-								callbacks.onRestoreFinished(result);
+								BillingResult result = BillingManager.connectionStateError(3);
+								callbacks.onQueryPurchasesFailed(result);
+								callbacks.onRestorePurchaseFailed(result);
 							} else {
 								int connectionState = client.getConnectionState();
 								// 2: CONNECTED, 0: DISCONNECTED
 								if (connectionState != 2 && connectionState != 0) {
-									BillingResult result = BillingManager.buildResult(connectionState);
-									callbacks.onBillingError(result);
-									callbacks.onRestoreFinished(result);
+									BillingResult result = BillingManager.connectionStateError(connectionState);
+									callbacks.onQueryPurchasesFailed(result);
+									callbacks.onRestorePurchaseFailed(result);
 								} else {
 									// The task receives the purchase cache as it stood before the
 									// restore call.
-									PurchaseSnapshot snapshot = manager.purchaseCache.snapshot();
-									manager.restorePurchases(client, sessionId,
-											new RestorePurchasesTask(manager, snapshot, client));
+									PendingResult snapshot = manager.listenerHolder.newResult();
+									manager.queryAllPurchases(client, sessionId,
+											new TaggedHolder(13, manager, snapshot, client));
 								}
 							}
 						} else {
 							Log.e("MyGoogleBilling", "ProductList is empty");
-							callbacks.onRestoreFinished(BillingResult.newBuilder().setResponseCode(6)
+							callbacks.onRestorePurchaseFailed(BillingResult.newBuilder().setResponseCode(6)
 									.setDebugMessage("ProductList is empty").build());
 						}
 					}

@@ -32,10 +32,10 @@ public final class BuyUiRunnable implements Runnable {
 		// between subscriptions, any other value starts a new purchase.
 		switch (index) {
 			case 0:
-				owner.setLoading(false);
-				owner.setProductsVisible(false);
-				owner.diagnosticText.setText(productId);
-				owner.diagnosticText.setVisibility(View.VISIBLE);
+				owner.setLoadingVisible(false);
+				owner.setCardsVisible(false);
+				owner.errorView.setText(productId);
+				owner.errorView.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				if (owner.billingSession != null) {
@@ -64,12 +64,12 @@ public final class BuyUiRunnable implements Runnable {
 							BillingManager manager = owner.billingSession;
 							String currentSku = owner.activeSku;
 							synchronized (manager) {
-								RateLimiter cache = manager.purchaseCache;
+								RateLimiter cache = manager.listenerHolder;
 								ArrayList list;
 								synchronized (cache) {
 									// The list is copied under the cache lock so the loop below
 									// never reads it while it changes.
-									list = new ArrayList<>((ArrayList) cache.items);
+									list = new ArrayList<>((ArrayList) cache.purchases);
 								}
 								int size = list.size();
 								for (int i = 0; i < size; i++) {
@@ -77,7 +77,7 @@ public final class BuyUiRunnable implements Runnable {
 									// 查找当前有效的同一订阅
 									if (candidate != null && candidate.getPurchaseState() == 1
 											&& candidate.getProducts().contains(currentSku)
-											&& "subs".equals(manager.catalog.productTypeOf(candidate))) {
+											&& "subs".equals(manager.catalog.productForPurchase(candidate))) {
 										purchase = candidate;
 										break;
 									}
@@ -86,7 +86,7 @@ public final class BuyUiRunnable implements Runnable {
 							// A switch needs the old purchase token; without a purchased subs
 							// entry for the current sku, code 8 is reported and nothing launches.
 							if (purchase == null) {
-								manager.reportFailure(8, "Current subscription purchase was not found");
+								manager.reportError(8, "Current subscription purchase was not found");
 							} else {
 								manager.launchPurchaseFlow(step, productId, false, purchase.getPurchaseToken());
 							}

@@ -11,10 +11,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.measurement.sd_2;
 import com.norrofen.shufazidian.R;
 
-import ads.nativeview.AdEvent;
+import download.AdPolicy;
 
 import app.config.PurchaseConfigTask;
 
@@ -23,13 +22,15 @@ import app.callbacks.ProxyCallbacks;
 import billing2.BillingManager;
 import billing2.ProductCatalog;
 import billing2.ProductSpec;
-import billing2.SessionCallback;
+import billing2.ConnectionListener;
 
 import com.norrofen.shufadaquan.buy.BillingCallbacks;
 
 import flags.AppFlags;
 
-import counters.SessionCounter;
+import counter.SequenceCounter;
+
+import billing.PurchaseRequest;
 
 import app.imageloader.ImageManager;
 
@@ -45,7 +46,7 @@ public final class GooglePlayEntitlement {
 	public final Runnable onFailure;
 	public final ImageManager prefs;
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
-	public final sd_2 retryState = new sd_2(5, (byte) 0);
+	public final RetryState retryState = new RetryState();
 	public final DeferredRunnable retryRunnable = new DeferredRunnable(this, 0);
 	public final DeferredRunnable reconnectRunnable = new DeferredRunnable(this, 1);
 
@@ -62,20 +63,20 @@ public final class GooglePlayEntitlement {
 		this.onSuccess = onSuccess;
 		this.onFailure = onFailure;
 		ImageManager store = new ImageManager();
-		store.preferences = appContext.getApplicationContext()
+		store.libConfig = appContext.getApplicationContext()
 				.getSharedPreferences("deferred_subscription_state", 0);
 		prefs = store;
-		SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+		SharedPreferences preferences = (SharedPreferences) prefs.libConfig;
 		String pendingProductId = preferences.getString("target_product_id", null);
 		// A stored target that fails the time check, or is not a subscription sku, is cleared from
 		// prefs and not restored.
 		if (!ImageManager.isValidTimeRange(pendingProductId,
 				preferences.getLong("created_at_millis", 0L), System.currentTimeMillis())) {
-			prefs.clearPendingProduct();
+			prefs.clearTarget();
 			pendingProductId = null;
 		}
 		if (pendingProductId != null && !isSubscriptionSku(appContext, pendingProductId)) {
-			prefs.clearPendingProduct();
+			prefs.clearTarget();
 			pendingProductId = null;
 		}
 		targetProductId = pendingProductId;
@@ -88,13 +89,13 @@ public final class GooglePlayEntitlement {
 	 */
 	public static void maybeScheduleRetry(GooglePlayEntitlement entitlement, BillingResult result) {
 		Handler handler = entitlement.mainHandler;
-		sd_2 state = entitlement.retryState;
+		RetryState state = entitlement.retryState;
 		if (!entitlement.stopped && !entitlement.retryPending
-				&& BillingRetryPolicy.shouldRetry(result.getResponseCode(), state.b)) {
-			int attempt = ++state.b;
+				&& BillingRetryPolicy.shouldRetry(result.getResponseCode(), state.refreshRetryCount)) {
+			int attempt = ++state.refreshRetryCount;
 			handler.removeCallbacks(entitlement.reconnectRunnable);
 			entitlement.connectPending = false;
-			state.c = 0;
+			state.pageRetryCount = 0;
 			// retryPending blocks further scheduling until the runnable runs. In the delay, minus
 			// binds tighter than shift: attempt 2 gives 1000 << 1 = 2000 ms.
 			entitlement.retryPending = true;
@@ -111,11 +112,11 @@ public final class GooglePlayEntitlement {
 		if (purchase.getPurchaseState() == 1) {
 			for (String productId : purchase.getProducts()) {
 				if (isSubscriptionSku(context, productId)) {
-					com.bumptech.glide.c_2.H(context, "premium_subscription_active", Boolean.TRUE);
+					AdPolicy.put(context, "premium_subscription_active", Boolean.TRUE);
 				} else if (context.getString(R.string.sku_remove_ads).equals(productId)) {
-					com.bumptech.glide.c_2.H(context, "remove_ads", Boolean.TRUE);
+					AdPolicy.put(context, "remove_ads", Boolean.TRUE);
 				}
-				com.bumptech.glide.c_2.H(context, productId, Boolean.TRUE);
+				AdPolicy.put(context, productId, Boolean.TRUE);
 			}
 		}
 	}
@@ -132,7 +133,7 @@ public final class GooglePlayEntitlement {
 	public final void setTargetProductId(String productId) {
 		if (productId == null) {
 			targetProductId = null;
-			prefs.clearPendingProduct();
+			prefs.clearTarget();
 			return;
 		}
 		if (!isSubscriptionSku(appContext, productId)) {
@@ -141,7 +142,7 @@ public final class GooglePlayEntitlement {
 		}
 		targetProductId = productId;
 		long now = System.currentTimeMillis();
-		SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+		SharedPreferences preferences = (SharedPreferences) prefs.libConfig;
 		String storedProductId = preferences.getString("target_product_id", null);
 		long storedCreatedAt = preferences.getLong("created_at_millis", 0L);
 		// 同一目标且仍有效时保留原创建时间
@@ -158,7 +159,7 @@ public final class GooglePlayEntitlement {
 		stopped = false;
 		mainHandler.removeCallbacks(retryRunnable);
 		retryPending = false;
-		retryState.b = 0;
+		retryState.refreshRetryCount = 0;
 		BillingManager manager = billingManager;
 		// The first call builds manager and client; later calls only refresh purchases on the
 		// existing manager.
@@ -170,7 +171,7 @@ public final class GooglePlayEntitlement {
 			ProxyCallbacks callbacks = new ProxyCallbacks(this);
 			BillingManager created = new BillingManager(activity, products, callbacks);
 			billingManager = created;
-			SessionCounter counter = created.sessionCounter;
+			SequenceCounter counter = created.purchaseCounter;
 			long sessionId;
 			// The session id grows by one under the counter lock; the callbacks, connection
 			// listener and manager share it so an outdated client can be told apart.
@@ -179,10 +180,10 @@ public final class GooglePlayEntitlement {
 				counter.value = sessionId;
 			}
 			Activity clientActivity = created.activity;
-			ProxyCallbacks managerCallbacks = created.callbacks;
+			ProxyCallbacks managerCallbacks = created.callback;
 			ProductCatalog catalog = created.catalog;
-			SessionCallback firstCallback = new SessionCallback(created, sessionId);
-			SessionCallback secondCallback = new SessionCallback(created, sessionId);
+			PurchaseRequest firstCallback = new PurchaseRequest(created, sessionId);
+			PurchaseRequest secondCallback = new PurchaseRequest(created, sessionId);
 			// The one-slot array lets the listener, built first, reach the client created after
 			// it.
 			BillingClient[] clients = new BillingClient[1];
@@ -194,7 +195,7 @@ public final class GooglePlayEntitlement {
 			clients[0] = client;
 			created.billingClient = client;
 			created.sessionId = sessionId;
-			client.startConnection(new AdEvent(created, client, sessionId));
+			client.startConnection(new ConnectionListener(created, client, sessionId));
 			return;
 		}
 		manager.refreshPurchases(true);

@@ -12,17 +12,16 @@ import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MainFragment;
 import com.norrofen.shufazidian.R;
 
-import ads.nativeview.BaseWrapper;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import navigation.FragmentStack;
-import navigation.FragmentStackManager;
-import navigation.PopStackAction;
-import navigation.StackTransaction;
-
 import download.AdPolicy;
+import toast.Logger2;
 
 import app.analytics.AnalyticsLogger;
 
@@ -31,7 +30,7 @@ import app.main.support.MainActivityTask;
 /**
  * 激活请求的结果观察者：成功时记录激活并返回主页面。
  */
-public final class RegisterObserver extends BaseWrapper {
+public final class RegisterObserver extends DisposableObserver<Object> {
 	public final RegisterFragment registerFragment;
 	public final Context appContext;
 	public final MainActivity mainActivity;
@@ -53,18 +52,18 @@ public final class RegisterObserver extends BaseWrapper {
 		// Code 0 is success; any other code reports api_error with that code and shows the server
 		// message.
 		if (response.code == 0) {
-			com.bumptech.glide.c_2.H(appContext, "advanced_version", true);
+			AdPolicy.put(appContext, "advanced_version", true);
 			// The main activity task is posted only while that activity is neither finishing nor
 			// destroyed.
 			if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
 				mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 8));
 			}
-			RegisterFragment.reportActivationResult(appContext, true, null, null, requestCode);
+			RegisterFragment.logRegistrationSubmitted(appContext, true, null, null, requestCode);
 			AnalyticsLogger.logEvent(appContext, "activation_completed", null);
 			// Feedback is shown only if the fragment is still added and still holds the view that
 			// sent the request; a recreated view gets nothing.
-			if (view != null && registerFragment.isAdded() && registerFragment.fragmentView == view) {
-				AdPolicy.showToast(appContext, appContext.getString(R.string.active_success));
+			if (view != null && registerFragment.isAdded() && registerFragment.getView() == view) {
+				Logger2.show(appContext, appContext.getString(R.string.active_success));
 				if (!registerFragment.isAdded()) {
 					return;
 				}
@@ -72,41 +71,36 @@ public final class RegisterObserver extends BaseWrapper {
 				// in any other activity a back press leaves the page.
 				if (registerFragment.requireActivity() instanceof MainActivity) {
 					MainActivity activity = (MainActivity) registerFragment.requireActivity();
-					FragmentStack manager = activity.getSupportFragmentManager();
-					manager.enqueueAction(new PopStackAction(manager, -1, 1), false);
+					FragmentManager manager = activity.getSupportFragmentManager();
+					manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					MainFragment fragment = new MainFragment();
-					FragmentStackManager transactionManager = activity.getSupportFragmentManager();
-					StackTransaction transaction = new StackTransaction(transactionManager);
-					transaction.addOperation(R.id.fragment_container, fragment, null, 2);
+					FragmentManager transactionManager = activity.getSupportFragmentManager();
+					FragmentTransaction transaction = transactionManager.beginTransaction();
+					transaction.replace(R.id.fragment_container, fragment, null);
 					transaction.commit();
 				} else {
 					registerFragment.requireActivity().onBackPressed();
 				}
 			}
 		} else {
-			RegisterFragment.reportActivationResult(appContext, false, "api_error", response.code, requestCode);
-			if (view != null && registerFragment.isAdded() && registerFragment.fragmentView == view) {
-				AdPolicy.showToast(appContext, response.message);
+			RegisterFragment.logRegistrationSubmitted(appContext, false, "api_error", response.code, requestCode);
+			if (view != null && registerFragment.isAdded() && registerFragment.getView() == view) {
+				Logger2.show(appContext, response.message);
 			}
 		}
 	}
 
 	@Override
 	public void onError(Throwable throwable) {
-		AdPolicy.reset();
-		Boolean bel = true;
-		AdPolicy.tag = "CommonObserver";
-		AdPolicy.enabled = bel;
-		AdPolicy.logEnabled = bel;
 		Throwable e = throwable;
 		// Network exceptions show their own text, timeouts and unknown hosts a fixed text;
 		// otherwise the localized message, then the message, then the class name is used.
 		if (e instanceof NoNetworkException) {
-			AdPolicy.showMessage(e.getLocalizedMessage());
+			Logger2.show(appContext, e.getLocalizedMessage());
 		} else if (e instanceof SocketTimeoutException) {
-			AdPolicy.showMessage("连接超时，请稍后再试。");
+			Logger2.show(appContext, "连接超时，请稍后再试。");
 		} else if (e instanceof UnknownHostException) {
-			AdPolicy.showMessage("无法连接到服务器，请确认Url可访问。");
+			Logger2.show(appContext, "无法连接到服务器，请确认Url可访问。");
 		} else {
 			String msg = e.getLocalizedMessage();
 			if (TextUtils.isEmpty(msg)) {
@@ -116,11 +110,11 @@ public final class RegisterObserver extends BaseWrapper {
 				msg = e.getClass().getSimpleName();
 			}
 			Log.e("CommonObserver", msg);
-			AdPolicy.showMessage(msg);
+			Logger2.show(appContext, msg);
 		}
 		e.getMessage();
 		// Every error, whatever its type, is reported as network_error.
-		RegisterFragment.reportActivationResult(appContext, false, "network_error", null, requestCode);
+		RegisterFragment.logRegistrationSubmitted(appContext, false, "network_error", null, requestCode);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package app.calligraphy.ui;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,36 +9,24 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.ManagerRetriever;
-
 import lanrotia.PageNumberViewHolder;
 
-import collection.LookupMap;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.l;
 import com.norrofen.shufadaquan.model.LanrotiaPageNumberItem;
 import com.norrofen.shufadaquan.model.ShujiaInfo;
 import com.norrofen.shufazidian.R;
 
 import config.AdConfig;
 
-import fragments.ArgFragment;
-
-import images.UrlModel;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.PageIndexListener;
+import callbacks.FragmentCallback;
 
-import network.NetworkAdapter;
+import urls.ResourceUrls;
 
-import toast.ThemeColorResolver;
-
-import util.Preconditions;
+import android.text.TextUtils;
 
 // mode 0: grid of calligraphers; mode 1: list of page numbers
 public final class ContentAdapter extends RecyclerView.Adapter {
@@ -55,7 +41,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      * This field is static, so all adapters share it. Mode 1 clears it when the adapter detaches
      * from its RecyclerView.
      */
-    public static PageIndexListener cache;
+    public static FragmentCallback cache;
 
     public ContentAdapter(ArrayList items, AdConfig adConfig) {
         super();
@@ -88,56 +74,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 GridItemViewHolder itemHolder = (GridItemViewHolder)holder;
                 ShujiaInfo info = (ShujiaInfo)this.items.get(position);
                 ImageView image = itemHolder.image;
-                ArgFragment viewFragment = null;
                 // The image is cleared first so a recycled cell does not show the previous
                 // calligrapher's picture while the new one loads.
                 image.setImageDrawable(null);
-                String url = NetworkAdapter.resourceUrl("sj/h/" + info.getId() + ".jpg");
+                String url = ResourceUrls.resolveUrl("sj/h/" + info.getId() + ".jpg");
                 // An empty URL shows a local placeholder and starts no network load.
-                if(ThemeColorResolver.isEmpty(url)) {
+                if(TextUtils.isEmpty(url)) {
                     image.setImageResource(R.drawable.sleeping256);
                 }
                 else {
-                    ManagerRetriever retriever = Glide.b(image.getContext());
-                    RequestManager requestManager;
-                    // Off the main thread the view hierarchy is not walked, and the load is tied
-                    // to the application context.
-                    if(Looper.myLooper() != Looper.getMainLooper()) {
-                        requestManager = retriever.getForContext(image.getContext().getApplicationContext());
-                    }
-                    else {
-                        Preconditions.checkNotNull(image.getContext(), "Unable to obtain a request manager for a view without a Context");
-                        Activity activity = ManagerRetriever.findActivity(image.getContext());
-                        if(activity == null) {
-                            requestManager = retriever.getForContext(image.getContext().getApplicationContext());
-                        }
-                        else if(activity instanceof FragmentActivity) {
-                            FragmentActivity fragmentActivity = (FragmentActivity)activity;
-                            LookupMap viewFragments = retriever.viewFragmentMap;
-                            // The map is emptied before and after the walk so it keeps no fragment
-                            // views between binds.
-                            viewFragments.clear();
-                            ManagerRetriever.collectFragmentViews((List)fragmentActivity.c().c.m(), viewFragments);
-                            View content = fragmentActivity.findViewById(android.R.id.content);
-                            // walk up from the image to find the fragment that hosts it
-                            for(View current = image; !current.equals(content); current = (View)current.getParent()) {
-                                viewFragment = (ArgFragment)viewFragments.get(current);
-                                // The walk stops at the first hosting fragment, or when the parent
-                                // is no longer a View, so a non-View parent is never cast.
-                                if(viewFragment != null || !(current.getParent() instanceof View)) {
-                                    break;
-                                }
-                            }
-                            viewFragments.clear();
-                            // If a hosting fragment was found, the request follows that fragment.
-                            // Otherwise it follows the activity.
-                            requestManager = viewFragment != null ? retriever.getForFragment(viewFragment) : retriever.getForActivity(fragmentActivity);
-                        }
-                        else {
-                            requestManager = retriever.getForContext(image.getContext().getApplicationContext());
-                        }
-                    }
-                    ((RequestBuilder)requestManager.l(new UrlModel(url)).k(R.drawable.ic_empty)).into(image);
+                    // Glide.with(View) ties the load to the fragment hosting the image, or else to
+                    // its activity, and off the main thread to the application context.
+                    RequestManager requestManager = Glide.with(image);
+                    requestManager.load(url).placeholder(R.drawable.ic_empty).into(image);
                 }
                 itemHolder.imageDesc.setText(info.getName());
                 return;
@@ -189,9 +138,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // This runs on every recycle in mode 0, before the holder goes back to the pool
                 // for reuse.
                 GridItemViewHolder itemHolder = (GridItemViewHolder)holder;
-                RequestManager requestManager = Glide.d(itemHolder.image.getContext().getApplicationContext());
+                RequestManager requestManager = Glide.with(itemHolder.image.getContext().getApplicationContext());
                 ImageView image = itemHolder.image;
-                requestManager.j(new l(image));
+                requestManager.clear(image);
                 super.onViewRecycled(itemHolder);
                 return;
             default:

@@ -1,6 +1,6 @@
 package app.calligraphy.ui;
 
-import ads.nativeview.BaseWrapper;
+import io.reactivex.observers.DisposableObserver;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaFragment;
@@ -15,7 +15,7 @@ import toast.Logger2;
  * kind 0 serves a ShujiaWorksFragment and any other kind a LanrotiaFragment. Each callback casts the
  * fragment to that type.
  */
-public final class FragmentResultCallback extends BaseWrapper {
+public final class FragmentResultCallback extends DisposableObserver<Object> {
     public final BaseFragment fragment;
     public final int kind;
 
@@ -27,8 +27,8 @@ public final class FragmentResultCallback extends BaseWrapper {
 
     private final void doNothing() {}
 
-    @Override  // ads.nativeview.BaseWrapper
-    public final void onCompleted() {
+    @Override
+    public final void onComplete() {
         switch(this.kind) {
             case 0:
                 break;
@@ -45,7 +45,7 @@ public final class FragmentResultCallback extends BaseWrapper {
         }
     }
 
-    @Override  // ads.nativeview.BaseWrapper
+    @Override
     public final void onError(Throwable throwable) {
         switch(this.kind) {
             case 0:
@@ -57,13 +57,13 @@ public final class FragmentResultCallback extends BaseWrapper {
                     lanrotiaFragment.progressBar.setVisibility(4);
                     // requireContext throws when the fragment is not attached, so it stays inside
                     // the isAdded check.
-                    Logger2.showError(lanrotiaFragment.requireContext(), throwable.getLocalizedMessage());
+                    Logger2.show(lanrotiaFragment.requireContext(), throwable.getLocalizedMessage());
                 }
                 return;
         }
     }
 
-    @Override  // ads.nativeview.BaseWrapper
+    @Override
     public final void onNext(Object result) {
         switch(this.kind) {
             case 0:
@@ -75,7 +75,7 @@ public final class FragmentResultCallback extends BaseWrapper {
                 shujiaWorksFragment.works.addAll(works);
                 shujiaWorksFragment.adapter.notifyDataSetChanged();
                 if(works.size() == 0) {
-                    Logger2.showMessage(shujiaWorksFragment.requireContext(), shujiaWorksFragment.getString(R.string.not_included));
+                    Logger2.show(shujiaWorksFragment.requireContext(), shujiaWorksFragment.getString(R.string.not_included));
                 }
                 return;
             default:

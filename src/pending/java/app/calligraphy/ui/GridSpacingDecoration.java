@@ -33,7 +33,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int column = 0;
                 if(layoutManager instanceof GridLayoutManager) {
-                    column = ((GridLayoutManager)layoutManager).g.m(position, 3);
+                    column = ((GridLayoutManager)layoutManager).getSpanSizeLookup().getSpanIndex(position, 3);
                 }
                 int space = this.spacing;
                 // With spacing 30, columns 0, 1 and 2 get left/right of 0/20, 10/10 and 20/0.
@@ -58,8 +58,8 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 if(adapterPosition == -1) {
                     return;
                 }
-                int spanCount = gridLayoutManager.b;
-                int spanSize = gridLayoutManager.g.n(adapterPosition);
+                int spanCount = gridLayoutManager.getSpanCount();
+                int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(adapterPosition);
                 int fullSpace = this.spacing;
                 // Integer division: a spacing of 7 gives 3 per side, so neighbouring items sit 6
                 // apart.

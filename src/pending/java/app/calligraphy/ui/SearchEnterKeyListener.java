@@ -1,10 +1,7 @@
 package app.calligraphy.ui;
 
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-
-import androidx.preference.SeekBarPreference;
 
 import com.norrofen.shufadaquan.shujia.ShujiaSearchFragment;
 import com.norrofen.shufadaquan.shulun.ShulunSearchFragment;
@@ -36,12 +33,6 @@ public final class SearchEnterKeyListener implements View.OnKeyListener {
                 }
                 ((ShulunSearchFragment)this.target).submitSearch();
                 return true;
-            default:
-                // This branch only logs, then falls through to return false, so the key is never
-                // consumed here.
-                if(event.getAction() == 0 && (((SeekBarPreference)this.target).r || keyCode != 21 && keyCode != 22) && keyCode != 23 && keyCode != 66) {
-                    Log.e("SeekBarPreference", "SeekBar view is null and hence cannot be adjusted.");
-                }
         }
         return false;
     }

@@ -1,20 +1,19 @@
 package app.calligraphy.ui;
 
+import android.content.Context;
 import android.view.View;
-
-import actions.FocusAction;
+import android.view.inputmethod.InputMethodManager;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.shujia.ShujiaSearchFragment;
 import com.norrofen.shufadaquan.shulun.ShulunSearchFragment;
 
-import tasks.DeferredAction;
 
 /**
  * kind 0 expects a ShujiaSearchFragment and any other kind a ShulunSearchFragment. A mismatched
  * fragment fails with ClassCastException when focus changes.
  */
-public final class SearchFocusListener implements View.OnFocusChangeListener {
+public final class SearchFocusListener implements View.OnFocusChangeListener, Runnable {
     public final int kind;
     public final BaseFragment fragment;
 
@@ -33,12 +32,24 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 if(!hasFocus) {
                     return;
                 }
-                ((ShujiaSearchFragment)this.fragment).searchBox.post(new DeferredAction(this, 29));
+                ((ShujiaSearchFragment)this.fragment).searchBox.post(this);
                 break;
             default:
                 if(hasFocus) {
-                    ((ShulunSearchFragment)this.fragment).searchBox.post(new FocusAction(this, 0));
+                    ((ShulunSearchFragment)this.fragment).searchBox.post(this);
                 }
         }
+    }
+
+    /** Posted once the search box has focus: shows the soft keyboard for it. */
+    @Override
+    public final void run() {
+        Context context = this.fragment.getContext();
+        if (context == null) {
+            return;
+        }
+        View box = this.kind == 0 ? ((ShujiaSearchFragment) this.fragment).searchBox : ((ShulunSearchFragment) this.fragment).searchBox;
+        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(box, 1);
     }
 }

@@ -8,7 +8,7 @@ import com.norrofen.shufadaquan.shujia.ShujiaDetailFragment;
 import com.norrofen.shufadaquan.shujia.ShujiaWorksFragment;
 import com.norrofen.shufadaquan.tools.WebviewFragment;
 
-import fragments.ArgFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * kind 0 opens the calligrapher's description page in a web view. Any other kind opens the list of
@@ -28,7 +28,7 @@ public final class ShujiaOpenListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View v) {
-        ArgFragment target;
+        Fragment target;
         switch(this.kind) {
             case 0:
                 target = new WebviewFragment();

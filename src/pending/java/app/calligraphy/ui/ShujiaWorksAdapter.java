@@ -14,14 +14,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.norrofen.shufadaquan.model.LanrotiaInfo;
 import com.norrofen.shufazidian.R;
 
-import images.UrlModel;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NetworkAdapter;
+import urls.ResourceUrls;
 
-import toast.ThemeColorResolver;
+import android.text.TextUtils;
 
 /**
  * The item list must hold LanrotiaInfo entries; getView casts each one.
@@ -72,14 +70,14 @@ public final class ShujiaWorksAdapter extends BaseAdapter {
             holder = (ShujiaWorkHolder)view.getTag();
         }
         LanrotiaInfo info = (LanrotiaInfo)this.items.get(position);
-        String url = NetworkAdapter.coverUrl(info.getId());
+        String url = ResourceUrls.coverUrl(info.getId());
         // Both branches load through Glide tied to the activity. An empty URL loads the local
         // sleeping256 drawable instead of a URL.
-        if(ThemeColorResolver.isEmpty(url)) {
-            Glide.d(this.context).k(R.drawable.sleeping256).into(holder.cover);
+        if(TextUtils.isEmpty(url)) {
+            Glide.with(this.context).load(R.drawable.sleeping256).into(holder.cover);
         }
         else {
-            RequestBuilder requestBuilder = (RequestBuilder)Glide.d(this.context).l(new UrlModel(url)).k(R.drawable.ic_empty);
+            RequestBuilder requestBuilder = Glide.with(this.context).load(url).placeholder(R.drawable.ic_empty);
             requestBuilder.into(holder.cover);
         }
         holder.name.setText(info.getName());

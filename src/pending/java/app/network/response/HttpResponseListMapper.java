@@ -1,15 +1,20 @@
 package app.network.response;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
 import com.norrofen.shared.http.HttpResponse;
+import com.norrofen.shared.repository.bean.LanrotiaBean;
+import com.norrofen.shufadaquan.model.LanrotiaInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Maps API responses to lists; {@code kind} selects the Shujia, limit or Shulun variant. */
-public final class HttpResponseListMapper implements Mapper {
+/**
+ * Maps API responses to lists; {@code kind} selects the Shujia, limit or Shulun variant, 3 the
+ * Lanrotia one, and 4 turns a list of LanrotiaBean into LanrotiaInfo.
+ */
+public final class HttpResponseListMapper implements Function<Object, Object> {
     public final int kind;
 
     public HttpResponseListMapper(int kind) {
@@ -37,7 +42,26 @@ public final class HttpResponseListMapper implements Mapper {
                 }
             case 1:
                 // Passes 10 as the limit for the incoming list.
-                return ResponseLists.limitList((List) input, 10);
+                return MultiTypeHolder.firstItems((List) input, 10);
+            case 3:
+                {
+                    HttpResponse response = (HttpResponse) input;
+                    if (response == null) {
+                        throw new IllegalStateException("Lanrotia API returned an empty response");
+                    }
+                    if (response.code != 0) {
+                        throw new IllegalStateException("Lanrotia API failed: " + response.message);
+                    }
+                    return response.data == null ? new ArrayList<>() : new ArrayList<>((Collection) response.data);
+                }
+            case 4:
+                {
+                    ArrayList<LanrotiaInfo> infos = new ArrayList<>();
+                    for (Object bean : (List) input) {
+                        infos.add(LanrotiaInfo.fromShared((LanrotiaBean) bean));
+                    }
+                    return infos;
+                }
             default:
                 {
                     HttpResponse response = (HttpResponse) input;

@@ -86,7 +86,7 @@ public class ContinuousWritingPreviewView extends View {
             source.drawTiles(canvas);
             WritingTouchLayout strokeView = source.strokeView;
             // The live stroke is in view coordinates, so map it back into page coordinates
-            if (strokeView.drawView.hasDrawing && !(source.scale <= 0f)) {
+            if (strokeView.drawView.strokeDrawn && !(source.scale <= 0f)) {
                 int cp = canvas.save();
                 canvas.translate(-source.offsetX / source.scale, -source.offsetY / source.scale);
                 // The net map is (p - offset) / scale, the same view-to-page conversion

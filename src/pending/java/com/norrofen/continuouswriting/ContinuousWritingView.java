@@ -20,7 +20,6 @@ import com.norrofen.shufazidian.R;
 
 import java.util.ArrayList;
 
-import ui.WritingStateHandler;
 
 /**
  * A writing surface made of TILE_COLUMNS x TILE_ROWS pages, 12000 x 14400 page units in all. The
@@ -66,7 +65,7 @@ public class ContinuousWritingView extends FrameLayout {
         strokeView = new WritingTouchLayout(context);
         // Every recorded stroke point grows strokeBounds, which commitStroke uses to crop the
         // baked bitmap.
-        strokeView.drawHolder = this::expandStrokeBounds;
+        strokeView.drawHolder = this;
         scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(0, this));
         addView(strokeView, new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -298,7 +297,7 @@ public class ContinuousWritingView extends FrameLayout {
         // This does nothing before layout or without a live stroke. The finally block always
         // clears the live stroke, even when the dirty rect is empty or the bitmap allocation
         // throws.
-        if (!strokeSurface.drawView.hasDrawing || getWidth() <= 0 || getHeight() <= 0) {
+        if (!strokeSurface.drawView.strokeDrawn || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
         try {
@@ -348,7 +347,7 @@ public class ContinuousWritingView extends FrameLayout {
     }
 
     public final boolean hasContent() {
-        return !tiles.isEmpty() || strokeView.drawView.hasDrawing;
+        return !tiles.isEmpty() || strokeView.drawView.strokeDrawn;
     }
 
     public final void expandStrokeBounds(float x, float y) {
@@ -410,7 +409,7 @@ public class ContinuousWritingView extends FrameLayout {
             return;
         }
         if (!initialized || getWidth() <= 0 || getHeight() <= 0) {
-            ((WritingStateHandler) stateListener).onStateChanged(0, 0, hasContent());
+            stateListener.onStateChanged(0, 0, hasContent());
             return;
         }
         // Scroll position in percent. Vertical runs from 0 at the top to 100 at the bottom.
@@ -421,7 +420,7 @@ public class ContinuousWritingView extends FrameLayout {
         float horizontalDistance = Math.max(1f, dpToPx(PAGE_MARGIN_HORIZONTAL) - minOffsetX());
         int horizontal = Math.round(Math.max(0f, Math.min(1f,
                 (offsetX - minOffsetX()) / horizontalDistance)) * 100f);
-        ((WritingStateHandler) stateListener).onStateChanged(horizontal, vertical, hasContent());
+        stateListener.onStateChanged(horizontal, vertical, hasContent());
     }
 
     @Override

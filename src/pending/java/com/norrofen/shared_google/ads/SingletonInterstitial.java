@@ -14,7 +14,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.norrofen.shared.utils.PurchaseUtils;
+import download.AdPolicy;
 
 /**
  * Process-wide holder for one interstitial ad. Each public entry point does nothing once ads are
@@ -57,7 +57,7 @@ public class SingletonInterstitial {
 
     public void loadAd() {
         // If ads are removed, do nothing
-        if (PurchaseUtils.getRemoveAds(activity)) return;
+        if (AdPolicy.isAdFree(activity)) return;
 
         // The load is asynchronous. interstitialAd stays null, and showAd() does nothing, until
         // onAdLoaded runs.
@@ -107,7 +107,7 @@ public class SingletonInterstitial {
      */
     public void displayInterstitialAd(int threshold, String sharedPreferenceKey) {
         // If ads are removed, do nothing
-        if (PurchaseUtils.getRemoveAds(activity)) return;
+        if (AdPolicy.isAdFree(activity)) return;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = prefs.edit();
@@ -127,7 +127,7 @@ public class SingletonInterstitial {
 
     public void showAd() {
         // If ads are removed, do nothing
-        if (PurchaseUtils.getRemoveAds(activity)) return;
+        if (AdPolicy.isAdFree(activity)) return;
 
         if (interstitialAd != null) {
             interstitialAd.show(activity);

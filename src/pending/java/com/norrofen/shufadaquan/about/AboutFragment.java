@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c_2;
-
 import app.ads.ClickRouter;
 
 import com.norrofen.shufadaquan.common.BaseViewFragment;
@@ -22,8 +20,8 @@ public class AboutFragment extends BaseViewFragment {
     public int selectedIndex = 0;
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         // selectedIndex goes back to 0 every time G runs.
         selectedIndex = 0;
     }
@@ -35,15 +33,15 @@ public class AboutFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        setTitle(k(R.string.about));
-        String appVersion = k(R.string.free_version);
+        setTitle(getString(R.string.about));
+        String appVersion = getString(R.string.free_version);
         // The advanced label replaces the free one only when AdPolicy reports the advanced
         // version.
-        if (AdPolicy.isAdvancedVersion(d())) {
-            appVersion = k(R.string.advanced_version);
+        if (AdPolicy.isAdvancedVersion(requireContext())) {
+            appVersion = getString(R.string.advanced_version);
         }
         // The version number is a fixed literal here, not read from the package.
-        appVersion = c_2.C(appVersion, " v 3.2.1");
+        appVersion = appVersion + " v 3.2.1";
 
         TextView versionView = view.findViewById(R.id.app_version);
         versionView.setText(appVersion);
@@ -53,7 +51,7 @@ public class AboutFragment extends BaseViewFragment {
     }
 
     @Override
-    public final void F(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // The menu is emptied so this screen shows no toolbar items.
         menu.clear();
     }

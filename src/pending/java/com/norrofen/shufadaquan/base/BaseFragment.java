@@ -1,36 +1,36 @@
 package com.norrofen.shufadaquan.base;
 
-import m1.a_2;
-import m1.p0_2;
-import m1.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.ScreenNameRules;
 import app.analytics.AnalyticsLogger;
 
 import com.norrofen.shufazidian.R;
 
-public abstract class BaseFragment extends y_2 {
+public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void G() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         // Looked up by the concrete subclass's full class name; a class not listed gives null,
         // which is passed on as is.
         final String pageName = getPageName();
-        AnalyticsLogger.logScreen(P(), pageName, null);
+        AnalyticsLogger.logScreen(requireActivity(), pageName, null);
     }
 
-    public final void navigateTo(y_2 fragment) {
-        p0_2 fragmentManager = P().c();
-        a_2 transaction = new a_2(fragmentManager);
+    public final void navigateTo(Fragment fragment) {
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every navigation targets R.id.fragment_container.
-        transaction.j(
-                R.id.fragment_container, fragment, null, 1);
-        transaction.c(null);
-        transaction.f();
+        transaction.add(
+                R.id.fragment_container, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public String getPageName() {
-        return (String) ScreenNameRules.screenNames.get(getClass().getName());
+        return (String) ScreenNameRules.fragmentScreens.get(getClass().getName());
     }
 }

@@ -21,9 +21,7 @@ import com.norrofen.shufazidian.R;
 
 import java.util.ArrayList;
 
-import model.BookmarkItem;
-
-import storage.AppDatabase;
+import bookmark.BookmarkItem;
 
 /**
  * Lists saved bookmarks and deletes one from a long-press context menu, in both the database and
@@ -40,13 +38,13 @@ public class BookmarkFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        setTitle(k(R.string.bookmark));
-        P().addMenuProvider(new MenuActionHandler(this, 2), m(), Lifecycle.State.RESUMED);
+        setTitle(getString(R.string.bookmark));
+        requireActivity().addMenuProvider(new MenuActionHandler(this, 2), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         ListView bookmarkListView = view.findViewById(R.id.listView);
-        AppDatabase database = SearchHistoryDatabase.getInstance();
+        SearchHistoryDatabase database = SearchHistoryDatabase.getInstance();
         // Context-menu positions are used directly as indexes into this list when deleting.
         bookmarks = database.getBookmarks();
-        adapter = new ListItemAdapter(P(), bookmarks, 2);
+        adapter = new ListItemAdapter(requireActivity(), bookmarks, 2);
         bookmarkListView.setAdapter(adapter);
         bookmarkListView.setEmptyView(view.findViewById(R.id.empty_view));
         bookmarkListView.setOnCreateContextMenuListener(this);
@@ -59,13 +57,13 @@ public class BookmarkFragment extends BaseViewFragment {
         // Only the bookmark list gets the delete menu; other views keep whatever the superclass
         // added.
         if (v.getId() == R.id.listView) {
-            MenuInflater inflater = P().getMenuInflater();
+            MenuInflater inflater = requireActivity().getMenuInflater();
             inflater.inflate(R.menu.contextmenu_bookmark_listview, menu);
         }
     }
 
     @Override
-    public final boolean v(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         // Returns false for any other item, or for menu info not from an adapter view, so others
         // may still handle it.
         if (item.getItemId() == R.id.bookmark_delete) {
@@ -74,9 +72,9 @@ public class BookmarkFragment extends BaseViewFragment {
                 AdapterView.AdapterContextMenuInfo cmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                 int position = cmi.position;
                 String[] whereArgs = new String[2];
-                whereArgs[0] = ((BookmarkItem) bookmarks.get(position)).bookId;
+                whereArgs[0] = ((BookmarkItem) bookmarks.get(position)).bid;
                 int pageIndex = ((BookmarkItem) bookmarks.get(position)).pageIndex;
-                AppDatabase database = SearchHistoryDatabase.getInstance();
+                SearchHistoryDatabase database = SearchHistoryDatabase.getInstance();
                 whereArgs[1] = String.valueOf(pageIndex);
                 // Rows are matched on both bid and pageindex, so every row with that pair is
                 // removed.
@@ -89,5 +87,12 @@ public class BookmarkFragment extends BaseViewFragment {
             }
         }
         return false;
+    }
+
+    /** Removes every bookmark, from the database and from the list on screen. */
+    public final void deleteAllBookmarks() {
+        SearchHistoryDatabase.getInstance().getWritableDatabase().delete("bookmark", null, null);
+        bookmarks.clear();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -38,10 +38,9 @@ public final class BillingCallbacks implements BillingEventListener {
     public final void onSetupFailed(BillingResult result) {
         Log.e("BuyFragment", "Billing setup failed: " + result.getDebugMessage());
         BuyFragment.sendBillingError(fragment, "billing_setup", result);
-        fragment.queryState = PurchasePagePolicy.QueryState.FAILED;
-        String msg = fragment.formatString(
-                new Object[]{result.getResponseCode(), result.getDebugMessage()},
-                R.string.google_billing_setup_failed_detail);
+        fragment.queryState = PurchasePagePolicy$QueryState.FAILED;
+        String msg = fragment.getString(R.string.google_billing_setup_failed_detail,
+                result.getResponseCode(), result.getDebugMessage());
         fragment.runOnUiThreadIfReady(new BuyUiRunnable(fragment, msg, 0));
     }
 
@@ -49,7 +48,7 @@ public final class BillingCallbacks implements BillingEventListener {
         // Any purchase left pending from before setup is dropped, and the page waits in LOADING
         // for the purchase query.
         fragment.resetPendingPurchase();
-        fragment.queryState = PurchasePagePolicy.QueryState.LOADING;
+        fragment.queryState = PurchasePagePolicy$QueryState.LOADING;
         fragment.refreshUi();
     }
 
@@ -61,25 +60,36 @@ public final class BillingCallbacks implements BillingEventListener {
     }
 
     public final void onPurchaseCompleted(Purchase purchase) {
-        fragment.queryState = PurchasePagePolicy.QueryState.SUCCESS;
+        fragment.queryState = PurchasePagePolicy$QueryState.SUCCESS;
         BuyFragment.onPurchaseUpdated(fragment, purchase);
     }
 
     public final void onQueryPurchaseFailed(BillingResult result) {
         Log.e("BuyFragment", "Query purchase failed: " + result.getDebugMessage());
         BuyFragment.sendBillingError(fragment, "query_purchase", result);
-        fragment.queryState = PurchasePagePolicy.QueryState.FAILED;
+        fragment.queryState = PurchasePagePolicy$QueryState.FAILED;
+        fragment.refreshUi();
+    }
+
+    /**
+     * The product was already owned when a purchase flow was launched: the pending purchase is
+     * dropped and the page waits for the purchase query that follows.
+     */
+    public final void onBillingResult(BillingResult result) {
+        Log.w("BuyFragment", "Billing result: " + result.getDebugMessage());
+        fragment.resetPendingPurchase();
+        fragment.queryState = PurchasePagePolicy$QueryState.LOADING;
         fragment.refreshUi();
     }
 
     public final void onQueryStarted() {
-        fragment.queryState = PurchasePagePolicy.QueryState.LOADING;
+        fragment.queryState = PurchasePagePolicy$QueryState.LOADING;
         fragment.refreshUi();
     }
 
     @Override
     public final void onPurchaseAcknowledged(Purchase purchase) {
-        fragment.queryState = PurchasePagePolicy.QueryState.SUCCESS;
+        fragment.queryState = PurchasePagePolicy$QueryState.SUCCESS;
         BuyFragment.onPurchaseUpdated(fragment, purchase);
         // Only the purchase that this page started is reported; other acknowledged purchases only
         // refresh the UI state.
@@ -168,9 +178,9 @@ public final class BillingCallbacks implements BillingEventListener {
         if (found) {
             fragment.pendingPurchaseSku = fragment.pendingSku;
             if (fragment.host != null) {
-                GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).entitlement;
+                GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).adManager;
                 if (entitlement != null) {
-                    entitlement.deferSubscription(fragment.pendingPurchaseSku);
+                    entitlement.setTargetProductId(fragment.pendingPurchaseSku);
                 }
             }
             String switchedSku = fragment.pendingPurchaseSku;
@@ -184,14 +194,14 @@ public final class BillingCallbacks implements BillingEventListener {
             // With no match, the purchase list is queried again and the page stays in LOADING
             // until it returns.
             fragment.resetPendingPurchase();
-            fragment.queryState = PurchasePagePolicy.QueryState.LOADING;
+            fragment.queryState = PurchasePagePolicy$QueryState.LOADING;
             fragment.refreshUi();
             if (fragment.billingSession != null) fragment.billingSession.refreshPurchases(true);
         }
     }
 
     public final void onPurchasesQueried(ArrayList<Purchase> purchases) {
-        fragment.queryState = PurchasePagePolicy.QueryState.SUCCESS;
+        fragment.queryState = PurchasePagePolicy$QueryState.SUCCESS;
         String currentSubscriptionSku = null;
         // Keeps the subscription SKU with the latest purchase time; on equal times, the one seen
         // last wins.
@@ -209,7 +219,7 @@ public final class BillingCallbacks implements BillingEventListener {
         // Null when no purchased subscription is found.
         fragment.activeSku = currentSubscriptionSku;
         if (fragment.host != null) {
-            GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).entitlement;
+            GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).adManager;
             fragment.pendingPurchaseSku = entitlement == null ? null : entitlement.targetProductId;
         }
         // Once the active subscription equals the deferred target, the switch is complete and the
@@ -217,9 +227,9 @@ public final class BillingCallbacks implements BillingEventListener {
         if (fragment.pendingPurchaseSku != null && fragment.pendingPurchaseSku.equals(currentSubscriptionSku)) {
             fragment.pendingPurchaseSku = null;
             if (fragment.host != null) {
-                GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).entitlement;
+                GooglePlayEntitlement entitlement = ((MainActivity) fragment.host).adManager;
                 if (entitlement != null) {
-                    entitlement.deferSubscription(null);
+                    entitlement.setTargetProductId(null);
                 }
             }
         }

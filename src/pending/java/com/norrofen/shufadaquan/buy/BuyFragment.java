@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.ClickRouter;
-import ads.IndexedRunnable;
 
 import actions.BuyPageAction;
 
@@ -28,6 +27,7 @@ import com.norrofen.shufazidian.R;
 
 import app.analytics.AnalyticsLogger;
 import app.main.support.MainActivityTask;
+import toast.Logger2;
 
 import java.util.Collections;
 
@@ -93,18 +93,18 @@ public class BuyFragment extends BaseFragment {
     public final String getPageName() { return "subscription"; }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        V();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_buy, container, false);
         isViewReady = true;
         skipNextResume = true;
         // Application context is kept for logging and SKU checks made from billing callbacks.
-        appContext = Q().getApplicationContext();
+        appContext = requireContext().getApplicationContext();
         AnalyticsLogger.logEvent(appContext, "subscription_viewed", null);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
@@ -153,26 +153,26 @@ public class BuyFragment extends BaseFragment {
 
         // Without an ActivityProvider host, only the failure message is shown and host,
         // billingListener and billingSession stay null.
-        if (!(P() instanceof ActivityProvider)) {
-            String message = k(R.string.google_billing_query_product_failed);
+        if (!(requireActivity() instanceof ActivityProvider)) {
+            String message = getString(R.string.google_billing_query_product_failed);
             runOnUiThreadIfReady(new BuyUiRunnable(this, message, 0));
             return view;
         }
 
-        host = (ActivityProvider) P();
+        host = (ActivityProvider) requireActivity();
         // The host must also be a MainActivity for these casts. The queued target product is read
         // before any entitlement is created here, so a first visit has no pending purchase SKU.
-        GooglePlayEntitlement queuedBilling = ((MainActivity) host).entitlement;
+        GooglePlayEntitlement queuedBilling = ((MainActivity) host).adManager;
         pendingPurchaseSku = queuedBilling != null ? queuedBilling.targetProductId : null;
         billingListener = new BillingCallbacks(this);
         MainActivity activity = (MainActivity) host;
         // The entitlement lives on the activity, not the fragment, so later visits to this page
         // reuse it.
-        if (activity.entitlement == null) {
-            activity.entitlement = new GooglePlayEntitlement(activity, new MainActivityTask(activity, 2),
+        if (activity.adManager == null) {
+            activity.adManager = new GooglePlayEntitlement(activity, new MainActivityTask(activity, 2),
                     new MainActivityTask(activity, 3));
         }
-        GooglePlayEntitlement billing = activity.entitlement;
+        GooglePlayEntitlement billing = activity.adManager;
         // A() clears this only while it still points at this page's listener.
         billing.purchaseUi = billingListener;
         // A new entitlement connects. An existing manager first has its refresh retry cancelled
@@ -180,8 +180,8 @@ public class BuyFragment extends BaseFragment {
         if (billing.billingManager == null) {
             billing.connect();
         } else {
-            billing.handler.removeCallbacks(billing.refreshRetryRunnable);
-            billing.refreshRetryPending = false;
+            billing.mainHandler.removeCallbacks(billing.retryRunnable);
+            billing.retryPending = false;
             billing.retryState.refreshRetryCount = 0;
             billing.billingManager.start();
         }
@@ -198,7 +198,7 @@ public class BuyFragment extends BaseFragment {
         BillingManager session = fragment.billingSession;
         if (session != null) {
             for (String productId : purchase.getProducts()) {
-                ProductInfo product = session.productStore.get(productId);
+                ProductInfo product = session.productStore.findItem(productId);
                 if (product != null) {
                     product.purchaseState = 1;
                     // A null linkedProducts list is treated as empty.
@@ -273,8 +273,8 @@ public class BuyFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         // The first resume after y() is skipped, since y() already started or connected billing.
         // Later resumes restart the session if one exists.
         if (skipNextResume) {
@@ -287,17 +287,17 @@ public class BuyFragment extends BaseFragment {
     }
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         isViewReady = false;
         skipNextResume = false;
         // Detach from the shared entitlement only if it still holds this page's listener, so a
         // newer page's listener is left alone. The page retry is cancelled and its count reset.
         if (host != null && billingListener != null) {
-            GooglePlayEntitlement current = ((MainActivity) host).entitlement;
+            GooglePlayEntitlement current = ((MainActivity) host).adManager;
             if (current != null && current.purchaseUi == billingListener) {
                 current.purchaseUi = null;
-                current.handler.removeCallbacks(current.pageRetryRunnable);
-                current.pageRetryPending = false;
+                current.mainHandler.removeCallbacks(current.reconnectRunnable);
+                current.connectPending = false;
                 current.retryState.pageRetryCount = 0;
             }
         }
@@ -326,22 +326,18 @@ public class BuyFragment extends BaseFragment {
         yearlyCard = null;
         activeSku = null;
         pendingPurchaseSku = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void F(Menu menu) { menu.clear(); }
+    public final void onPrepareOptionsMenu(Menu menu) { menu.clear(); }
 
     // Posts only while the fragment is added and its view exists.
     public final void runOnUiThreadIfReady(Runnable action) {
-        Activity activity = d();
+        Activity activity = getActivity();
         // Updates requested after A() or while detached are dropped, not queued.
-        if (activity == null || !p() || !isViewReady || I == null) return;
-        activity.runOnUiThread(new BuyPageAction(22, this, action));
-    }
-
-    public final void postUiUpdate(int value) {
-        runOnUiThreadIfReady(new IndexedRunnable(value, 8, this));
+        if (activity == null || !isAdded() || !isViewReady || getView() == null) return;
+        activity.runOnUiThread(new BuyPageAction(this, action));
     }
 
     /**
@@ -371,33 +367,33 @@ public class BuyFragment extends BaseFragment {
         priceHintView.setText(pricePeriodHint);
         savingsView.setVisibility(View.GONE);
         // Feature lines carry a bullet and space prefix.
-        primaryFeatureView.setText("\u2022 " + k(R.string.buy_feature_remove_ads));
+        primaryFeatureView.setText("\u2022 " + getString(R.string.buy_feature_remove_ads));
         if (result == 0) {
             secondaryFeatureView.setVisibility(View.GONE);
         } else {
-            secondaryFeatureView.setText("\u2022 " + k(result));
+            secondaryFeatureView.setText("\u2022 " + getString(result));
             secondaryFeatureView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void styleButton(MaterialButton button) {
         ColorStateList backgroundTint = ColorStateList.valueOf(
-                Q().getColor(R.color.subscription_button_background));
+                requireContext().getColor(R.color.subscription_button_background));
         ColorStateList rippleColor = ColorStateList.valueOf(
-                Q().getColor(R.color.subscription_button_ripple));
-        int textColor = Q().getColor(R.color.subscription_button_text);
+                requireContext().getColor(R.color.subscription_button_ripple));
+        int textColor = requireContext().getColor(R.color.subscription_button_text);
         button.setBackgroundTintList(backgroundTint);
         button.setRippleColor(rippleColor);
         button.setTextColor(textColor);
     }
 
     public final void refreshUi() {
-        runOnUiThreadIfReady(new RefreshUiAction(this));
+        runOnUiThreadIfReady(new BuyPageRefresher(this));
     }
 
     public final String formatPrice(ProductInfo product) {
         if (product == null || product.formattedPrice == null || product.formattedPrice.isEmpty()) {
-            return k(R.string.buy_price_unavailable);
+            return getString(R.string.buy_price_unavailable);
         }
         // Inserts a space between a leading currency symbol and the first digit. For example,
         // "$4.99" becomes "$ 4.99" and "US$4.99" becomes "US$ 4.99". "4,99 €" and "$ 4.99" are
@@ -413,10 +409,10 @@ public class BuyFragment extends BaseFragment {
         String price = formatPrice(product);
         // Eligible products show trial terms and others show renewal terms; the monthly flag picks
         // the period.
-        int res = product.eligible
+        int res = product.isFreeTrialAvailable
                 ? (monthly ? R.string.buy_trial_terms_monthly : R.string.buy_trial_terms_yearly)
                 : (monthly ? R.string.buy_renewal_terms_monthly : R.string.buy_renewal_terms_yearly);
-        view.setText(l(new Object[]{price}, res));
+        view.setText(getString(res, price));
         view.setVisibility(View.VISIBLE);
     }
 
@@ -446,14 +442,14 @@ public class BuyFragment extends BaseFragment {
         }
         if (activeSku != null) {
             // Every SKU other than the monthly one gets the "switch to yearly" label.
-            button.setText(sku.equals(k(R.string.sku_monthly_subscription))
+            button.setText(sku.equals(getString(R.string.sku_monthly_subscription))
                     ? R.string.buy_switch_to_monthly
                     : R.string.buy_switch_to_yearly);
             showRetryButton(status, button, new BuyUiRunnable(this, sku, 1));
             return;
         }
         // The trial label needs a known product that is eligible.
-        button.setText((product != null && product.eligible)
+        button.setText((product != null && product.isFreeTrialAvailable)
                 ? R.string.buy_start_three_day_trial
                 : R.string.buy_subscribe_now);
         showRetryButton(status, button, new BuyUiRunnable(this, sku, 2));
@@ -490,14 +486,14 @@ public class BuyFragment extends BaseFragment {
     }
 
     public final void logEvent(Bundle params, String event) {
-        if (!p()) return;
-        AnalyticsLogger.logEvent(Q(), event, params);
+        if (!isAdded()) return;
+        AnalyticsLogger.logEvent(requireContext(), event, params);
     }
 
     public final String getItemType(String sku) {
-        String monthlySku = k(R.string.sku_monthly_subscription);
-        String yearlySku = k(R.string.sku_yearly_subscription);
-        String basicSku = k(R.string.sku_remove_ads);
+        String monthlySku = getString(R.string.sku_monthly_subscription);
+        String yearlySku = getString(R.string.sku_yearly_subscription);
+        String basicSku = getString(R.string.sku_remove_ads);
         if (basicSku.equals(sku)) return "basic";
         if (monthlySku.equals(sku) || yearlySku.equals(sku)) return "premium";
         return "unknown";
@@ -507,6 +503,12 @@ public class BuyFragment extends BaseFragment {
      * Null when there is no session or the SKU is unknown, so callers must handle null.
      */
     public final ProductInfo findProduct(String sku) {
-        return billingSession == null ? null : billingSession.productStore.get(sku);
+        return billingSession == null ? null : billingSession.productStore.findItem(sku);
+    }
+
+    /** A short message for a failed billing step; nothing once the page is detached. */
+    public final void showError(int messageRes) {
+        if (!isAdded()) return;
+        Logger2.show(requireContext(), getString(messageRes));
     }
 }

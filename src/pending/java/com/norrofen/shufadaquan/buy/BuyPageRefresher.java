@@ -8,6 +8,8 @@ import com.norrofen.shufazidian.R;
 
 import download.AdPolicy;
 
+import app.billing.ui.BuyUiRunnable;
+
 /**
  * 单任务：根据当前 queryState 刷新购买页面 UI。
  */
@@ -27,14 +29,14 @@ public final class BuyPageRefresher implements Runnable {
         BuyFragment f = fragment;
         // FAILED is checked before isInitialized, so a failed query shows its error even before
         // the page is initialised.
-        if (f.queryState == PurchasePagePolicy.QueryState.FAILED) {
+        if (f.queryState == PurchasePagePolicy$QueryState.FAILED) {
             f.setLoadingVisible(false);
             f.setCardsVisible(false);
             f.errorView.setText(R.string.google_billing_query_purchase_failed);
             f.errorView.setVisibility(View.VISIBLE);
             return;
         }
-        if (!f.isInitialized || f.queryState != PurchasePagePolicy.QueryState.SUCCESS) {
+        if (!f.isInitialized || f.queryState != PurchasePagePolicy$QueryState.SUCCESS) {
             f.setLoadingVisible(true);
             f.setCardsVisible(false);
             return;
@@ -73,7 +75,7 @@ public final class BuyPageRefresher implements Runnable {
                         nf.setCurrency(java.util.Currency.getInstance(monthlyCurrency));
                         String formatted = nf.format(savingsMicros / 1000000.0)
                                 .replaceFirst("^([^\\d\\s]+)(\\d)", "$1 $2");
-                        f.yearlySavingsView.setText(f.formatString(new Object[]{formatted}, R.string.buy_yearly_savings));
+                        f.yearlySavingsView.setText(f.getString(R.string.buy_yearly_savings, formatted));
                         f.yearlySavingsView.setVisibility(View.VISIBLE);
                     } catch (IllegalArgumentException ignored) {
                         f.yearlySavingsView.setVisibility(View.GONE);
@@ -86,8 +88,8 @@ public final class BuyPageRefresher implements Runnable {
 
         ProductInfo basicProduct = f.findProduct(f.getString(R.string.sku_remove_ads));
         // An ad-free purchase or any active subscription both mark the basic item as purchased.
-        if (AdPolicy.isAdsRemoved(f.appContext)
-                || AdPolicy.isSubscribed(f.appContext)) {
+        if (AdPolicy.isAdFree(f.appContext)
+                || AdPolicy.isPremium(f.appContext)) {
             f.basicStatusView.setVisibility(View.VISIBLE);
             f.basicStatusView.setText(R.string.purchased);
             f.basicButton.setVisibility(View.GONE);
@@ -97,10 +99,10 @@ public final class BuyPageRefresher implements Runnable {
             f.basicButton.setVisibility(View.GONE);
         } else {
             f.basicButton.setText(R.string.buy_now);
-            BuyFragment.showActionButton(f.basicStatusView, f.basicButton, () -> f.launchProductPurchase(true));
+            BuyFragment.showRetryButton(f.basicStatusView, f.basicButton, new BuyUiRunnable(f, f.getString(R.string.sku_remove_ads), 2));
         }
 
-        f.bindSubscription(f.getString(R.string.sku_monthly_subscription), f.monthlyStatusView, f.monthlyButton);
-        f.bindSubscription(f.getString(R.string.sku_yearly_subscription), f.yearlyStatusView, f.yearlyButton);
+        f.bindProductButton(f.getString(R.string.sku_monthly_subscription), f.monthlyStatusView, f.monthlyButton);
+        f.bindProductButton(f.getString(R.string.sku_yearly_subscription), f.yearlyStatusView, f.yearlyButton);
     }
 }

@@ -12,24 +12,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ClickRouter;
 
-import com.bumptech.glide.c_2;
-import com.google.gson.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MyApplication;
 import com.norrofen.shufazidian.R;
 
 import java.util.UUID;
-import java.util.regex.Pattern;
 
-import mi.f0_2;
-import mi.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.ChineseTextClassifier;
 import app.billing.ui.RegisterObserver;
 import app.ui.KeyHandler;
 import download.AdPolicy;
+import toast.Logger2;
 import registration.client.RemoteRegistrationRepository;
 
 /**
@@ -52,7 +52,7 @@ public class RegisterFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        setTitle(k(R.string.active));
+        setTitle(getString(R.string.active));
         editText = view.findViewById(R.id.register_code);
         Button button = view.findViewById(R.id.active_button);
         button.setOnClickListener(new ClickRouter(this, 18));
@@ -67,49 +67,48 @@ public class RegisterFragment extends BaseViewFragment {
         // Surrounding whitespace is trimmed, so a code of only spaces counts as empty.
         registerCode = editText.getText().toString().trim();
         if (registerCode.equals("")) {
-            AdPolicy.showMessage(d(), k(R.string.please_input_register_code));
+            Logger2.show(getActivity(), getString(R.string.please_input_register_code));
             logRegistrationSubmitted(context, false, "empty_input", null, 0);
             return;
         }
-        if (AdPolicy.isPurchased(P())) {
-            AdPolicy.showMessage(d(), k(R.string.already_purchased));
+        if (AdPolicy.isPurchased(requireActivity())) {
+            Logger2.show(getActivity(), getString(R.string.already_purchased));
             logRegistrationSubmitted(context, false, "already_purchased", null, registerCode.length());
             return;
         }
 
-        View view = P().getCurrentFocus();
+        View view = requireActivity().getCurrentFocus();
         // The keyboard is hidden only when some view holds focus.
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         // These values are captured now for the asynchronous observer.
-        final View rootView = this.I;
+        final View rootView = getView();
         final MainActivity owner = activity instanceof MainActivity ? (MainActivity) activity : null;
         final int registerCodeLength = registerCode.length();
-        l json = new l();
-        json.u("appName", context.getResources().getString(R.string.app_name));
-        json.u("appVersion", "3.2.1");
-        json.u("packageName", "com.norrofen.shufazidian");
-        json.u("registerCode", registerCode);
-        String uuid = (String) c_2.k(context, "uuid", "");
-        // When the lookup gives nothing, a random UUID is made and passed to c_2.H under the same
+        JsonObject json = new JsonObject();
+        json.addProperty("appName", context.getResources().getString(R.string.app_name));
+        json.addProperty("appVersion", "3.2.1");
+        json.addProperty("packageName", "com.norrofen.shufazidian");
+        json.addProperty("registerCode", registerCode);
+        String uuid = (String) AdPolicy.get(context, "uuid", "");
+        // When the lookup gives nothing, a random UUID is made and passed to AdPolicy.put under the same
         // key for later reuse. Its 36 characters less 4 dashes leave 32 hex digits.
         if (uuid == null || uuid.length() == 0) {
             uuid = UUID.randomUUID().toString().replace("-", "");
             Log.e("set UUID", uuid);
-            c_2.H(context, "uuid", uuid);
+            AdPolicy.put(context, "uuid", uuid);
         }
-        json.u("uuid", uuid);
-        String jsonStr = new com.google.gson.g_2().f(json);
-        Pattern mediaTypePattern = v_2.d;
-        v_2 mediaType = qc.b_2.r("application/json; charset=utf-8");
-        f0_2 body = f0_2.create(mediaType, jsonStr);
+        json.addProperty("uuid", uuid);
+        String jsonStr = new Gson().toJson(json);
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, jsonStr);
 
-        ((RemoteRegistrationRepository) RemoteRegistrationRepository.getInstance(MyApplication.getContext()).service)
+        ((RemoteRegistrationRepository) RemoteRegistrationRepository.getInstance(MyApplication.getInstance()).target)
                 .register(body)
-                .f(new RegisterObserver(this, context, owner, registerCodeLength, rootView));
+                .subscribe(new RegisterObserver(this, context, owner, registerCodeLength, rootView));
     }
 
     /**

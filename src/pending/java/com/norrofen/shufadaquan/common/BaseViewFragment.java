@@ -1,5 +1,6 @@
 package com.norrofen.shufadaquan.common;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public abstract class BaseViewFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false; the returned view is attached by its caller.
         View view = inflater.inflate(getLayoutResId(), container, false);
         toolbar = view.findViewById(R.id.toolbar);

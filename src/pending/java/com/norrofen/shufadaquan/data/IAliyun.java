@@ -4,7 +4,7 @@ import com.norrofen.shufadaquan.Aliyun.SecurityInfo;
 
 import retrofit2.http.GET;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * Fetches security info from the common/aliyun/oss/sts endpoint. The path is relative, so Retrofit
@@ -12,5 +12,5 @@ import xf.j_2;
  */
 public interface IAliyun {
     @GET("common/aliyun/oss/sts")
-    j_2<SecurityInfo> getAliyunSecurity();
+    Observable<SecurityInfo> getAliyunSecurity();
 }

@@ -2,14 +2,14 @@ package com.norrofen.shufadaquan.data;
 
 import com.norrofen.shared.http.HttpResponse;
 
-import mi.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 public interface IDict {
 
@@ -19,7 +19,7 @@ public interface IDict {
      */
     @FormUrlEncoded
     @POST("https://www.dictionary.example/s.php")
-    j_2<String> searchWord(@Field("wd") String word, @Field("sort") String script);
+    Observable<String> searchWord(@Field("wd") String word, @Field("sort") String script);
 
 
     /**
@@ -27,6 +27,6 @@ public interface IDict {
      * rather than sent as form fields.
      */
     @POST("dict/missing-word")
-    j_2<HttpResponse<Boolean>> insertNotFoundWord(@Body f0_2 request);
+    Observable<HttpResponse<Boolean>> insertNotFoundWord(@Body RequestBody request);
 
 }

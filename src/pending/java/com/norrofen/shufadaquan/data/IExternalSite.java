@@ -7,7 +7,7 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * Returns every site in one response. This call takes no paging parameters.
@@ -15,6 +15,6 @@ import xf.j_2;
 public interface IExternalSite {
 
     @GET("external-sites")
-    j_2<HttpResponse<List<SiteInfo>>> getAllSites();
+    Observable<HttpResponse<List<SiteInfo>>> getAllSites();
 
 }

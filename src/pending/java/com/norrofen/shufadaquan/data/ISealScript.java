@@ -5,7 +5,7 @@ import com.norrofen.shared.http.HttpResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 public interface ISealScript {
 
@@ -14,7 +14,7 @@ public interface ISealScript {
      * size as ints, with no conversion on this side.
      */
     @GET("genfontimg")
-    j_2<HttpResponse<String>> generateImage(@Query("text") String text, @Query("fontType") int fontType,
+    Observable<HttpResponse<String>> generateImage(@Query("text") String text, @Query("fontType") int fontType,
                                         @Query("fontSize") int fontSize, @Query("fontColor") String fontColor, @Query("backgroundColor") String backgroundColor);
 
 }

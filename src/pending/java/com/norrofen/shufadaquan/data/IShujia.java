@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * Two ways to look up shujia: by a name keyword (unpaged), or by chaodai code with paging.
@@ -16,14 +16,14 @@ import xf.j_2;
 public interface IShujia {
 
     @GET("shujia")
-    j_2<HttpResponse<List<ShujiaInfo>>> getShujiaByKeyword(@Query("name") String keyword);
+    Observable<HttpResponse<List<ShujiaInfo>>> getShujiaByKeyword(@Query("name") String keyword);
 
     /**
      * startIndex and count page the result. For example, startIndex 20 with count 10 asks for the
      * third page of ten.
      */
     @GET("shujia/chaodai-code")
-    j_2<HttpResponse<List<ShujiaInfo>>> getShujiaByChaodaiCode(@Query("chaodaiCode") int chaodaiCode, @Query("startIndex") int startIndex, @Query("count") int count);
+    Observable<HttpResponse<List<ShujiaInfo>>> getShujiaByChaodaiCode(@Query("chaodaiCode") int chaodaiCode, @Query("startIndex") int startIndex, @Query("count") int count);
 
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 public interface IShulun {
 
@@ -17,12 +17,12 @@ public interface IShulun {
      * Paging works the same way in both.
      */
     @GET("shulun")
-    j_2<HttpResponse<List<ShulunInfo>>> getShulunByTitle(@Query("title") String title, @Query("startIndex") int startIndex, @Query("count") int count);
+    Observable<HttpResponse<List<ShulunInfo>>> getShulunByTitle(@Query("title") String title, @Query("startIndex") int startIndex, @Query("count") int count);
 
     /**
      * Same endpoint as getShulunByTitle without a title filter.
      */
     @GET("shulun")
-    j_2<HttpResponse<List<ShulunInfo>>> getAllShulun(@Query("startIndex") int startIndex, @Query("count") int count);
+    Observable<HttpResponse<List<ShulunInfo>>> getAllShulun(@Query("startIndex") int startIndex, @Query("count") int count);
 
 }

@@ -1,13 +1,13 @@
 package com.norrofen.shufadaquan.database;
 
-import d2.l;
+import androidx.room.RoomDatabase;
 
 import database.MigrationThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class UserDatabase extends l {
+public abstract class UserDatabase extends RoomDatabase {
 
     /**
      * Static and mutable, so the flag is shared by the whole process.

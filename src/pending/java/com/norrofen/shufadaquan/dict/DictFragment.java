@@ -71,7 +71,7 @@ public class DictFragment extends BaseFragment {
     // ── Fragment lifecycle ────────────────────────────────────────────────────
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // Removes the pending focus task and the listeners before the view reference is dropped,
         // so none of them runs against a destroyed view.
         if (searchBox != null) {
@@ -79,10 +79,10 @@ public class DictFragment extends BaseFragment {
             searchBox.setOnFocusChangeListener(null);
             searchBox.setOnKeyListener(null);
         }
-        if (viewPager != null && viewPager.R != null) viewPager.R.clear();
+        if (viewPager != null) viewPager.clearOnPageChangeListeners();
         searchBox  = null;
         viewPager  = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DictFragment extends BaseFragment {
         // Try to find the attached fragment by its pager tag: "android:switcher:<viewId>:<position>"
         int viewPagerId = 2131297148;
         String tag = "android:switcher:" + viewPagerId + ":" + position;
-        Fragment attached = e().E(tag);
+        Fragment attached = getChildFragmentManager().findFragmentByTag(tag);
         // Prefers the fragment actually attached under the pager tag. If none is found, it falls
         // back to the instance created in y().
         DictTabFragment f = (attached instanceof DictTabFragment) ? (DictTabFragment) attached
@@ -118,7 +118,7 @@ public class DictFragment extends BaseFragment {
         // Copies the bundle so reason_code never ends up in eventBase.
         Bundle failed = new Bundle(eventBase);
         failed.putString("reason_code", reasonCode);
-        AnalyticsLogger.logEvent(Q(), "search_failed", failed);
+        AnalyticsLogger.logEvent(requireContext(), "search_failed", failed);
     }
 
     // ── Search trigger ────────────────────────────────────────────────────────
@@ -138,11 +138,11 @@ public class DictFragment extends BaseFragment {
         eventBase.putString("input_length_bucket", classification.version);
         eventBase.putLong("normalization_applied", input.equals(wordNormalized) ? 0L : 1L);
         eventBase.putString("script_type", DictTabFragment.toScriptType(getSortCode(viewPager != null ? viewPager.getCurrentItem() : currentTab)));
-        AnalyticsLogger.logEvent(Q(), "search_submitted", eventBase);
+        AnalyticsLogger.logEvent(requireContext(), "search_submitted", eventBase);
 
         if (wordNormalized.isEmpty()) {
             logSearchFailed(eventBase, "empty");
-            Logger2.show(P(), k(R.string.please_input_something));
+            Logger2.show(requireActivity(), getString(R.string.please_input_something));
             return;
         }
         String inputType = classification.name;
@@ -151,7 +151,7 @@ public class DictFragment extends BaseFragment {
         if (!"chinese_single".equals(inputType)
                 && !"chinese_multiple".equals(inputType)) {
             logSearchFailed(eventBase, "unsupported_input");
-            Logger2.show(P(), k(R.string.please_input_chinese));
+            Logger2.show(requireActivity(), getString(R.string.please_input_chinese));
             return;
         }
 
@@ -164,48 +164,48 @@ public class DictFragment extends BaseFragment {
                 wordNormalized.substring(0, wordNormalized.offsetByCodePoints(0, 1));
         // If the first character has an entry in VariantTable.VALUE_MAP, that value is searched
         // instead of the character itself.
-        String wordToSearch = VariantTable.VALUE_MAP.containsKey(firstChar) ? (String) VariantTable.VALUE_MAP.get(firstChar) : firstChar;
+        String wordToSearch = VariantTable.variants.containsKey(firstChar) ? (String) VariantTable.variants.get(firstChar) : firstChar;
         if (multipleChineseChars) {
             // Set after search_submitted was logged, so only a later failure event (offline) shows
             // this change.
             eventBase.putLong("normalization_applied", 1L);
-            Logger2.show(P(), l(new Object[]{wordToSearch}, R.string.search_using_first_character));
+            Logger2.show(requireActivity(), getString(R.string.search_using_first_character, new Object[]{wordToSearch}));
         }
 
-        P();
+        requireActivity();
         // Network is checked last, after input validation, so offline is reported only for input
         // that is otherwise valid.
         if (!ConsentInformation.isNetworkAvailable()) {
             logSearchFailed(eventBase, "offline");
-            Logger2.show(P(), k(R.string.no_network_connection));
+            Logger2.show(requireActivity(), getString(R.string.no_network_connection));
             return;
         }
 
         submittedWord = wordToSearch;
-        AnalyticsLogger.logScreen(P(), "dictionary_results", null);
+        AnalyticsLogger.logScreen(requireActivity(), "dictionary_results", null);
         DictTabFragment tabFrag = getCurrentTabFragment();
         // A null tab fragment skips loading, but submittedWord and the screen log are already
         // updated.
         if (tabFrag != null) tabFrag.loadResults(submittedWord);
-        InterstitialAd interstitial = InterstitialAd.getInstance(P(), k(R.string.interstitial_ad_unit_id));
+        InterstitialAd interstitial = InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id));
         interstitial.showWhenCountReached(10, "pref_key_pinyin_search");
-        com.bumptech.glide.g_2.t(P());
+        com.bumptech.glide.g_2.t(requireActivity());
     }
 
     // ── Fragment lifecycle (continued) ───────────────────────────────────────
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         queryNormalizer = SearchHistoryDatabase.getInstance();
-        tabTitles = Arrays.asList(j().getStringArray(R.array.dict_tabstrip));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Q());
+        tabTitles = Arrays.asList(getResources().getStringArray(R.array.dict_tabstrip));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // Restores the last tab index, defaulting to 0. y() range-checks it before use.
         currentTab = prefs.getInt("dict_latest_tab", 0);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict, container, false);
 
         // ── Back button ───────────────────────────────────────────────────────
@@ -227,27 +227,26 @@ public class DictFragment extends BaseFragment {
             DictTabFragment tabFragment = new DictTabFragment();
             Bundle args = new Bundle();
             args.putString("sort", script);
-            tabFragment.U(args);
+            tabFragment.setArguments(args);
             tabs.add(tabFragment);
         }
         tabFragments = tabs;
-        DictTabPagerAdapter adapter = new DictTabPagerAdapter(e(), tabFragments, tabTitles, 0);
+        DictTabPagerAdapter adapter = new DictTabPagerAdapter(getChildFragmentManager(), tabFragments, tabTitles, 0);
 
         // ── ViewPager / TabLayout ────────────────────────────────────────────
         viewPager = view.findViewById(R.id.viewpager_dict_tabs);
         viewPager.setAdapter(adapter);
-        viewPager.b(new PageChangeListener(this, 0));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this, 0));
 
         TabLayout tabLayout = view.findViewById(R.id.tabstrip_dict);
         tabLayout.setupWithViewPager(viewPager);
 
         // ── Restore last active tab ───────────────────────────────────────────
         if (currentTab >= 0 && currentTab < tabFragments.size()) {
-            viewPager.v = false;
-            viewPager.v(currentTab, 0, false, false);
+            viewPager.setCurrentItem(currentTab, false);
         }
 
-        InterstitialAd interstitialAd = InterstitialAd.getInstance(P(), k(R.string.interstitial_ad_unit_id));
+        InterstitialAd interstitialAd = InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd();
 
         return view;

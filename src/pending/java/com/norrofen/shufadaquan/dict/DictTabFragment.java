@@ -14,11 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.RefreshListener;
 import app.ads2.TaggedCallback;
 import app.analytics.AnalyticsLogger;
 import app.dispatch.TaskDispatcher;
-import app.model.HistoryEntry;
 import app.repository.SearchProvider;
 import app.repository.SearchRepository;
 import app.search.HtmlDictionarySearch;
@@ -28,10 +26,12 @@ import app.ui.DictAdapter;
 import app.ui.GridItemDecoration;
 import app.ui.SearchResultCallback;
 import app.ui.SectionSpanLookup;
-import app.util.UrlUtils;
+
+import callback.DataChangeListener;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.common.FlowLayout;
+import com.norrofen.shufadaquan.common.KeywordSearchHistoryInfo;
 import com.norrofen.shufazidian.R;
 
 import database.SearchHistoryDatabase;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /** A single tab inside the Dictionary section representing one script style (kai, xing, cao …). */
-public class DictTabFragment extends BaseFragment implements RefreshListener {
+public class DictTabFragment extends BaseFragment implements DataChangeListener {
 
     public String sortCode;
 
@@ -87,26 +87,26 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
     public String lastQuery;
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // Releases the adapter before the view references are dropped.
         if (resultAdapter != null) resultAdapter.release();
         loadingBar = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         if (resultAdapter != null) resultAdapter.loadNativeAdIfReady();
     }
 
     @Override
-    public final void refreshHistory() {
+    public final void onDataChanged() {
         if (resultAdapter != null) resultAdapter.loadNativeAdIfReady();
     }
 
     public final void logSearchResult(int resultCount, String provider) {
-        if (!p()) return;
+        if (!isAdded()) return;
         Bundle props = new Bundle();
         props.putString("script_type", toScriptType(sortCode));
         props.putLong("has_results", resultCount > 0 ? 1L : 0L);
@@ -116,7 +116,7 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
                 resultCount <= 0 ? "0" : resultCount == 1 ? "1" : resultCount <= 5 ? "2_5"
                         : resultCount <= 20 ? "6_20" : "21_plus");
         props.putString("provider", provider);
-        AnalyticsLogger.logEvent(Q(), "search_result_received", props);
+        AnalyticsLogger.logEvent(requireContext(), "search_result_received", props);
     }
 
     // ── Search execution ──────────────────────────────────────────────────────
@@ -128,7 +128,7 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
     public final void loadResults(String resultKey) {
         lastQuery = resultKey;
         if (TextUtils.isEmpty(resultKey)) return;
-        if (!p() || d() == null || resultGrid == null) return;
+        if (!isAdded() || getActivity() == null || resultGrid == null) return;
 
         // A cache miss starts a network search. A hit refills the grid synchronously.
         List cached = resultCache.get(resultKey);
@@ -142,7 +142,6 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
                 synchronized (SearchRepository.class) {
                     if (SearchRepository.instance == null) {
                         HtmlDictionarySearch htmlSearch = new HtmlDictionarySearch();
-                        new UrlUtils(8);
                         // Providers are handed to the repository in this order: HTML search first,
                         // then PrimaryProvider.
                         List providers = Arrays.asList(new SearchProvider[]{htmlSearch, new PrimaryProvider()});
@@ -151,7 +150,7 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
                 }
             }
             // The result is delivered to SearchResultCallback together with resultKey.
-            SearchRepository.instance.search(0, resultKey, sortCode, null).f(new SearchResultCallback(this, resultKey, 0));
+            SearchRepository.instance.search(0, resultKey, sortCode, null).subscribe(new SearchResultCallback(this, resultKey, 0));
         } else {
             setLoadingVisible(false);
             historyContainer.setVisibility(View.INVISIBLE);
@@ -173,32 +172,31 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
     // ── Fragment lifecycle ────────────────────────────────────────────────────
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dictDatabase = SearchHistoryDatabase.getInstance();
         results = new ArrayList();
         // Keeps a sortCode already set by DictFragment. Otherwise it falls back to "9", the first
         // code in DictFragment.sortCodes.
         if (this.sortCode == null) {
-            this.sortCode = this.g != null ? this.g.getString("sort", "9") : "9";
+            this.sortCode = getArguments() != null ? getArguments().getString("sort", "9") : "9";
         }
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict_page, container, false);
 
-        resultAdapter = new DictAdapter(P(), results);
+        resultAdapter = new DictAdapter(requireActivity(), results);
         resultGrid = view.findViewById(R.id.search_result_grid);
 
         loadingBar = view.findViewById(R.id.search_loading);
 
-        P();
-        final GridLayoutManager gridLayout = new GridLayoutManager();
-        gridLayout.g = new SectionSpanLookup(this, 0);
+        final GridLayoutManager gridLayout = new GridLayoutManager(requireActivity(), 3);
+        gridLayout.setSpanSizeLookup(new SectionSpanLookup(this, 0));
         resultGrid.setLayoutManager(gridLayout);
         // 8 dp converted to pixels. At density 2.75, round(22.0) = 22 px.
-        final int spacing = Math.round(8 * j().getDisplayMetrics().density);
+        final int spacing = Math.round(8 * getResources().getDisplayMetrics().density);
         resultGrid.setPadding(spacing, spacing, spacing, spacing);
         // Lets items scroll through the padding instead of being clipped at it.
         resultGrid.setClipToPadding(false);
@@ -214,10 +212,10 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
         historyFlow.removeAllViews();
         // Newest first, so the most recent keyword is the first tag.
         Cursor cursor = dictDatabase.getReadableDatabase().rawQuery("SELECT * FROM dicthistory order by ctime desc", null);
-        List<HistoryEntry> list = new ArrayList<>();
+        List<KeywordSearchHistoryInfo> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                list.add(new HistoryEntry(SearchHistoryDatabase.getString(cursor, "keyword"),
+                list.add(new KeywordSearchHistoryInfo(SearchHistoryDatabase.getString(cursor, "keyword"),
                         SearchHistoryDatabase.getString(cursor, "ctime")));
 
             } while (cursor.moveToNext());
@@ -231,9 +229,9 @@ public class DictTabFragment extends BaseFragment implements RefreshListener {
         } else {
             historyContainer.setVisibility(View.VISIBLE);
             historyFlow.setVisibility(View.VISIBLE);
-            for (HistoryEntry e : list) {
-                String[] searchStr = {e.keyword};
-                TextView historyTagView = new TextView(P());
+            for (KeywordSearchHistoryInfo e : list) {
+                String[] searchStr = {e.getKeyWord()};
+                TextView historyTagView = new TextView(requireActivity());
                 historyTagView.setText(searchStr[0]);
                 historyTagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 historyTagView.setBackgroundResource(R.drawable.tag_text);

@@ -23,8 +23,6 @@ import com.norrofen.shufazidian.R;
 
 import app.ads.ClickRouter;
 
-import consent.NetworkAdapter;
-
 import database.DispatchRunnable;
 import database.SearchHistoryDatabase;
 
@@ -61,15 +59,15 @@ public class DictViewPagerFragment extends BaseFragment {
     public WordDetailFragment detailFragment;
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         refreshFavoriteIcon();
     }
 
     @Override
-    public final void K(View view) {
-        if (P() instanceof NetworkAdapter) {
-            ((MainActivity) (NetworkAdapter) P()).initConsent();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        if (requireActivity() instanceof MainActivity) {
+            ((MainActivity) requireActivity()).initConsent();
         }
     }
 
@@ -91,8 +89,8 @@ public class DictViewPagerFragment extends BaseFragment {
         }
 
         if (target == null) {
-            if (p()) {
-                Logger2.show(P(), k(R.string.save_failed));
+            if (isAdded()) {
+                Logger2.show(requireActivity(), getString(R.string.save_failed));
             }
             return;
         }
@@ -114,13 +112,13 @@ public class DictViewPagerFragment extends BaseFragment {
     public final void saveBitmapToGallery(ImageView iv) {
         Bitmap bmp = ViewBitmapHelper.getBitmapFromView(iv);
         if (bmp == null) {
-            if (p()) {
-                Logger2.show(P(), k(R.string.save_failed));
+            if (isAdded()) {
+                Logger2.show(requireActivity(), getString(R.string.save_failed));
             }
             return;
         }
 
-        Context context = P();
+        Context context = requireActivity();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 + "/" + context.getResources().getString(R.string.app_name));
         // The result of mkdirs is not checked. If the folder is still missing, FileOutputStream
@@ -184,14 +182,14 @@ public class DictViewPagerFragment extends BaseFragment {
         }
         boolean isActual = detailFragment.isActualSize;
         actualSizeButton.setImageResource(isActual ? R.drawable.view_real_size_24 : R.drawable.fit_screen_24);
-        actualSizeButton.setContentDescription(k(isActual ? R.string.image_desc_actual_size : R.string.image_desc_fit_screen));
+        actualSizeButton.setContentDescription(getString(isActual ? R.string.image_desc_actual_size : R.string.image_desc_fit_screen));
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager_dict, group, false);
         view.findViewById(R.id.back_arrow).setOnClickListener(new ClickRouter(this, 15));
-        Bundle arguments = this.g;
+        Bundle arguments = getArguments();
         Serializable serializable;
         if (arguments == null) {
             serializable = null;
@@ -199,7 +197,7 @@ public class DictViewPagerFragment extends BaseFragment {
             serializable = arguments.getSerializable("itemList");
         }
         if (!(serializable instanceof List)) {
-            P().onBackPressed();
+            requireActivity().onBackPressed();
             return view;
         }
         imageList = new ArrayList<>();
@@ -211,7 +209,7 @@ public class DictViewPagerFragment extends BaseFragment {
             }
         }
         if (imageList.isEmpty()) {
-            P().onBackPressed();
+            requireActivity().onBackPressed();
             return view;
         }
         int size = imageList.size();
@@ -235,14 +233,14 @@ public class DictViewPagerFragment extends BaseFragment {
         (actualSizeButton = (ImageView) view.findViewById(R.id.dict_menu_actual_size))
                 .setOnClickListener(new DictViewPagerClickListener(this, 4));
         ((TextView) view.findViewById(R.id.page_title)).setText(currentWord.getWord());
-        pagerAdapter = new DictPagerAdapter(this, e());
+        pagerAdapter = new DictPagerAdapter(this, getChildFragmentManager());
         ViewPager pager = (ViewPager) view.findViewById(R.id.danzi_viewpager);
         pager.setAdapter(pagerAdapter);
         // The adapter must be set before the current item is selected.
         pager.setCurrentItem(startIndex);
         // The listener is added after the initial selection, so it does not fire for the start
         // page. The title and counter were set by hand above for that reason.
-        pager.b(new DictPageChangeListener(this, size));
+        pager.addOnPageChangeListener(new DictPageChangeListener(this, size));
         return view;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.bf;
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.model.DictWordInfo;
 import com.norrofen.shufazidian.R;
@@ -18,12 +17,7 @@ import ads.nativeview.TypedDelegate;
 
 import app.imageloader.ImageManager;
 
-import java.lang.ref.WeakReference;
-import java.util.Map;
-
-import app.thread.ImageLoader;
-
-import target.ImageViewTarget;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one word image and its description. isActualSize starts true.
@@ -40,29 +34,23 @@ public class WordDetailFragment extends BaseFragment {
      * view references are cleared.
      */
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         View currentImageView = this.imageView;
         if (currentImageView != null) {
             currentImageView.animate().cancel();
             // drop the pending load registered for this view
             ImageLoader loader = ImageLoader.getInstance();
             ImageView targetView = this.imageView;
-            bf registry = (bf) loader.registry;
-            ImageViewTarget target = new ImageViewTarget(targetView);
-            Map targets = (Map) registry.e;
-            View view = (View) ((WeakReference) target.viewRef).get();
-            // The key is the view's hash code, or the target's own hash code once the weak
-            // reference is cleared.
-            targets.remove(Integer.valueOf(view == null ? target.hashCode() : view.hashCode()));
+            loader.cancelDisplayTask(targetView);
         }
         imageView = null;
         descView = null;
         progressBar = null;
-        G = true;
+        super.onDestroyView();
     }
 
     public final boolean canFitImage(ImageView targetImageView) {
-        return p() && I != null && targetImageView != null;
+        return isAdded() && getView() != null && targetImageView != null;
     }
 
     /**
@@ -95,11 +83,11 @@ public class WordDetailFragment extends BaseFragment {
             // An unlaid-out parent falls back to the screen size. Without that fallback the width
             // stays 0 and no resize happens.
             if (parentWidth <= 0) {
-                if (!p()) {
+                if (!isAdded()) {
                     targetWidth = 0;
                     break widthCalculation;
                 }
-                parentWidth = j().getDisplayMetrics().widthPixels;
+                parentWidth = getResources().getDisplayMetrics().widthPixels;
             }
             ViewGroup.LayoutParams layoutParams = targetImageView.getLayoutParams();
             int leftMargin;
@@ -126,10 +114,10 @@ public class WordDetailFragment extends BaseFragment {
         int targetHeight = descTopMargin;
         heightCalculation: {
             if (parentHeight <= 0) {
-                if (!p()) {
+                if (!isAdded()) {
                     break heightCalculation;
                 }
-                parentHeight = j().getDisplayMetrics().heightPixels;
+                parentHeight = getResources().getDisplayMetrics().heightPixels;
             }
             ViewGroup.LayoutParams layoutParams = targetImageView.getLayoutParams();
             int imageTopMargin = layoutParams instanceof ViewGroup.MarginLayoutParams
@@ -171,9 +159,9 @@ public class WordDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict_fullimage, group, false);
-        Bundle arguments = this.g;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             imageItem = (DictWordInfo) arguments.getSerializable("imageItem");
         }

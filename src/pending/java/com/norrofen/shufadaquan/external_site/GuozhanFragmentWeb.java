@@ -17,12 +17,12 @@ import com.norrofen.shufadaquan.mine.privacy.SecureWebViewClient;
 public class GuozhanFragmentWeb extends BaseViewFragment {
     private WebView webView;
     @Override
-    protected int getFragmentLayout() {
+    public int getLayoutResId() {
         return R.layout.fragment_webview;
     }
 
     @Override
-    protected void initViews(View view) {
+    public void setupViews(View view) {
         // Arguments must be set and carry "url" and "title"; if getArguments() is null this line
         // throws.
         String url = getArguments().getString("url");

@@ -24,15 +24,15 @@ public class HandianFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        String hanziCanvasUrl = g.getString("url");
+        String hanziCanvasUrl = getArguments().getString("url");
 
-        setTitle(g.getString("title"));
+        setTitle(getArguments().getString("title"));
 
-        ProgressBar progressBar = view.findViewById(R.ViewIds.progressBar);
-        webView = view.findViewById(R.ViewIds.webView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        webView = view.findViewById(R.id.webView);
         webView.loadUrl(hanziCanvasUrl);
         webView.getSettings().setJavaScriptEnabled(true);
         // 0 here; the sibling site fragments pass 1, 2 and 3.
-        webView.setWebViewClient(new SiteWebViewClient(this, d(), progressBar, 0));
+        webView.setWebViewClient(new SiteWebViewClient(this, getActivity(), progressBar, 0));
     }
 }

@@ -24,15 +24,15 @@ public class ShicimingjuFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        String hanziCanvasUrl = g.getString("url");
-        setTitle(g.getString("title"));
+        String hanziCanvasUrl = getArguments().getString("url");
+        setTitle(getArguments().getString("title"));
 
-        ProgressBar progressBar = view.findViewById(R.ViewIds.progressBar);
-        webView = view.findViewById(R.ViewIds.webView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        webView = view.findViewById(R.id.webView);
         webView.loadUrl(hanziCanvasUrl);
         webView.getSettings().setJavaScriptEnabled(true);
         // 1 here; the other site fragments pass 0, 2 and 3.
-        webView.setWebViewClient(new SiteWebViewClient(this, d(), progressBar, 1));
+        webView.setWebViewClient(new SiteWebViewClient(this, getActivity(), progressBar, 1));
     }
 
 }

@@ -23,15 +23,15 @@ public class ShufaxinshangFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        String hanziCanvasUrl = g.getString("url");
-        setTitle(g.getString("title"));
+        String hanziCanvasUrl = getArguments().getString("url");
+        setTitle(getArguments().getString("title"));
 
-        ProgressBar progressBar = view.findViewById(R.ViewIds.progressBar);
-        webView = view.findViewById(R.ViewIds.webView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        webView = view.findViewById(R.id.webView);
         webView.loadUrl(hanziCanvasUrl);
         webView.getSettings().setJavaScriptEnabled(true);
         // 2 here; the other site fragments pass 0, 1 and 3.
-        webView.setWebViewClient(new SiteWebViewClient(this, d(), progressBar, 2));
+        webView.setWebViewClient(new SiteWebViewClient(this, getActivity(), progressBar, 2));
     }
 
 }

@@ -25,16 +25,16 @@ public class ZiyuanFragment extends BaseViewFragment {
     @Override
     public final void setupViews(View view) {
 
-        String hanziCanvasUrl = g.getString("url");
+        String hanziCanvasUrl = getArguments().getString("url");
 
-        setTitle(g.getString("title"));
+        setTitle(getArguments().getString("title"));
 
-        ProgressBar progressBar = view.findViewById(R.ViewIds.progressBar);
-        webView = view.findViewById(R.ViewIds.webView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        webView = view.findViewById(R.id.webView);
         webView.loadUrl(hanziCanvasUrl);
         webView.getSettings().setJavaScriptEnabled(true);
         // 3 here; the other site fragments pass 0, 1 and 2.
-        webView.setWebViewClient(new SiteWebViewClient(this, d(), progressBar, 3));
+        webView.setWebViewClient(new SiteWebViewClient(this, getActivity(), progressBar, 3));
 
     }
 }

@@ -17,7 +17,6 @@ import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.model.DictWordInfo;
 import com.norrofen.shufazidian.R;
 
-import data.DatabaseProvider;
 import database.SearchHistoryDatabase;
 
 import java.util.ArrayList;
@@ -40,29 +39,29 @@ public class DictFavoriteFragment extends BaseViewFragment implements DataChange
 
     @Override
     public final void setupViews(View view) {
-        setTitle(k(R.string.favorite));
+        setTitle(getString(R.string.favorite));
 
         // Initialize data
         dataList = new ArrayList<>();
-        adapter = new DictAdapter(d(), dataList);
-        recyclerView = view.findViewById(R.ViewIds.favorite_gridview);
-        emptyView = view.findViewById(R.ViewIds.empty_view);
-        P();
+        adapter = new DictAdapter(getActivity(), dataList);
+        recyclerView = view.findViewById(R.id.favorite_gridview);
+        emptyView = view.findViewById(R.id.empty_view);
+        requireActivity();
 
         // 设置网格布局
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.g = new SectionSpanLookup(this, 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
+        gridLayoutManager.setSpanSizeLookup(new SectionSpanLookup(this, 1));
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // 设置间隔 4dp
         int verticalSpacingDp = 4; // 间隔为 4dp
-        float density = j().getDisplayMetrics().density; // 获取设备的密度
+        float density = getResources().getDisplayMetrics().density; // 获取设备的密度
         // Rounds to whole pixels, e.g. 4dp at density 2.75 is 11px, at 1.5 is 6px.
         int verticalSpacingPx = Math.round(verticalSpacingDp * density); // 将 dp 转换为 px
         recyclerView.addItemDecoration(new GridSpacingDecoration(verticalSpacingPx, 1));
 
-        adapter.itemClickCallback = new TaggedCallback(this, 17);
+        adapter.adLoader = new TaggedCallback(this, 17);
         recyclerView.setAdapter(adapter);
 
         // Load favorite items from database
@@ -78,7 +77,7 @@ public class DictFavoriteFragment extends BaseViewFragment implements DataChange
         adapter.items.clear();
         adapter.notifyDataSetChanged();
 
-        SearchHistoryDatabase dbHelper = DatabaseProvider.getDatabase();
+        SearchHistoryDatabase dbHelper = SearchHistoryDatabase.getInstance();
         // Get favorite items from the database
         ArrayList<DictWordInfo> favoriteWords = new ArrayList<>();
         // The cursor is closed by try-with-resources even if reading a row throws.
@@ -88,11 +87,11 @@ public class DictFavoriteFragment extends BaseViewFragment implements DataChange
             // shown.
             if (cursor.moveToFirst()) {
                 do {
-                    String word = DatabaseProvider.getString(cursor, "word");
-                    String desc = DatabaseProvider.getString(cursor, "desc");
-                    String imageUrl = DatabaseProvider.getString(cursor, "image_url");
-                    String thumbnailUrl = DatabaseProvider.getString(cursor, "thumbnail_url");
-                    String ctime = DatabaseProvider.getString(cursor, "ctime");
+                    String word = SearchHistoryDatabase.getString(cursor, "word");
+                    String desc = SearchHistoryDatabase.getString(cursor, "desc");
+                    String imageUrl = SearchHistoryDatabase.getString(cursor, "image_url");
+                    String thumbnailUrl = SearchHistoryDatabase.getString(cursor, "thumbnail_url");
+                    String ctime = SearchHistoryDatabase.getString(cursor, "ctime");
                     favoriteWords.add(new DictWordInfo(word, desc, imageUrl, thumbnailUrl, ctime));
                 } while (cursor.moveToNext());
             }
@@ -110,18 +109,18 @@ public class DictFavoriteFragment extends BaseViewFragment implements DataChange
     }
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // adapter is only assigned in setupViews, so this is skipped if the views were never
         // built.
         if (adapter != null) {
             adapter.release();
         }
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         // loadFavorites dereferences dataList and the views, so it must not run before setupViews
         // has created them.
         if (adapter != null) {

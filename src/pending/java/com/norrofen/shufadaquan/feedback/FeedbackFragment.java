@@ -29,13 +29,11 @@ import app.ui.ActionClickListener;
 import app.ui.FocusHandler;
 import app.network.response.MultiTypeHolder;
 import registration.client.RemoteRegistrationRepository;
-import errors.ErrorHooks;
-import operator.ResponseOperator;
-import mapper.ResponseMapper;
+import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import toast.Logger2;
-import xf.j_2;
 
-import com.bumptech.glide.f_2;
 import com.google.android.material.button.MaterialButton;
 import com.norrofen.shared.repository.bean.FeedbackBean;
 import com.norrofen.shufadaquan.base.BaseFragment;
@@ -57,10 +55,10 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
 
-        Toolbar toolbar = view.findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         // Without a toolbar there is no send button at all; every menu step below depends on it.
         if (toolbar != null) {
             toolbar.setTitle(R.string.feedback);
@@ -69,13 +67,13 @@ public class FeedbackFragment extends BaseFragment {
             toolbar.setOnMenuItemClickListener(new TaggedCallback(this, 20));
         }
 
-        progressBar = view.findViewById(R.ViewIds.progressBar);
-        inputEditText = view.findViewById(R.ViewIds.feedback_text);
+        progressBar = view.findViewById(R.id.progressBar);
+        inputEditText = view.findViewById(R.id.feedback_text);
         if (toolbar != null) {
-            MenuItem feedbackSendItem = toolbar.getMenu().findItem(R.ViewIds.action_feedback_send);
+            MenuItem feedbackSendItem = toolbar.getMenu().findItem(R.id.action_feedback_send);
             if (feedbackSendItem != null && feedbackSendItem.getActionView() != null) {
                 MaterialButton feedbackSendButton = feedbackSendItem.getActionView()
-                        .findViewById(R.ViewIds.feedback_send_button);
+                        .findViewById(R.id.feedback_send_button);
                 if (feedbackSendButton != null) {
                     feedbackSendButton.setOnClickListener(new FeedbackClickListener(this, 1));
                     // Sets the initial state from the current text; the listener only covers later
@@ -86,12 +84,12 @@ public class FeedbackFragment extends BaseFragment {
             }
         }
 
-        View contactAction = view.findViewById(R.ViewIds.feedback_email_action);
-        TextView contactText = view.findViewById(R.ViewIds.feedback_email_text);
-        String emailAddress = k(R.string.activation_contact_email);
+        View contactAction = view.findViewById(R.id.feedback_email_action);
+        TextView contactText = view.findViewById(R.id.feedback_email_text);
+        String emailAddress = getString(R.string.activation_contact_email);
         // The email fills the feedback_email_contact format, and the same sentence becomes the
         // content description so both stay in step.
-        String contactEmail = l(new Object[]{emailAddress}, R.string.feedback_email_contact);
+        String contactEmail = getString(R.string.feedback_email_contact, emailAddress);
         contactText.setText(contactEmail);
         contactAction.setContentDescription(contactEmail);
         contactAction.setOnClickListener(new ActionClickListener(this, emailAddress, 1));
@@ -104,15 +102,15 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     public final void copyEmailToClipboard(String emailAddress) {
-        ClipboardManager clipboardManager = (ClipboardManager) Q().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("feedback email", emailAddress);
         clipboardManager.setPrimaryClip(clipData);
-        Logger2.showMessage(d(), k(R.string.already_copy_to_clipboard));
+        Logger2.show(getActivity(), getString(R.string.already_copy_to_clipboard));
     }
 
     public final boolean isCurrentView(View view) {
-        // Compares by identity, and is false whenever p() is false or view is null.
-        return p() && view != null && I == view;
+        // Compares by identity, and is false whenever isAdded() is false or view is null.
+        return isAdded() && view != null && getView() == view;
     }
 
     public final void submitFeedback() {
@@ -120,17 +118,17 @@ public class FeedbackFragment extends BaseFragment {
         // Whitespace-only input counts as empty, matching the send button rule, and is reported
         // with length 0 without sending.
         if (feedback.trim().isEmpty()) {
-            Toast.makeText(d(), k(R.string.please_input_something), Toast.LENGTH_SHORT).show();
-            reportFeedbackSubmitted(Q(), false, "empty_input", 0);
+            Toast.makeText(getActivity(), getString(R.string.please_input_something), Toast.LENGTH_SHORT).show();
+            reportFeedbackSubmitted(requireContext(), false, "empty_input", 0);
             return;
         }
 
         if (NetworkChecker.isAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
-            Context appContext = Q().getApplicationContext();
+            Context appContext = requireContext().getApplicationContext();
             // Captured before the request so the callback receives the view that was current at
             // send time.
-            View currentView = I;
+            View currentView = getView();
             String appName = appContext.getResources().getString(R.string.app_name);
             String androidVersion = "android " + Build.VERSION.RELEASE;
             MultiTypeHolder.getInstance();
@@ -139,35 +137,35 @@ public class FeedbackFragment extends BaseFragment {
                     appName,
                     "3.2.1",
                     androidVersion,
-                    f_2.g(),
+                    Build.MODEL,
                     "Googleplay",
                     "",
                     feedback);
 
-            j_2 request = ((RemoteRegistrationRepository) RemoteRegistrationRepository
-                    .getInstance(MyApplication.a()).service)
-                    .postFeedback(MultiTypeHolder.toJsonRequestBody(feedbackBean));
-            ResponseMapper errorHandler = new ResponseMapper(28);
+            Observable request = ((RemoteRegistrationRepository) RemoteRegistrationRepository
+                    .getInstance(MyApplication.getInstance()).target)
+                    .postFeedback(MultiTypeHolder.toRequestBody(feedbackBean));
+            FeedbackSendCallback errorHandler = new FeedbackSendCallback(this, appContext, currentView, feedback, 1);
             FeedbackSendCallback callback = new FeedbackSendCallback(this, appContext, currentView, feedback, 0);
             // Only NullPointerException leaves this call: it passes unchanged, while anything else
             // goes through throwIfFatal and ErrorHooks.onError and is rethrown inside one, with
             // the original kept as cause.
             try {
-                request.f(new ResponseOperator(callback, errorHandler, 1));
+                request.subscribe(callback, errorHandler);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                Logger2.throwIfFatal(e);
-                ErrorHooks.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException wrapped =
                         new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 wrapped.initCause(e);
                 throw wrapped;
             }
         } else {
-            Toast.makeText(d(), k(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
             // Reports the untrimmed length of the text.
-            reportFeedbackSubmitted(Q(), false, "no_network", feedback.length());
+            reportFeedbackSubmitted(requireContext(), false, "no_network", feedback.length());
         }
     }
 

@@ -34,7 +34,7 @@ public class LanrotiaSearchHistoryFragment extends BaseFragment {
         adapter = new ListItemAdapter(getActivity(), historyItems, 0);
     }
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_history, container, false);
         // Cleared first because the list survives view recreation; otherwise every rebuild would
         // append duplicate entries.

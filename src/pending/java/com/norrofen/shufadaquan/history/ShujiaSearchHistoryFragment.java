@@ -37,7 +37,7 @@ public class ShujiaSearchHistoryFragment extends BaseFragment
     }
 
 	@Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search_history, container, false);
 		// Cleared before refilling, or each recreation of the view would duplicate the entries.
 		historyItems.clear();

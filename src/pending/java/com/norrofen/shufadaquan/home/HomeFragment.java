@@ -33,7 +33,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         EditText searchBox = (EditText) view.findViewById(R.id.searchBox);
         // Every entry point gets its own listener code. The search box uses 1, the featured

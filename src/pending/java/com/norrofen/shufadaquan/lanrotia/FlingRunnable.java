@@ -3,24 +3,21 @@ package com.norrofen.shufadaquan.lanrotia;
 import android.graphics.Matrix;
 import android.widget.OverScroller;
 
-import app.network.ServiceLocator;
-
 /**
  * Runs an OverScroller fling and applies each frame's change in position to the image matrix.
  */
 public final class FlingRunnable implements Runnable {
     public final TouchImageView imageView;
-    public ServiceLocator scroller;
+    public OverScroller scroller;
     public int lastX;
     public int lastY;
 
     public FlingRunnable(TouchImageView imageView, int velocityX, int velocityY) {
         this.imageView = imageView;
         TouchImageView.setState(this.imageView, TouchImageView.State.FLING);
-        scroller = new ServiceLocator();
         // scroller is set to null when the fling ends. GestureListener and TouchListener check it
         // for null before forcing a stop.
-        scroller.value = new OverScroller(this.imageView.context);
+        scroller = new OverScroller(this.imageView.context);
         this.imageView.matrix.getValues(this.imageView.matrixValues);
 
         int startX = (int) this.imageView.matrixValues[Matrix.MTRANS_X];
@@ -43,7 +40,7 @@ public final class FlingRunnable implements Runnable {
             minY = maxY = startY;
         }
 
-        ((OverScroller) scroller.value).fling(startX, startY, velocityX, velocityY, minX,
+        scroller.fling(startX, startY, velocityX, velocityY, minX,
                 maxX, minY, maxY);
         // run() applies only the change since the last frame, so corrections made by fixTrans
         // between frames are kept.
@@ -53,16 +50,16 @@ public final class FlingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (((OverScroller) scroller.value).isFinished()) {
+        if (scroller.isFinished()) {
             scroller = null;
             return;
         }
 
-        OverScroller overScroller = (OverScroller) scroller.value;
+        OverScroller overScroller = scroller;
         overScroller.computeScrollOffset();
         if (overScroller.computeScrollOffset()) {
-            int newX = ((OverScroller) scroller.value).getCurrX();
-            int newY = ((OverScroller) scroller.value).getCurrY();
+            int newX = scroller.getCurrX();
+            int newY = scroller.getCurrY();
             int transX = newX - lastX;
             int transY = newY - lastY;
             lastX = newX;

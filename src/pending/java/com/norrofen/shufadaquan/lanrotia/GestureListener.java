@@ -2,15 +2,8 @@ package com.norrofen.shufadaquan.lanrotia;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.widget.OverScroller;
-
-import com.norrofen.shufazidian.R;
 
 import lanrotia.TapCallback;
-import config.AdConfig;
 
 /**
  * Handles double-tap zoom, flings, and single taps that show or hide the reader's menus.
@@ -54,7 +47,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         // scroller and is skipped.
         if (existingRunnable != null && existingRunnable.scroller != null) {
             TouchImageView.setState(existingRunnable.imageView, TouchImageView.State.NONE);
-            ((OverScroller) existingRunnable.scroller.value).forceFinished(true);
+            existingRunnable.scroller.forceFinished(true);
         }
 
         FlingRunnable flingRunnable = new FlingRunnable(imageView, (int) velocityX, (int) velocityY);
@@ -69,29 +62,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     {
         TapCallback tapCallback = imageView.tapCallback;
         if (tapCallback != null) {
-            // Assumes the callback is an AdConfig whose target is a LanrotiaPageFragment, and that
-            // its x is a LanrotiaViewPagerFragment. Anything else throws ClassCastException.
-            LanrotiaPageFragment delegate = (LanrotiaPageFragment) ((AdConfig) tapCallback).target;
-            LanrotiaViewPagerFragment parent = (LanrotiaViewPagerFragment) delegate.x;
-            parent.menuVisible = !parent.menuVisible;
-            // One Animation instance drives both bars. INVISIBLE keeps their layout space, so the
-            // pager does not resize.
-            if (parent.menuVisible) {
-                Animation am = AnimationUtils.loadAnimation(parent.P(), R.anim.fade_in);
-                parent.topMenuLayout.startAnimation(am);
-                parent.topMenuLayout.setVisibility(View.VISIBLE);
-                parent.bottomLayout.startAnimation(am);
-                parent.bottomLayout.setVisibility(View.VISIBLE);
-            } else {
-                Animation am = AnimationUtils.loadAnimation(parent.P(), R.anim.fade_out);
-                parent.topMenuLayout.startAnimation(am);
-                parent.topMenuLayout.setVisibility(View.INVISIBLE);
-                parent.bottomLayout.startAnimation(am);
-                parent.bottomLayout.setVisibility(View.INVISIBLE);
-            }
+            // The reader's callback (AdConfig 20) shows or hides the reader's bars.
+            tapCallback.onTap();
         }
 
         // Claims the tap even when no callback is set.
+
         return true;
     }
 }

@@ -9,15 +9,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdConfig;
-
-import app.imageloader.ImageManager;
+import config.AdConfig;
 
 import app.calligraphy.ui.ContentAdapter;
 
 import app.network.response.MultiTypeHolder;
-
-import app.holder.q_2;
 
 import callbacks.FragmentCallback;
 
@@ -25,9 +21,9 @@ import database.SearchHistoryDatabase;
 
 import handlers.LoadErrorHandler;
 
-import image.ImageUrl;
-
-import toast.ThemeColorResolver;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import lanrotia.LanrotiaDescClickListener;
 
@@ -35,21 +31,27 @@ import lanrotia.HorizontalSpacingDecoration;
 
 import urls.ResourceUrls;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.model.LanrotiaInfo;
 import com.norrofen.shufadaquan.model.LanrotiaPageNumberItem;
 import com.norrofen.shufadaquan.tools.WebviewFragment;
 import com.norrofen.shufazidian.R;
 
-import io.reactivex.internal.disposables.SequentialDisposable;
-import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 
-import m1.y_2;
+import androidx.fragment.app.Fragment;
 
-import xf.j_2;
+import com.norrofen.shufadaquan.utilities.StringUtils;
+
+import toast.Logger2;
 
 /**
  * 碑帖描述页
@@ -62,18 +64,18 @@ public class LanrotiaDescFragment extends BaseViewFragment {
     /**
      * Holds the observer added at the end of setupViews.
      */
-    public final cg.a_2 disposables = new cg.a_2(1);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         prefs = SearchHistoryDatabase.getInstance();
     }
 
     @Override
-    public final void A() {
-        disposables.b();
-        G = true;
+    public final void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -85,7 +87,7 @@ public class LanrotiaDescFragment extends BaseViewFragment {
     public final void setupViews(View view) {
         
         // Nothing is bound unless the arguments carry a "lanrotiaInfo" entry.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             lanrotiaInfo = (LanrotiaInfo) args.getSerializable("lanrotiaInfo");
             if (lanrotiaInfo != null) {
@@ -96,7 +98,7 @@ public class LanrotiaDescFragment extends BaseViewFragment {
                 Toolbar toolbar = view.findViewById(R.id.toolbar);
                 // Layouts without a toolbar skip the menu setup.
                 if (toolbar != null) {
-                    toolbar.m(R.menu.menu_lanrotia_desc);
+                    toolbar.inflateMenu(R.menu.menu_lanrotia_desc);
                     toolbar.setOnMenuItemClickListener(new AdConfig(this, 18));
                 }
                 
@@ -107,28 +109,27 @@ public class LanrotiaDescFragment extends BaseViewFragment {
                 final LanrotiaInfo lanrotiaToLoad = lanrotiaInfo;
                 
                 // 异步加载碑帖信息
-                j_2 source = MultiTypeHolder.getInstance().fetchLanrotia(lanrotiaToLoad.getId());
-                jg.j_2 fallback = j_2.d(lanrotiaToLoad);
-                LambdaObserver observer = new LambdaObserver<>(
-                        new FragmentCallback(2, this, view),
-                        new LoadErrorHandler(8, this, lanrotiaToLoad, view));
+                Maybe<LanrotiaInfo> source = MultiTypeHolder.loadLanrotia(lanrotiaToLoad.getId());
+                Maybe<LanrotiaInfo> fallback = Maybe.just(lanrotiaToLoad);
+                Disposable observer;
                 // A NullPointerException is rethrown unchanged; any other failure is reported,
                 // then rethrown as a NullPointerException carrying the original as its cause.
                 try {
-                    q_2 parent = new q_2(observer, fallback);
-                    observer.c((SequentialDisposable) parent.e);
-                    source.f(parent);
+                    // An empty answer falls back to the passed-in info.
+                    observer = source.switchIfEmpty(fallback).subscribe(
+                            new FragmentCallback(2, this, view),
+                            new LoadErrorHandler(8, this, lanrotiaToLoad, view));
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    d5.a_2.u(e);
-                    ResourceUrls.reportError(e);
+                    Exceptions.throwIfFatal(e);
+                    RxJavaPlugins.onError(e);
                     NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                     npe.initCause(e);
                     throw npe;
                 }
                 // Added only after subscribing returned without throwing.
-                disposables.a(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -137,33 +138,31 @@ public class LanrotiaDescFragment extends BaseViewFragment {
         ImageView lanrotiaImage = view.findViewById(R.id.lanrotia_image);
         String totalUrl = ResourceUrls.coverUrl(lanrotiaInfo.getId());
         // An empty cover URL shows placeholder drawables and no network image is requested.
-        if (ThemeColorResolver.isEmpty(totalUrl)) {
-            ((k) com.bumptech.glide.b_2.b(f()).e(this)
-                   .k(R.drawable.sleeping256)
-                .k(R.drawable.ic_empty))
-                .D(lanrotiaImage);
+        if (TextUtils.isEmpty(totalUrl)) {
+            Glide.with(this)
+                   .load(R.drawable.sleeping256)
+                .placeholder(R.drawable.ic_empty)
+                .into(lanrotiaImage);
         } else {
-            k request = com.bumptech.glide.b_2.b(f()).e(this)
-                   .l(new ImageUrl(totalUrl));
-            x3.b_2 transition = new x3.b_2();
-            transition.a = new ImageManager();
-            ((k) request.G(transition)
-                   .k(R.drawable.ic_empty))
-                   .D(lanrotiaImage);
+            Glide.with(this)
+                   .load(totalUrl)
+                   .transition(DrawableTransitionOptions.withCrossFade())
+                   .placeholder(R.drawable.ic_empty)
+                   .into(lanrotiaImage);
         }
         
         lanrotiaImage.setOnClickListener(new LanrotiaDescClickListener(this, 0));
 
         // 设置总标题：格式为 朝代—书家—帖名
         String totalTitle = lanrotiaInfo.getChaodai() + "—" + lanrotiaInfo.getShujia() + "—" + lanrotiaInfo.getName();
-        if (ThemeColorResolver.isEmpty(lanrotiaInfo.getShujia())) {
+        if (TextUtils.isEmpty(lanrotiaInfo.getShujia())) {
             totalTitle = lanrotiaInfo.getChaodai() + "—" + lanrotiaInfo.getName();
         }
         TextView lanrotiaSummary = view.findViewById(R.id.lanrotia_summary);
         lanrotiaSummary.setText(totalTitle);
         
         // 添加下划线以表示可点击
-        if (!ThemeColorResolver.isEmpty(lanrotiaInfo.getDesc_url())) {
+        if (!TextUtils.isEmpty(lanrotiaInfo.getDesc_url())) {
             lanrotiaSummary.setPaintFlags(lanrotiaSummary.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
             lanrotiaSummary.setOnClickListener(new LanrotiaDescClickListener(this, 1));
         } else {
@@ -182,9 +181,9 @@ public class LanrotiaDescFragment extends BaseViewFragment {
             pageNumbers.add(new LanrotiaPageNumberItem(String.valueOf(i)));
         }
         
-        ContentAdapter adapter = new ContentAdapter(P(), pageNumbers);
+        ContentAdapter adapter = new ContentAdapter(requireActivity(), pageNumbers);
         RecyclerView pageIdRecyclerView = view.findViewById(R.id.page_id);
-        pageIdRecyclerView.setLayoutManager(new LinearLayoutManager( P(), LinearLayoutManager.HORIZONTAL, false));
+        pageIdRecyclerView.setLayoutManager(new LinearLayoutManager( requireActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // 添加间距装饰器
         if (pageIdRecyclerView.getItemDecorationCount() == 0) {
@@ -194,7 +193,7 @@ public class LanrotiaDescFragment extends BaseViewFragment {
         pageIdRecyclerView.setAdapter(adapter);
         
         // Assigned on the class, so the most recently bound fragment receives selections.
-        ContentAdapter.selectionListener = new FragmentCallback(1, this, pageNumbers);
+        ContentAdapter.cache = new FragmentCallback(1, this, pageNumbers);
     }
 
     /**
@@ -206,8 +205,8 @@ public class LanrotiaDescFragment extends BaseViewFragment {
         args.putInt("selectedImageIndex", pagePosition - 1);
         args.putSerializable("lanrotiaInfo", lanrotiaInfo);
         
-        y_2 viewerFragment = new LanrotiaViewPagerFragment();
-        viewerFragment.U(args);
+        Fragment viewerFragment = new LanrotiaViewPagerFragment();
+        viewerFragment.setArguments(args);
 
         navigateTo(viewerFragment);
     }
@@ -217,13 +216,34 @@ public class LanrotiaDescFragment extends BaseViewFragment {
      * 打开描述网页
      */
     public final void openDescUrl() {
-        final y_2 f = new WebviewFragment();
+        final Fragment f = new WebviewFragment();
         final Bundle bundle = new Bundle();
         // The web fragment reads the "title" and "url" keys.
         bundle.putString("title", lanrotiaInfo.getName());
         bundle.putString("url", lanrotiaInfo.getDesc_url());
-        f.U(bundle);
+        f.setArguments(bundle);
 
         navigateTo(f);
+    }
+
+    /**
+     * Adds this copybook to the favourites (user.db table bfavorite), unless it is there already.
+     */
+    public final void addFavorite() {
+        SQLiteDatabase db = prefs.getWritableDatabase();
+        String[] bid = {String.valueOf(lanrotiaInfo.getId())};
+        if (android.database.DatabaseUtils.queryNumEntries(db, "bfavorite", "bid=?", bid) > 0) {
+            Logger2.show(requireContext(), getString(R.string.lanrotia_favorite_exists));
+            return;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("bid", lanrotiaInfo.getId());
+        cv.put("lanrotia", lanrotiaInfo.getName());
+        cv.put("shujiaOrChaodai", TextUtils.isEmpty(lanrotiaInfo.getShujia()) ? lanrotiaInfo.getChaodai() : lanrotiaInfo.getShujia());
+        cv.put("shuti", lanrotiaInfo.getShuti_detail());
+        cv.put("pageCount", lanrotiaInfo.getPage_count());
+        cv.put("ctime", StringUtils.getCurrentTimeString());
+        db.insert("bfavorite", null, cv);
+        Logger2.show(requireContext(), getString(R.string.lanrotia_favorite_added));
     }
 }

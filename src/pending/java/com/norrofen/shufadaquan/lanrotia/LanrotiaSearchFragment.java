@@ -1,5 +1,6 @@
 package com.norrofen.shufadaquan.lanrotia;
 
+import click.SwitchClickListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -10,16 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.InterstitialAdManager;
-import ads.RefreshListener;
+import app.ads2.InterstitialAd;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ChineseTextClassifier;
-import analytics.InputInfo;
+import app.analytics.NameVersion;
 import app.ads.ClickRouter;
 
 import lanrotia.LanrotiaGridAdapter;
@@ -31,17 +30,17 @@ import com.norrofen.shufadaquan.main.MyApplication;
 import com.norrofen.shufazidian.R;
 
 import config.AdConfig;
-import connectivity.NetworkUtil;
-import crash.CrashReporter;
-import data.BeitieDataSource;
+import app.network.ConsentInformation;
+import app.network.response.HttpResponseListMapper;
+import registration.client.RemoteRegistrationRepository;
 import database.SearchHistoryDatabase;
 import app.calligraphy.ui.GridSpacingDecoration;
 import history.HistoryItem;
-import mapper.ResponseMapper;
-import operator.OperatorWrapper;
-import reactive.ResultSource;
-import repository.BeitieRepository;
-import search.SearchResultCallback;
+import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.disposables.CompositeDisposable;
 import toast.Logger2;
 import app.ui.ActionClickListener;
 import app.ui.EditorActionHandler;
@@ -49,7 +48,13 @@ import app.ui.FocusHandler;
 import app.ui.KeyHandler;
 import app.ui.SectionSpanLookup;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.norrofen.shufadaquan.utilities.StringUtils;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +62,7 @@ import java.util.regex.Pattern;
  * Search screen for copybooks. It implements RefreshListener so that a refresh reloads the
  * adapter's native ad.
  */
-public class LanrotiaSearchFragment extends BaseFragment implements RefreshListener {
+public class LanrotiaSearchFragment extends BaseFragment {
 
     public RelativeLayout historyLayout;
     public FlowLayout historyFlowLayout;
@@ -67,6 +72,7 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
     public LanrotiaGridAdapter adapter;
     public ClearableEditText searchBox;
     public SearchHistoryDatabase preferences;
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final String getPageName() {
@@ -74,22 +80,17 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
     }
 
     @Override
-    public final void A() {
-        // The adapter is null until y has built the view, so the ad is released only if there is
-        // one.
+    public final void onDestroyView() {
+        disposables.clear();
+        // The adapter is null until onCreateView has built the view, so the ad is released only
+        // if there is one.
         if (adapter != null) adapter.destroyNativeAd();
-        // flag the fragment framework checks after this lifecycle callback
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void G() {
-        super.G();
-        if (adapter != null) adapter.loadNativeAdIfReady();
-    }
-
-    @Override
-    public final void onRefresh() {
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) adapter.loadNativeAdIfReady();
     }
 
@@ -101,14 +102,14 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
     public final void performSearch() {
         String text = searchBox.getText().toString();
         if (text.equals("")) {
-            Logger2.showToast(P(), k(R.string.input_word_to_search));
-            Context context = Q();
+            Logger2.show(requireActivity(), getString(R.string.input_word_to_search));
+            Context context = requireContext();
             Bundle bundle = new Bundle();
             // Empty input is still classified, so the failure event carries the same input fields
             // as the others.
-            InputInfo info = ChineseTextClassifier.classify(text);
-            bundle.putString("input_type", info.type);
-            bundle.putString("input_length_bucket", info.lengthBucket);
+            NameVersion info = ChineseTextClassifier.classify(text);
+            bundle.putString("input_type", info.name);
+            bundle.putString("input_length_bucket", info.version);
             bundle.putString("content_type", "copybook");
             bundle.putString("reason_code", "empty_input");
             AnalyticsLogger.logEvent(context, "search_failed", bundle);
@@ -124,27 +125,26 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
         Pattern patt = Pattern.compile(regexPattern);
         Matcher matc = patt.matcher(simplified);
         if (!matc.find()) {
-            Logger2.showToast(P(), k(R.string.please_input_chinese));
-            Context context = Q();
+            Logger2.show(requireActivity(), getString(R.string.please_input_chinese));
+            Context context = requireContext();
             Bundle bundle = new Bundle();
-            InputInfo info = ChineseTextClassifier.classify(text);
-            bundle.putString("input_type", info.type);
-            bundle.putString("input_length_bucket", info.lengthBucket);
+            NameVersion info = ChineseTextClassifier.classify(text);
+            bundle.putString("input_type", info.name);
+            bundle.putString("input_length_bucket", info.version);
             bundle.putString("content_type", "copybook");
             bundle.putString("reason_code", "unsupported_input");
             AnalyticsLogger.logEvent(context, "search_failed", bundle);
             return;
         }
 
-        P();
-        boolean connected = NetworkUtil.isConnected();
+        boolean connected = ConsentInformation.isNetworkAvailable();
         if (!connected) {
-            Logger2.showToast(P(), k(R.string.no_network_connection));
-            Context context = Q();
+            Logger2.show(requireActivity(), getString(R.string.no_network_connection));
+            Context context = requireContext();
             Bundle bundle = new Bundle();
-            InputInfo info = ChineseTextClassifier.classify(text);
-            bundle.putString("input_type", info.type);
-            bundle.putString("input_length_bucket", info.lengthBucket);
+            NameVersion info = ChineseTextClassifier.classify(text);
+            bundle.putString("input_type", info.name);
+            bundle.putString("input_length_bucket", info.version);
             bundle.putString("content_type", "copybook");
             bundle.putString("reason_code", "offline");
             AnalyticsLogger.logEvent(context, "search_failed", bundle);
@@ -153,53 +153,55 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
 
         // This is reached only after all three checks pass, so rejected searches never count
         // toward the interstitial.
-        InterstitialAdManager.getInstance(P(), k(R.string.interstitial_ad_unit_id))
+        InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id))
                 .showWhenCountReached(10, "pref_key_pinyin_search");
         runSearch(simplified);
     }
 
     /**
-     * Runs a query and shows its results. performSearch passes the simplified text here. y passes
+     * Runs a query and shows its results. performSearch passes the simplified text here. onCreateView passes
      * saved history keywords straight in, skipping the empty, CJK and network checks.
      */
     public final void runSearch(String text) {
-        com.bumptech.glide.g_2.t(P());
+        SwitchClickListener.hideKeyboard(requireActivity());
         historyFlowLayout.setVisibility(View.GONE);
         resultGrid.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
-        InputInfo info = ChineseTextClassifier.classify(text);
-        bundle.putString("input_type", info.type);
-        bundle.putString("input_length_bucket", info.lengthBucket);
+        NameVersion info = ChineseTextClassifier.classify(text);
+        bundle.putString("input_type", info.name);
+        bundle.putString("input_length_bucket", info.version);
         bundle.putString("content_type", "copybook");
-        AnalyticsLogger.logEvent(Q(), "search_submitted", bundle);
+        AnalyticsLogger.logEvent(requireContext(), "search_submitted", bundle);
 
         // Old results are cleared before the new query starts, so stale items are not shown while
         // the progress bar is up.
         adapter.items.clear();
         adapter.notifyDataSetChanged();
-        Context context = Q().getApplicationContext();
-        View view = I;
+        Context context = requireContext().getApplicationContext();
+        View view = getView();
 
-        BeitieRepository.getInstance();
-        ResultSource source = ((BeitieDataSource) BeitieDataSource.get(MyApplication.getAppContext()).instance)
+        Observable source = ((RemoteRegistrationRepository) RemoteRegistrationRepository.getInstance(MyApplication.getInstance()).target)
                 .searchByText(text);
-        ResponseMapper categoryMapper = new ResponseMapper(24);
-        ResponseMapper listFormatter = new ResponseMapper(25);
-        SearchResultCallback callback = new SearchResultCallback(this, context, view, text, 1);
+        HttpResponseListMapper categoryMapper = new HttpResponseListMapper(3);
+        HttpResponseListMapper listFormatter = new HttpResponseListMapper(4);
+
+        Consumer<Object> callback = result -> showResults((List) result, text, view);
 
         // results pass categoryMapper, then listFormatter, then reach the callback
         try {
-            // The callback is wrapped first and the mapper last. Subscribing to the outermost
-            // wrapper makes categoryMapper see each result before listFormatter.
-            OperatorWrapper formatted = new OperatorWrapper(callback, listFormatter, 1);
+            // categoryMapper sees each result before listFormatter.
+            Observable formatted = source.map(categoryMapper).map(listFormatter);
             try {
-                source.subscribeActual(new OperatorWrapper(formatted, categoryMapper, 1));
+                disposables.add(formatted.subscribe(callback, error -> {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Logger2.show(context, ((Throwable) error).getLocalizedMessage());
+                }));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                Logger2.throwIfFatal(e);
-                CrashReporter.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 npe.initCause(e);
                 throw npe;
@@ -207,29 +209,51 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            Logger2.throwIfFatal(e);
-            CrashReporter.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
             throw npe;
         }
     }
 
+    /**
+     * Shows one search's copybooks and records the keyword in the bshistory table (ctime updated
+     * when it is there already). No result shows not_found.
+     */
+    public final void showResults(List result, String text, View view) {
+        if (!isAdded()) {
+            return;
+        }
+        progressBar.setVisibility(View.INVISIBLE);
+        historyLayout.setVisibility(View.GONE);
+        if (result.isEmpty()) {
+            Logger2.show(requireContext(), getString(R.string.not_found));
+            return;
+        }
+        adapter.items.addAll(result);
+        adapter.notifyDataSetChanged();
+        SQLiteDatabase db = preferences.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("ctime", StringUtils.getCurrentTimeString());
+        if (db.update("bshistory", values, "keyword = ?", new String[]{text}) == 0) {
+            values.put("keyword", text);
+            db.insert("bshistory", null, values);
+        }
+    }
+
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         preferences = SearchHistoryDatabase.getInstance();
         results = new ArrayList<>();
     }
 
     @Override
-    public final View y(LayoutInflater inflater,
-                        ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lanrotia_search, parent, false);
-        ((AppCompatActivity) P())
-                .f()
-                .J();
 
         Toolbar toolbar = v.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new ClickRouter(this, 16));
@@ -238,14 +262,13 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
         resultGrid = v.findViewById(R.id.search_result_grid);
 
         // The adapter gets the same results list created in w.
-        adapter = new LanrotiaGridAdapter(P(), results);
-        P();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.g = new SectionSpanLookup(this, 3);
+        adapter = new LanrotiaGridAdapter(requireActivity(), results);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new SectionSpanLookup(this, 3));
         resultGrid.setLayoutManager(gridLayoutManager);
         // Gaps of 4 dp are converted to pixels. At density 2.625, 10.5 rounds to 11 px.
         resultGrid.addItemDecoration(new GridSpacingDecoration(
-                Math.round(4 * j().getDisplayMetrics().density),
+                Math.round(4 * getResources().getDisplayMetrics().density),
                 1));
         adapter.adLoader = new AdConfig(this, 21);
         resultGrid.setAdapter(adapter);
@@ -257,12 +280,12 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
 
         // Arguments carrying history keywords trigger an immediate search. Otherwise a true
         // "bshistory" flag hides the history layout and false shows it.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("lanrotiaHistoryKeywords")) {
             String keyWords = bundle.getString("lanrotiaHistoryKeywords");
             runSearch(keyWords);
         } else {
-            boolean showHistory = preferences.getBoolean("bshistory");
+            boolean showHistory = preferences.isTableEmpty("bshistory");
             if (showHistory)
                 historyLayout.setVisibility(View.GONE);
             else
@@ -273,8 +296,8 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
         if (history.size() != 0) {
 
             for (HistoryItem item : history) {
-                final String[] text = new String[]{item.text};
-                TextView tv = new TextView(P());
+                final String[] text = new String[]{item.keyword};
+                TextView tv = new TextView(requireActivity());
                 tv.setText(text[0]);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 tv.setBackgroundResource(R.drawable.tag_text);
@@ -298,7 +321,7 @@ public class LanrotiaSearchFragment extends BaseFragment implements RefreshListe
         // Focus is requested only after the key and editor listeners are attached.
         searchBox.requestFocus();
 
-        InterstitialAdManager.getInstance(P(), k(R.string.interstitial_ad_unit_id)).loadAd();
+        InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id)).loadAd();
 
         return v;
     }

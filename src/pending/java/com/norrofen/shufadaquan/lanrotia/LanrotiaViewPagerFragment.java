@@ -9,10 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.core.view.ViewCompat;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ads.InterstitialAdManager;
+import app.ads2.InterstitialAd;
 import app.analytics.AnalyticsLogger;
 import app.ads.ClickRouter;
 
@@ -21,15 +25,11 @@ import lanrotia.PaddingInsetsListener;
 import lanrotia.TextViewFactory;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
+import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.model.LanrotiaInfo;
 import com.norrofen.shufazidian.R;
 
-import compat.InsetsHelper;
-import compat.ViewRefresher;
-
 import database.SearchHistoryDatabase;
-import display.FullscreenHelper;
-import toast.ReaderHooks;
 import app.ui.ActionClickListener;
 import app.ui.PageChangeListener;
 
@@ -81,40 +81,64 @@ public class LanrotiaViewPagerFragment extends BaseFragment {
         p.putString("entry_point", "copybook_list");
         if (!readerTracked) {
             readerTracked = true;
-            AnalyticsLogger.logScreen(P(), "copybook_reader", p);
+            AnalyticsLogger.logScreen(requireActivity(), "copybook_reader", p);
         }
         if (page != lastReaderPage) {
             lastReaderPage = page;
-            AnalyticsLogger.logEvent(Q(), "copybook_page_changed", p);
+            AnalyticsLogger.logEvent(requireContext(), "copybook_page_changed", p);
         }
     }
 
     @Override
-    public final void G() {
-        super.G();
-        FullscreenHelper.setFullscreen(this, true);
+    public final void onResume() {
+        super.onResume();
+        setFullscreen(true);
         readerTracked = false;
         reportPage(selectedImageIndex);
     }
 
     @Override
-    public final void E() {
-        FullscreenHelper.setFullscreen(this, false);
-        // flag the fragment framework checks after this lifecycle callback
-        G = true;
-        bi.getPage_count();
-        ReaderHooks.onStop();
+    public final void onStop() {
+        setFullscreen(false);
+        super.onStop();
+    }
+
+    /** The reader hides the system bars while it is shown (MainActivity.setFullscreen). */
+    public final void setFullscreen(boolean fullscreen) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setFullscreen(fullscreen);
+        }
+    }
+
+    /** A tap on a page shows or hides the top and bottom bars. */
+    public final void toggleMenu() {
+        menuVisible = !menuVisible;
+        // One Animation instance drives both bars. INVISIBLE keeps their layout space, so the
+        // pager does not resize.
+        if (menuVisible) {
+            Animation am = AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_in);
+            topMenuLayout.startAnimation(am);
+            topMenuLayout.setVisibility(View.VISIBLE);
+            bottomLayout.startAnimation(am);
+            bottomLayout.setVisibility(View.VISIBLE);
+        } else {
+            Animation am = AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_out);
+            topMenuLayout.startAnimation(am);
+            topMenuLayout.setVisibility(View.INVISIBLE);
+            bottomLayout.startAnimation(am);
+            bottomLayout.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settings = SearchHistoryDatabase.getInstance();
     }
 
     @Override
-    public final View y(LayoutInflater layoutInflater,
-                        ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater,
+                        ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.viewpager_lanrotia, container, false);
         View backButton = view.findViewById(R.id.back_button);
 
@@ -129,16 +153,16 @@ public class LanrotiaViewPagerFragment extends BaseFragment {
                 topMenuLayout.getPaddingTop(),
                 topMenuLayout.getPaddingRight(),
                 topMenuLayout.getPaddingBottom());
-        InsetsHelper.setOnApplyWindowInsetsListener(topMenuLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(topMenuLayout, insetsListener);
         // Requests insets now so the listener pads the top menu right away, not only on the next
         // insets change.
-        ViewRefresher.requestApplyInsets(topMenuLayout);
+        ViewCompat.requestApplyInsets(topMenuLayout);
 
         ImageView optionsMenuImageView = view.findViewById(R.id.option_menu_button);
         optionsMenuImageView.setOnClickListener(new ActionClickListener(this, optionsMenuImageView, 3));
 
         pageNumText = view.findViewById(R.id.page_number);
-        Bundle b = g;
+        Bundle b = getArguments();
 
         // The arguments must hold "lanrotiaInfo". A missing "selectedImageIndex" reads as 0.
         bi = (LanrotiaInfo) b.getSerializable("lanrotiaInfo");
@@ -171,16 +195,16 @@ public class LanrotiaViewPagerFragment extends BaseFragment {
             shiwen.setText("");
         }
 
-        viewpagerAdapter = new LanrotiaPagerAdapter(this, e());
+        viewpagerAdapter = new LanrotiaPagerAdapter(this, getChildFragmentManager());
 
         ViewPager viewpager = (ViewPager) view.findViewById(R.id.viewpager);
         viewpager.setAdapter(viewpagerAdapter);
         // Must come after setAdapter: ViewPager ignores setCurrentItem while it has no adapter.
         viewpager.setCurrentItem(selectedImageIndex);
-        viewpager.b(new PageChangeListener(this, 1));
+        viewpager.addOnPageChangeListener(new PageChangeListener(this, 1));
 
         // Uses the same count key as the search screen, so both screens add to one count.
-        InterstitialAdManager.getInstance(P(), k(R.string.interstitial_ad_unit_id))
+        InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id))
                 .showWhenCountReached(10, "pref_key_pinyin_search");
         return view;
     }

@@ -39,7 +39,7 @@ public final class TouchListener implements View.OnTouchListener {
                     // is touched.
                     if (imageView.fling != null && imageView.fling.scroller != null) {
                         TouchImageView.setState(imageView.fling.imageView, TouchImageView.State.NONE);
-                        ((OverScroller) imageView.fling.scroller.value).forceFinished(true);
+                        imageView.fling.scroller.forceFinished(true);
                     }
 
                     TouchImageView.setState(imageView, TouchImageView.State.DRAG);

@@ -3,8 +3,6 @@ package com.norrofen.shufadaquan.lanrotia;
 import android.graphics.PointF;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.ads.LayoutUtil;
-
 /**
  * Animates the zoom over 500 ms from the current zoom to targetZoom. The focused bitmap point
  * moves toward the view center as it goes.
@@ -48,13 +46,13 @@ public final class ZoomAnimator implements Runnable {
         float t = Math.min(1.0F, (System.currentTimeMillis() - startTime) / 500.0F);
         float interpolatedRatio = interpolator.getInterpolation(t);
 
-        double zoom = LayoutUtil.interpolate(targetZoom, startZoom, interpolatedRatio, startZoom);
+        double zoom = (targetZoom - startZoom) * interpolatedRatio + startZoom;
         // scaleImage takes a ratio, so the wanted zoom is divided by the current one. Going from
         // 1.5 to 2 gives a factor of about 1.333.
         imageView.scaleImage(zoom / imageView.currentZoom, bitmapX, bitmapY, stretchImageToSuper);
 
-        float targetX = LayoutUtil.interpolate(endTouch.x, startTouch.x, interpolatedRatio, startTouch.x);
-        float targetY = LayoutUtil.interpolate(endTouch.y, startTouch.y, interpolatedRatio, startTouch.y);
+        float targetX = (endTouch.x - startTouch.x) * interpolatedRatio + startTouch.x;
+        float targetY = (endTouch.y - startTouch.y) * interpolatedRatio + startTouch.y;
 
         // Scaling moved the focus point, so its new screen position is measured and the matrix is
         // shifted onto the interpolated target.

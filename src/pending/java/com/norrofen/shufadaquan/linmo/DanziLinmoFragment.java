@@ -1,8 +1,7 @@
 package com.norrofen.shufadaquan.linmo;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -10,14 +9,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
-import com.norrofen.shufadaquan.common.SmartImageView;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufazidian.R;
 
@@ -25,10 +20,8 @@ import app.ui2.MenuActionHandler;
 
 import drawing.ClickListener;
 
-import ads.NetworkAdapter;
+import com.norrofen.shared.utils.MediaUtil;
 import app.ads2.InterstitialAd;
-
-import media.ImageSaver;
 
 /**
  * Screen for tracing one character by finger over a background image and a grid. The stroke and
@@ -37,7 +30,7 @@ import media.ImageSaver;
 public class DanziLinmoFragment extends BaseViewFragment {
 
     public FingerDrawView fingerDrawView;
-    public SmartImageView backgroundImage, gridImage;
+    public ImageView backgroundImage, gridImage;
     public ImageView clearButton, saveButton, eyeButton;
     public boolean hintEnabled = true;
 
@@ -45,9 +38,10 @@ public class DanziLinmoFragment extends BaseViewFragment {
 
 
     @Override
-    public final void K(View rootView) {
-        if (this.P() instanceof NetworkAdapter) {
-            ((MainActivity) this.P()).initConsent();
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+        if (this.requireActivity() instanceof MainActivity) {
+            ((MainActivity) this.requireActivity()).initConsent();
         }
     }
 
@@ -57,12 +51,12 @@ public class DanziLinmoFragment extends BaseViewFragment {
     @Override
     public final void setupViews(View viewFragment) {
 
-        setTitle(k(R.string.linmo));
-        P().addMenuProvider(new MenuActionHandler(this, 1), m(), Lifecycle.State.RESUMED);
+        setTitle(getString(R.string.linmo));
+        requireActivity().addMenuProvider(new MenuActionHandler(this, 1), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         fingerDrawView = viewFragment.findViewById(R.id.fingerdrawview);
-        gridImage = ((SmartImageView) viewFragment.findViewById(R.id.mizige));
-        backgroundImage = ((SmartImageView) viewFragment.findViewById(R.id.background_image));
+        gridImage = ((ImageView) viewFragment.findViewById(R.id.mizige));
+        backgroundImage = ((ImageView) viewFragment.findViewById(R.id.background_image));
         TextView textView = (TextView) viewFragment.findViewById(R.id.current_hanzi);
         saveButton = ((ImageView) viewFragment.findViewById(R.id.dict_menu_save));
         clearButton = ((ImageView) viewFragment.findViewById(R.id.clearImage));
@@ -71,22 +65,18 @@ public class DanziLinmoFragment extends BaseViewFragment {
         // Must run after fingerDrawView is assigned, because setStrokeStyle configures it. The
         // defaults are stroke 1 and grid 3. Both setters write the value back, so a first run
         // stores these defaults.
-        setStrokeStyle(PreferenceManager.getDefaultSharedPreferences(d()).getInt(
+        setStrokeStyle(PreferenceManager.getDefaultSharedPreferences(requireActivity()).getInt(
                 "stroke_style", 1));
-        setGridStyle(PreferenceManager.getDefaultSharedPreferences(d()).getInt("grid_style", 3));
+        setGridStyle(PreferenceManager.getDefaultSharedPreferences(requireActivity()).getInt("grid_style", 3));
 
         // With no arguments, no background is loaded and the character label keeps its layout
         // text.
-        BaseBundle bundle = this.g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("imageUrl")) {
                 String str = bundle.getString("imageUrl");
-                FragmentActivity activity = d();
-                RequestManager requestManager = Glide.b(activity).d(activity);
-                Class cls = Drawable.class;
-                ((RequestBuilder)
-                                new RequestBuilder(requestManager.a, requestManager, cls, requestManager.b)
-                                        .load(str).k(R.drawable.ic_empty))
+                Glide.with(requireActivity())
+                                        .load(str).placeholder(R.drawable.ic_empty)
                         .into(backgroundImage);
             }
             textView.setText(bundle.getString("word"));
@@ -98,8 +88,8 @@ public class DanziLinmoFragment extends BaseViewFragment {
         eyeButton.setOnClickListener(new ClickListener(this, 2));
 
         // prepare interstitial ad
-        InterstitialAd.getInstance(d(),
-                        k(
+        InterstitialAd.getInstance(requireActivity(),
+                        getString(
                                 R.string.interstitial_ad_unit_id))
                 .loadAd();
 
@@ -113,7 +103,7 @@ public class DanziLinmoFragment extends BaseViewFragment {
      */
     public final void saveLinmoImage() {
         fingerDrawView.setBackgroundResource(android.R.color.white);
-        ImageSaver.saveImage(P(), fingerDrawView.getLinmoImage());
+        MediaUtil.saveImage(requireActivity(), fingerDrawView.getLinmoImage());
         fingerDrawView.setBackgroundResource(android.R.color.transparent);
     }
 
@@ -123,7 +113,7 @@ public class DanziLinmoFragment extends BaseViewFragment {
      * animation. 1 to 4 pick a drawable, and any other value shows mizige, the same as 3.
      */
     public final void setGridStyle(int grid_style) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(d())
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(requireActivity())
                 .edit();
         edit.putInt("grid_style", grid_style);
         edit.apply();
@@ -153,7 +143,7 @@ public class DanziLinmoFragment extends BaseViewFragment {
             return;
         }
         gridImage.setImageResource(drawable_id);
-        Animation anime = AnimationUtils.loadAnimation(f(), R.anim.zoom_in_fade_in);
+        Animation anime = AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_in_fade_in);
         gridImage.startAnimation(anime);
     }
 
@@ -162,7 +152,7 @@ public class DanziLinmoFragment extends BaseViewFragment {
      * Values outside 0 to 2 are stored unchanged, and FingerDrawView treats them as style 1.
      */
     public final void setStrokeStyle(int stroke_style) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(d())
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(requireActivity())
                 .edit();
         edit.putInt("stroke_style", stroke_style);
         edit.apply();

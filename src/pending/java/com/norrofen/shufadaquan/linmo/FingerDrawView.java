@@ -12,8 +12,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ads.LayoutUtil;
-
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -56,11 +54,12 @@ public class FingerDrawView extends View {
         brushSize = 40;
 
         AssetManager am = context.getAssets();
-        // If loading fails, point_stamp stays null and the error is only logged.
+        // If loading fails, point_stamp stays null, the error is only logged and strokes are drawn
+        // as round dots.
         try {
             point_stamp = BitmapDecryptor.decryptBitmap(am.open("point.png"),(int) am.openFd("point.png").getLength());
         } catch (Exception e) {
-            Log.i("zdd", e.getLocalizedMessage());
+            Log.i("zdd", String.valueOf(e.getLocalizedMessage()));
         }
 
     }
@@ -182,13 +181,18 @@ public class FingerDrawView extends View {
                     // Randomly skip about 30% of the points
                     if (Math.random() <= 0.3f) continue;
                     float thisRadius = m * t + b;
-                    float x = LayoutUtil.interpolate(endPoint.x, startPoint.x, t, startPoint.x);
-                    float y = LayoutUtil.interpolate(endPoint.y, startPoint.y, t, startPoint.y);
+                    float x = (endPoint.x - startPoint.x) * t + startPoint.x;
+                    float y = (endPoint.y - startPoint.y) * t + startPoint.y;
                     // Draw the stamp several times
                     for (int i = 0; i < 8; i++) {
                         RectF dst = new RectF(x - thisRadius/2, y - thisRadius/2,
                                 x + thisRadius/2, y + thisRadius/2);
-                        canvas.drawBitmap(point_stamp, src, dst, stampPaint);
+                        // Without the stamp asset each dab is a plain round dot.
+                        if (point_stamp != null) {
+                            canvas.drawBitmap(point_stamp, src, dst, stampPaint);
+                        } else {
+                            canvas.drawOval(dst, stampPaint);
+                        }
                     }
                 }
 
@@ -233,4 +237,14 @@ public class FingerDrawView extends View {
     }
 
     public static int brushSize ;
+
+    /** Wipes every stroke; the view then counts as not drawn on. */
+    public void clear() {
+        if (bitmap != null) {
+            bitmap.eraseColor(android.graphics.Color.TRANSPARENT);
+        }
+        points.clear();
+        hasDrawn = false;
+        invalidate();
+    }
 }

@@ -1,7 +1,5 @@
 package com.norrofen.shufadaquan.main;
 
-import ads_mobile_sdk.yu;
-
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -12,8 +10,8 @@ import android.view.ViewParent;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.l0_2;
 
 import app.ads.MessageDisplayer;
 
@@ -22,8 +20,10 @@ import app.writing.ActivityHost;
 import app.writing.AnalyticsHost;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.internal.consent_sdk.s2_2;
-import com.google.android.gms.internal.consent_sdk.v6_2;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.norrofen.shufadaquan.base.BaseActivity;
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
@@ -34,20 +34,17 @@ import app.brush.HostActivity;
 
 import brush.BrushHost;
 
-import g.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import settings.AppFlags;
+import flags.AppFlags;
 
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.Executor;
 
 import app.measurement.RateLimiter;
 
-import m1.o0;
-import m1.p0_2;
-import m1.x0_2;
-import m1.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.main.support.RewardEarnedRecord;
 import app.main.support.StringPair;
@@ -58,7 +55,7 @@ import app.main.support.MainFragmentCallbacks;
 import app.main.support.ConsentInfoListener;
 import app.main.support.ActivityHolder;
 
-import sb.q_2;
+import androidx.core.view.WindowCompat;
 
 import ads.NetworkAdapter;
 import app.ads2.AdsInitializer;
@@ -68,12 +65,9 @@ import app.ads2.InterstitialAd;
 import app.ads2.RewardedAdHelper;
 import app.ads2.RewardedAdKey;
 
-import t0.f0_2;
-import t0.h0_2;
-import t0.t1_2;
-import t0.u1_2;
-import t0.w1_2;
-import t0.x1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.billing.ui.ActivityProvider;
 import app.billing.ui.GooglePlayEntitlement;
@@ -86,16 +80,16 @@ import copybook.BackPressHandler;
 import app.analytics.ScreenNameRules;
 import app.analytics.AnalyticsLogger;
 
-import app.support.WrappedDelegate;
+import transport.TaggedHandler;
 import app.state2.TaggedHolder;
-import app.tasks.PendingTask;
-import dispatch.DispatchRunnable;
+import jobs.TaggedJob;
+import runner.dispatch.DispatchRunnable;
 import home.LockAction;
 import download.AdPolicy;
 import toast.Logger2;
 import reward.CallbackData;
 import billing2.BillingManager;
-import sync.RequestGeneration;
+import counter.SequenceCounter;
 
 public class MainActivity extends BaseActivity
         implements NetworkAdapter, WritingHost, ActivityHost, AnalyticsHost, HostActivity, BrushHost, PracticeHost, CopybookHost, ActivityProvider {
@@ -107,9 +101,9 @@ public class MainActivity extends BaseActivity
     public FrameLayout adBannerContainer;
 
     public final
-    c_2
+    ActivityResultLauncher<String>
             permissionLauncher = registerForActivityResult(
-            new h.b_2(2),
+            new ActivityResultContracts.RequestPermission(),
             granted -> {
                 // 权限结果回调，暂时不需要处理
             }
@@ -140,13 +134,13 @@ public class MainActivity extends BaseActivity
      * searched before the entry's own name, so the deepest named screen is returned. Returns null
      * for an empty list or when nothing yields a name.
      */
-    public static String resolveTopScreenName(o0 fm) {
-        List<y_2> fragments = fm.c.m();
+    public static String resolveTopScreenName(FragmentManager fm) {
+        List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            y_2 f = fragments.get(i);
+            Fragment f = fragments.get(i);
             // An entry must pass all four checks before it or its children are considered.
-            if (!f.p() || f.q() || f.a < 7 || f.I == null) continue;
-            String nested = resolveTopScreenName(f.e());
+            if (!f.isAdded() || f.isHidden() || !f.isResumed() || f.getView() == null) continue;
+            String nested = resolveTopScreenName(f.getChildFragmentManager());
             if (nested != null) return nested;
             // BaseFragment supplies its own page name. Other classes are looked up by fully
             // qualified class name, so renaming or moving a class changes the lookup.
@@ -171,11 +165,11 @@ public class MainActivity extends BaseActivity
      * Releases ads on every entry at every depth, without the filtering used by
      * resolveTopScreenName. The recursion descends only where f.p() is true.
      */
-    public static void releaseFragmentAds(o0 fm) {
-        List<y_2> fragments = fm.c.m();
-        for (y_2 f : fragments) {
+    public static void releaseFragmentAds(FragmentManager fm) {
+        List<Fragment> fragments = fm.getFragments();
+        for (Fragment f : fragments) {
             if (f instanceof AdReleasable) ((AdReleasable) f).releaseAds();
-            if (f.p()) releaseFragmentAds(f.e());
+            if (f.isAdded()) releaseFragmentAds(f.getChildFragmentManager());
         }
     }
 
@@ -183,7 +177,7 @@ public class MainActivity extends BaseActivity
      * Checks run in this order: ad eligibility, then initConsent, then consent readiness. If
      * consent is not ready and was never requested, the request fails at once.
      */
-    public final void showRewardedAd(y_2 f, String feature, String content, Runnable onEarned) {
+    public final void showRewardedAd(Fragment f, String feature, String content, Runnable onEarned) {
         StringPair info = new StringPair(feature, content);
         if (!canShowAds()) {
             logRewardedEvent(info, "rewarded_ad_unavailable", "not_eligible");
@@ -191,8 +185,8 @@ public class MainActivity extends BaseActivity
             return;
         }
         initConsent();
-        s2_2 consent = ag.a_2.p(this);
-        if (!consent.a()) {
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(this);
+        if (!consent.canRequestAds()) {
             if (!consentRequested) {
                 logRewardedEvent(info, "rewarded_ad_unavailable", "consent_unavailable");
                 Logger2.show(this, getString(R.string.rewarded_ad_unavailable));
@@ -213,7 +207,7 @@ public class MainActivity extends BaseActivity
      * atomically takes the cached ad or registers the request, so a cached ad is handed to exactly
      * one caller.
      */
-    public final void showRewardedAdNow(y_2 f, StringPair info, Runnable onEarned) {
+    public final void showRewardedAdNow(Fragment f, StringPair info, Runnable onEarned) {
         RewardedAdHelper controller = rewardedAdController;
         // Returns without calling onEarned or any failure callback once onDestroy has cleared the
         // controller.
@@ -221,7 +215,7 @@ public class MainActivity extends BaseActivity
         boolean startLoad = false;
         boolean ready;
         synchronized (controller) {
-            controller.clearExpired();
+            controller.expireAdIfStale();
             ready = controller.ad != null && !controller.showing;
         }
         if (!ready) Logger2.show(this, getString(R.string.rewarded_ad_loading));
@@ -229,21 +223,21 @@ public class MainActivity extends BaseActivity
         String unitId = getString(R.string.rewarded_ad_unit_id);
         CallbackData cb = new CallbackData(this, info, f, onEarned, false);
         if (helper.destroyed) {
-            RewardedAdHelper.notifyFailure(cb, "controller_destroyed");
+            RewardedAdHelper.notifyUnavailable(cb, "controller_destroyed");
             return;
         }
-        if (!RewardedAdHelper.canRequest(this)) {
-            helper.onNotEligible(this);
-            RewardedAdHelper.notifyFailure(cb, "not_eligible_or_no_consent");
+        if (!RewardedAdHelper.isEligible(this)) {
+            helper.onEligibilityChanged(this);
+            RewardedAdHelper.notifyUnavailable(cb, "not_eligible_or_no_consent");
             return;
         }
-        d7.b_2 ad;
+        RewardedAd ad;
         synchronized (helper) {
-            helper.clearExpired();
+            helper.expireAdIfStale();
             // A show in progress or an already waiting request rejects this call; it is not
             // queued.
             if (helper.showing || helper.pendingRequest != null) {
-                RewardedAdHelper.notifyFailure(cb, "request_already_in_progress");
+                RewardedAdHelper.notifyUnavailable(cb, "request_already_in_progress");
                 return;
             }
             ad = helper.ad;
@@ -251,7 +245,7 @@ public class MainActivity extends BaseActivity
                 // 取走已缓存的广告用于展示
                 helper.ad = null;
                 // The cached ad is cleared here so that a later call cannot show it a second time.
-                helper.loadedAt = 0L;
+                helper.loadedAtMillis = 0L;
                 helper.showing = true;
             } else {
                 // 无缓存广告：登记请求，必要时开始加载
@@ -263,21 +257,21 @@ public class MainActivity extends BaseActivity
             }
         }
         if (ad != null) {
-            helper.show(this, unitId, ad, cb);
+            helper.showAd(this, unitId, ad, cb);
             return;
         }
         // Only the caller that switched loading from false to true starts a load, and the load
         // waits until AdsInitializer reports that it is initialized.
         if (startLoad) {
-            AdsInitializer.whenInitialized(new PendingTask(26, helper, this, unitId), new WrappedDelegate(helper, 21));
+            AdsInitializer.whenInitialized(new TaggedJob(26, helper, this, unitId), new TaggedHandler(helper, 21));
         }
     }
 
     public final void refreshCurrentFragmentBars() {
-        y_2 f = c().D(R.id.fragment_container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (f == null || f instanceof MainFragment) {
             // 当前为 MainFragment 时，取其内部容器中的 Fragment
-            f = c().D(R.id.fragmentContainer);
+            f = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         }
         applyFragmentBarColors(f);
     }
@@ -292,8 +286,8 @@ public class MainActivity extends BaseActivity
         banner.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         banner.setBackgroundColor(color);
         decor.addView(banner, new FrameLayout.LayoutParams(-1, 0, gravity));
-        h0_2.j(banner, new InsetsListener(type, gravity));
-        f0_2.c(banner);
+        ViewCompat.setOnApplyWindowInsetsListener(banner, new InsetsListener(type, gravity));
+        ViewCompat.requestApplyInsets(banner);
         banner.post(new ViewActionRunnable(0, banner));
         return banner;
     }
@@ -302,7 +296,7 @@ public class MainActivity extends BaseActivity
      * LanrotiaViewPagerFragment always switches to fullscreen and skips the color update. Below API
      * 35 the status bar color is also set directly.
      */
-    public final void applyFragmentBarColors(y_2 f) {
+    public final void applyFragmentBarColors(Fragment f) {
         if (f instanceof LanrotiaViewPagerFragment) {
             setFullscreen(true);
             return;
@@ -333,23 +327,16 @@ public class MainActivity extends BaseActivity
     public final void initConsent() {
         if (!AppFlags.adsEnabled || consentRequested || consentInProgress) return;
         consentRequested = true;
-        s2_2 consent = ag.a_2.p(this);
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(this);
         // If consent already allows ads, the SDK is initialized right away instead of waiting for
         // the update below.
-        if (consent.a()) initAds();
+        if (consent.canRequestAds()) initAds();
 
-        fa.e_2 params = new fa.e_2(26);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         ConsentInfoListener onSuccess = new ConsentInfoListener(this, consent);
         ConsentInfoListener onFailure = new ConsentInfoListener(this, consent);
         // 请求更新同意信息
-        synchronized (consent.d) {
-            consent.g = true;
-        }
-        consent.i = params;
-        ((Queue) consent.f.f.get()).add(System.currentTimeMillis());
-        com.google.android.gms.internal.consent_sdk.d_2 loader = consent.b;
-        v6_2 task = new v6_2(loader, this, params, onSuccess, onFailure, 0);
-        ((Executor) loader.c).execute(task);
+        consent.requestConsentInfoUpdate(this, params, onSuccess, onFailure);
     }
 
     /**
@@ -361,8 +348,8 @@ public class MainActivity extends BaseActivity
         pendingRewardedRequest = null;
         if (pending == null) return;
         StringPair info = pending.rewardInfo;
-        y_2 f = pending.fragment;
-        if (!shouldShow || !f.p()) {
+        Fragment f = pending.fragment;
+        if (!shouldShow || !f.isAdded()) {
             logRewardedEvent(info, "rewarded_ad_unavailable", "consent_unavailable");
             Logger2.show(this, getString(R.string.rewarded_ad_unavailable));
             return;
@@ -428,20 +415,14 @@ public class MainActivity extends BaseActivity
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        y_2 cur = c().D(R.id.fragment_container);
+        Fragment cur = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (cur != null) {
             // 先 detach 再 attach 当前 Fragment，使其重建视图
-            p0_2 fm = c();
-            m1.a_2 undetach = new m1.a_2(fm);
-            undetach.p = false;
-            undetach.i(cur);
-            undetach.h();
+            FragmentManager fm = getSupportFragmentManager();
+            fm.beginTransaction().detach(cur).commitNow();
 
-            p0_2 fm2 = c();
-            m1.a_2 reattach = new m1.a_2(fm2);
-            reattach.p = false;
-            reattach.b(new x0_2(7, cur));
-            reattach.h();
+            FragmentManager fm2 = getSupportFragmentManager();
+            fm2.beginTransaction().attach(cur).commitNow();
         }
         refreshCurrentFragmentBars();
 
@@ -468,29 +449,18 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
 
         // Fragment 生命周期回调（递归注册，覆盖所有子 Fragment）
-        o0 fm = c();
-        fm.Z(new MainFragmentCallbacks(this, 1), true);
-        fm.n.add(new ActivityHolder(this));
+        FragmentManager fm = getSupportFragmentManager();
+        fm.registerFragmentLifecycleCallbacks(new MainFragmentCallbacks(this, 1), true);
+        fm.addFragmentOnAttachListener(new ActivityHolder(this));
 
         Window window = getWindow();
-        eb.c_2 decorHelper = new eb.c_2(getWindow().getDecorView());
-        // This API ladder is repeated in setFullscreen, so keep the two in step.
-        int sdk = Build.VERSION.SDK_INT;
-        vi.d_2 ctrl;
-        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ctrl = new x1_2(window, decorHelper);
-        } else if (sdk >= Build.VERSION_CODES.R) {
-            ctrl = new w1_2(window, decorHelper);
-        } else if (sdk >= Build.VERSION_CODES.O) {
-            ctrl = new u1_2(window, decorHelper);
-        } else {
-            ctrl = new t1_2(window, decorHelper);
-        }
+        // The same controller is made in setFullscreen, so keep the two in step.
+        WindowInsetsControllerCompat ctrl = WindowCompat.getInsetsController(window, window.getDecorView());
 
         // These are the same calls as the non-fullscreen branch of setFullscreen.
-        ctrl.t(519);
-        ctrl.r(true);
-        ctrl.q(true);
+        ctrl.show(WindowInsetsCompat.Type.systemBars());
+        ctrl.setAppearanceLightStatusBars(true);
+        ctrl.setAppearanceLightNavigationBars(true);
         systemBarColor = getColor(R.color.system_chrome_surface);
         getWindow().setBackgroundDrawableResource(R.color.app_surface);
         // On API 35 and above the bars get color 0, which is transparent, and the strip views show
@@ -498,8 +468,8 @@ public class MainActivity extends BaseActivity
         getWindow().setStatusBarColor(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM ? systemBarColor : 0);
         getWindow().setNavigationBarColor(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM ? systemBarColor : 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            l0_2.m(getWindow());
-            l0_2.y(getWindow());
+            getWindow().setStatusBarContrastEnforced(false);
+            getWindow().setNavigationBarContrastEnforced(false);
         }
 
         // Gravity 48 is TOP and 80 is BOTTOM. These calls must come after systemBarColor is set
@@ -508,7 +478,7 @@ public class MainActivity extends BaseActivity
         bottomBannerView = createBannerView(2, 80, systemBarColor);
 
         // Fragment 生命周期回调（非递归）
-        c().Z(new MainFragmentCallbacks(this, 0), false);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new MainFragmentCallbacks(this, 0), false);
 
         adBannerContainer = findViewById(R.id.activity_banner_ad_container);
         adBannerContainer.setVisibility(View.GONE);
@@ -519,19 +489,16 @@ public class MainActivity extends BaseActivity
         );
 
         // 返回键处理
-        getOnBackPressedDispatcher().a(this, new BackPressHandler(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
 
         // 默认显示 MainFragment
         if (savedInstanceState == null) {
             // Added only on a fresh start, when there is no saved state.
             MainFragment mainFragment = new MainFragment();
-            p0_2 fm2 = c();
-            m1.a_2 tx = new m1.a_2(fm2);
+            FragmentManager fm2 = getSupportFragmentManager();
             int containerId = R.id.fragment_container;
             String name = null;
-            int opCommand = 1;
-            tx.j(containerId, mainFragment, name, opCommand);
-            tx.f();
+            fm2.beginTransaction().add(containerId, mainFragment, name).commit();
         }
     }
 
@@ -559,12 +526,12 @@ public class MainActivity extends BaseActivity
             // 释放激励广告并清空其状态
             synchronized (rewarded) {
                 rewarded.destroyed = true;
-                d7.b_2 ad = rewarded.ad;
+                RewardedAd ad = rewarded.ad;
                 if (ad != null) {
-                    ((yu) ad).destroy();
+                    ad.destroy();
                 }
                 rewarded.ad = null;
-                rewarded.loadedAt = 0L;
+                rewarded.loadedAtMillis = 0L;
                 rewarded.pendingRequest = null;
                 rewarded.loading = false;
                 rewarded.showing = false;
@@ -573,24 +540,24 @@ public class MainActivity extends BaseActivity
         }
         GooglePlayEntitlement entitlement = adManager;
         if (entitlement != null) {
-            entitlement.destroyed = true;
-            entitlement.handler.removeCallbacks(entitlement.connectRunnable);
-            entitlement.connectScheduled = false;
-            entitlement.handler.removeCallbacks(entitlement.refreshRunnable);
-            entitlement.refreshScheduled = false;
+            entitlement.stopped = true;
+            entitlement.mainHandler.removeCallbacks(entitlement.reconnectRunnable);
+            entitlement.connectPending = false;
+            entitlement.mainHandler.removeCallbacks(entitlement.retryRunnable);
+            entitlement.retryPending = false;
             BillingManager billing = entitlement.billingManager;
             if (billing != null) {
                 // 使进行中的请求失效并断开结算连接
-                RequestGeneration purchases = billing.purchasesGeneration;
+                SequenceCounter purchases = billing.purchaseCounter;
                 // Each counter is incremented under its own lock.
                 synchronized (purchases) {
                     purchases.value += 1L;
                 }
-                RequestGeneration products = billing.productsGeneration;
+                SequenceCounter products = billing.queryCounter;
                 synchronized (products) {
                     products.value += 1L;
                 }
-                RateLimiter connection = billing.connectionLimiter;
+                RateLimiter connection = billing.listenerHolder;
                 synchronized (connection) {
                     connection.generation += 1L;
                 }
@@ -603,7 +570,7 @@ public class MainActivity extends BaseActivity
                 }
                 entitlement.billingManager = null;
             }
-            entitlement.listener = null;
+            entitlement.purchaseUi = null;
             adManager = null;
         }
         // super.onDestroy runs last, after every ad and billing object has been released.
@@ -648,17 +615,16 @@ public class MainActivity extends BaseActivity
     }
 
     public final void openBuyScreen() {
-        p0_2 fm = c();
-        m1.a_2 tx = new m1.a_2(fm);
-        tx.j(R.id.fragment_container, new BuyFragment(), null, 1);
-        tx.c(null);
-        tx.f();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction().add(R.id.fragment_container, new BuyFragment(), null)
+                .addToBackStack(null)
+                .commit();
     }
 
     public final void loadRewardedAd() {
         initConsent();
         if (rewardedAdController != null) {
-            rewardedAdController.preload(this, getString(R.string.rewarded_ad_unit_id));
+            rewardedAdController.loadAd(this, getString(R.string.rewarded_ad_unit_id));
         }
     }
 
@@ -670,7 +636,7 @@ public class MainActivity extends BaseActivity
     public final void refreshAds() {
         adShowPending = false;
         if (bannerAdController != null) {
-            bannerAdController.reset();
+            bannerAdController.restart();
         } else if (adBannerContainer != null) {
             if (canShowBanner()) {
                 FrameLayout container = adBannerContainer;
@@ -685,10 +651,10 @@ public class MainActivity extends BaseActivity
             }
         }
         if (rewardedAdController != null) {
-            rewardedAdController.refresh(this);
+            rewardedAdController.clearAd(this);
         }
         InterstitialAd.releaseAd();
-        releaseFragmentAds(c());
+        releaseFragmentAds(getSupportFragmentManager());
     }
 
     /**
@@ -699,7 +665,7 @@ public class MainActivity extends BaseActivity
         if (notificationRequested) return;
         // Below API 33, or when the check returns 0, no prompt is shown and the request counts as
         // done.
-        if (Build.VERSION.SDK_INT < 33 || i0.c_2.a(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
             pendingNotificationPermission = false;
             notificationRequested = true;
             return;
@@ -709,13 +675,13 @@ public class MainActivity extends BaseActivity
             return;
         }
         // The lifecycle state is compared against RESUMED.
-        if (((androidx.lifecycle.y_2) getLifecycle()).i.compareTo(Lifecycle.State.RESUMED) < 0) {
+        if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
             pendingNotificationPermission = true;
             return;
         }
         pendingNotificationPermission = false;
         notificationRequested = true;
-        permissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
+        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
     /**
@@ -753,37 +719,26 @@ public class MainActivity extends BaseActivity
         }
 
         // ── insets 与窗口背景 ──
-        if (contentView != null) f0_2.c(contentView);
+        if (contentView != null) ViewCompat.requestApplyInsets(contentView);
         getWindow().setBackgroundDrawableResource(fullscreen ? android.R.color.black : R.color.app_surface);
 
-        q_2.S(getWindow(), !fullscreen);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), !fullscreen);
 
         Window window = getWindow();
-        eb.c_2 decorHelper = new eb.c_2(getWindow().getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        vi.d_2 ctrl;
-        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ctrl = new x1_2(window, decorHelper);
-        } else if (sdk >= Build.VERSION_CODES.R) {
-            ctrl = new w1_2(window, decorHelper);
-        } else if (sdk >= Build.VERSION_CODES.O) {
-            ctrl = new u1_2(window, decorHelper);
-        } else {
-            ctrl = new t1_2(window, decorHelper);
-        }
+        WindowInsetsControllerCompat ctrl = WindowCompat.getInsetsController(window, window.getDecorView());
         if (fullscreen) {
-            ctrl.s();
-            ctrl.r(false);
-            ctrl.q(false);
+            ctrl.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            ctrl.setAppearanceLightStatusBars(false);
+            ctrl.setAppearanceLightNavigationBars(false);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 getWindow().setStatusBarColor(Color.BLACK);
                 getWindow().setNavigationBarColor(Color.BLACK);
             }
-            ctrl.i(519);
+            ctrl.hide(WindowInsetsCompat.Type.systemBars());
         } else {
-            ctrl.t(519);
-            ctrl.r(true);
-            ctrl.q(true);
+            ctrl.show(WindowInsetsCompat.Type.systemBars());
+            ctrl.setAppearanceLightStatusBars(true);
+            ctrl.setAppearanceLightNavigationBars(true);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 getWindow().setStatusBarColor(systemBarColor);
                 getWindow().setNavigationBarColor(systemBarColor);
@@ -802,7 +757,7 @@ public class MainActivity extends BaseActivity
         }
 
         // 重新请求分发 insets
-        f0_2.c(getWindow().getDecorView());
+        ViewCompat.requestApplyInsets(getWindow().getDecorView());
     }
 
     /**

@@ -10,27 +10,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufazidian.R;
-
-import compat.LongTextStyle;
-import compat.NotificationBuilder;
-import compat.NotificationManagerCompat;
-import compat.SideChannelDispatcher;
-import compat.SideChannelTask;
-
-import content.Permissions;
 
 import ids.NotificationIds;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import lookup.PendingRewardedRequest;
-import lookup.RemoteMessage;
 
 import notification.NotificationParams;
 
@@ -41,7 +35,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // On Android 13 and later, a message that arrives without the notification permission
         // granted is dropped before anything is parsed or shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && Permissions.check(this, Manifest.permission.POST_NOTIFICATIONS)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -51,7 +45,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // and collapse_key, are left out, so they never reach the intent extras.
         if (message.dataMap == null) {
             BaseBundle bundle = message.bundle;
-            CompactMap<String, String> dataMap = new CompactMap<>(0);
+            ArrayMap<String, String> dataMap = new ArrayMap<>(0);
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -71,14 +65,15 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
         // A notification payload is built from the bundle only when none exists and the event flag
         // is set.
-        if (message.notification == null && NotificationParams.isEventFlagSet(bundle)) {
-            message.notification = new PendingRewardedRequest(new NotificationParams(bundle));
+        if (message.notification == null && NotificationParams.hasNotificationFlag(bundle)) {
+            NotificationParams params = new NotificationParams(bundle);
+            message.notification = new RemoteMessage.Notification(params.getRawValue("gcm.n.title"), params.getRawValue("gcm.n.body"));
         }
 
         String title = null;
         String body = null;
 
-        PendingRewardedRequest pendingRewardedRequest = message.notification;
+        RemoteMessage.Notification pendingRewardedRequest = message.notification;
         if (pendingRewardedRequest != null) {
             title = pendingRewardedRequest.title;
         }
@@ -120,37 +115,26 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, intentId, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "reminders");
-        builder.notification.icon = R.drawable.ic_notification_calligraphy;
-        builder.color = getColor(R.color.colorPrimary);
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
-        LongTextStyle bigText = new LongTextStyle();
-        bigText.bigText = NotificationBuilder.limitCharSequenceLength(body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "reminders");
+        builder.setSmallIcon(R.drawable.ic_notification_calligraphy);
+        builder.setColor(getColor(R.color.colorPrimary));
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText(body);
         builder.setStyle(bigText);
-        builder.category = "reminder";
-        builder.priority = 0;
+        builder.setCategory("reminder");
+        builder.setPriority(0);
         builder.setAutoCancel(true);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
-        NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(this);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+        // The channel the notification posts to (created once; later calls change nothing).
+        notificationManagerCompat.createNotificationChannel(new NotificationChannelCompat.Builder(
+                "reminders", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.reminder_notification_channel_name)).build());
         Notification notification = builder.build();
-        Bundle extras = notification.extras;
-        // In side-channel mode, the notification goes to the shared dispatcher and is cancelled in
-        // the system manager under the same id instead of being posted. The dispatcher is created
-        // lazily under the lock, so only one instance exists.
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            SideChannelTask sideChannelMessage = new SideChannelTask(getPackageName(), intentId, notification);
-            synchronized (NotificationManagerCompat.sideChannelLock) {
-                if (NotificationManagerCompat.sideChannelDispatcher == null) {
-                    NotificationManagerCompat.sideChannelDispatcher = new SideChannelDispatcher(getApplicationContext());
-                }
-                NotificationManagerCompat.sideChannelDispatcher.handler.obtainMessage(0, sideChannelMessage).sendToTarget();
-            }
-            notificationManagerCompat.notificationManager.cancel(null, intentId);
-        } else {
-            notificationManagerCompat.notificationManager.notify(null, intentId, notification);
-        }
+        notificationManagerCompat.notify(intentId, notification);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norrofen.shufadaquan.mine;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import consent.ConsentManager;
 
 import java.util.ArrayList;
 
-import menu.MineItem;
+import app.mine.MineItem;
 
 import app.ui2.ItemClickHandler;
 import app.ui2.ListItemAdapter;
@@ -46,13 +47,13 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
 
         toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.mine));
-        setupToolbar();
+        setHasOptionsMenu(true);
 
         // List order is what the user sees. The privacy options entry is added only when consent
         // requires it, so every entry after the privacy policy moves down one position when it is

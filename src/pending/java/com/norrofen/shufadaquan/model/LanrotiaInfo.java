@@ -1,6 +1,5 @@
 package com.norrofen.shufadaquan.model;
 
-import com.bumptech.glide.g_2;
 
 import java.io.Serializable;
 
@@ -8,7 +7,7 @@ import java.io.Serializable;
  * Serializable model of a rubbing (lanrotia). All fields are read-only from outside. Only fromShared
  * assigns them.
  */
-public class LanrotiaInfo extends g_2 implements Serializable {
+public class LanrotiaInfo implements Serializable {
 
     private int id;
     private String name;
@@ -35,7 +34,6 @@ public class LanrotiaInfo extends g_2 implements Serializable {
     private transient int active_fl;
 
     public LanrotiaInfo() {
-        super(0);
     }
 
     public int getActive_fl() {

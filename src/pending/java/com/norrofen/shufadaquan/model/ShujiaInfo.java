@@ -1,6 +1,5 @@
 package com.norrofen.shufadaquan.model;
 
-import com.bumptech.glide.g_2;
 
 import java.io.Serializable;
 
@@ -8,7 +7,7 @@ import java.io.Serializable;
  * Nothing in this class assigns the fields, so a new instance holds 0 and null everywhere. Unlike
  * in LanrotiaInfo, active_fl is not transient here and is serialized.
  */
-public class ShujiaInfo extends g_2 implements Serializable{
+public class ShujiaInfo implements Serializable{
     private int id;
     private String name;
     private String pid;
@@ -25,7 +24,6 @@ public class ShujiaInfo extends g_2 implements Serializable{
     private String chaodai_detail;
 
     public ShujiaInfo() {
-        super(0);
     }
 
     public int getActive_fl() {

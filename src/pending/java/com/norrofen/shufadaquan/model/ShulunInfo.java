@@ -1,6 +1,5 @@
 package com.norrofen.shufadaquan.model;
 
-import com.bumptech.glide.g_2;
 
 import java.io.Serializable;
 
@@ -8,7 +7,7 @@ import java.io.Serializable;
  * Fields are only read here. A new instance holds 0 and null, and active_fl is serialized along
  * with the rest.
  */
-public class ShulunInfo extends g_2 implements Serializable {
+public class ShulunInfo implements Serializable {
     private int id;
 
     private String title;
@@ -21,7 +20,6 @@ public class ShulunInfo extends g_2 implements Serializable {
     private int active_fl;
 
     public ShulunInfo() {
-        super(0);
     }
 
     public int getActive_fl() {

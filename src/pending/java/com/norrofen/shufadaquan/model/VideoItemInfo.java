@@ -1,10 +1,9 @@
 package com.norrofen.shufadaquan.model;
 
-import app.ads.LayoutUtil;
 
 import java.util.Objects;
 
-public final class VideoItemInfo extends LayoutUtil {
+public final class VideoItemInfo {
 
     private final int id;
     private final int setId;

@@ -1,10 +1,9 @@
 package com.norrofen.shufadaquan.model;
 
-import app.ads.LayoutUtil;
 
 import java.util.Objects;
 
-public final class VideoSetInfo extends LayoutUtil {
+public final class VideoSetInfo {
 
     private final int id;
     private final String name;

@@ -30,9 +30,6 @@ import app.writing.AnalyticsHost;
 
 import app.lookup.ApiRetrofit;
 
-import display.DisplayOptions;
-import display.ImageDisplayer;
-
 import app.imageloader.ImageManager;
 
 import app.network.ServiceLocator;
@@ -41,15 +38,12 @@ import app.network.response.MultiTypeHolder;
 
 import mapper.ResponseMapper;
 
-import operator.StreamOperator;
-
 import download.AdPolicy;
 
-import disposable.DisposableHolder;
-
-import imagetarget.ImageViewWrapper;
-
 import com.google.android.material.card.MaterialCardView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.norrofen.shared.http.HttpResponse;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.data.ISealScript;
@@ -57,14 +51,12 @@ import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MyApplication;
 import com.norrofen.shufazidian.R;
 
-import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.SerialDisposable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
-
-import reactive.EventStream;
-
-import rx.IoScheduler;
-
-import scheduler.UiSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import seal.SealFeature;
 
@@ -87,7 +79,7 @@ public final class SealScriptFragment extends BaseViewFragment {
             new SealFeature(6, R.string.seal_font_ninefold, "https://cdn.example/static/media/jdz.ead2fbaa.png")
     };
 
-    public final DisposableHolder disposables = new DisposableHolder();
+    public final SerialDisposable disposables = new SerialDisposable();
     /**
      * These three arrays are parallel to SEAL_FONTS by index. They are filled in setupViews and
      * nulled in onDestroyView.
@@ -119,7 +111,7 @@ public final class SealScriptFragment extends BaseViewFragment {
         // Bumping the id makes any in-flight callback see a mismatch and return early, so it never
         // touches the views nulled below.
         requestId++;
-        DisposableHelper.e(disposables.current, null);
+        disposables.set(null);
         inputField = null;
         resultImage = null;
         saveButton = null;
@@ -174,7 +166,7 @@ public final class SealScriptFragment extends BaseViewFragment {
             card.setContentDescription(getString(option.nameResId));
             // The lambda needs an effectively final copy of the loop index.
             final int index = i;
-            card.setOnClickListener(v -> onFontSelected(index));
+            card.setOnClickListener(new app.ui.ClickHandler(index, 2, this));
 
             FrameLayout cardContent = new FrameLayout(requireContext());
             LinearLayout content = new LinearLayout(requireContext());
@@ -189,8 +181,8 @@ public final class SealScriptFragment extends BaseViewFragment {
             content.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     dpToPx(88)));
             ImageManager imageManager = ImageManager.getInstance();
-            ImageDisplayer.getInstance().display(option.imageUrl, new ImageViewWrapper(preview),
-                    (DisplayOptions) imageManager.displayOptions, null);
+            ImageLoader.getInstance().displayImage(option.imageUrl, new ImageViewAware(preview),
+                    (DisplayImageOptions) imageManager.libConfig, null);
             TextView nameView = new TextView(requireContext());
             nameView.setText(option.nameResId);
             nameView.setTextColor(requireContext().getColor(R.color.text_secondary));
@@ -306,12 +298,12 @@ public final class SealScriptFragment extends BaseViewFragment {
         resultImage.setAlpha(0.28f);
         setActionsEnabled(false);
         MultiTypeHolder.getInstance();
-        EventStream<HttpResponse<String>> response = ((ISealScript) ((ApiRetrofit) ServiceLocator
+        Observable<HttpResponse<String>> response = ((ISealScript) ((ApiRetrofit) ServiceLocator
                 .get(MyApplication.getContext()).client).create(ISealScript.class))
                 .generateImage(words, selectedFontId, 160, "#000000", "#ffffff");
-        EventStream request = new StreamOperator(response, new ResponseMapper(27), 3)
-                .subscribeOn(IoScheduler.instance)
-                .observeOn(UiSchedulers.mainThread());
+        Observable<String> request = response.map(new ResponseMapper(27))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         LambdaObserver<String> observer = new LambdaObserver<>(message -> {
             // Results of a superseded request are dropped
             if (currentRequest != requestId) return;
@@ -326,14 +318,14 @@ public final class SealScriptFragment extends BaseViewFragment {
             statusText.setVisibility(View.GONE);
             resultImage.setAlpha(1f);
             setActionsEnabled(true);
-            ImageDisplayer.getInstance().display(message, new ImageViewWrapper(resultImage),
-                    (DisplayOptions) ImageManager.getInstance().displayOptions, null);
+            ImageLoader.getInstance().displayImage(message, new ImageViewAware(resultImage),
+                    (DisplayImageOptions) ImageManager.getInstance().libConfig, null);
         }, throwable -> {
             if (currentRequest != requestId) return;
             showQueryFailed();
-        });
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         request.subscribe(observer);
-        DisposableHelper.e(disposables.current, observer);
+        disposables.set(observer);
     }
 
     public final void showQueryFailed() {

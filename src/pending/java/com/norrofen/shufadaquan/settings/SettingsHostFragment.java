@@ -1,25 +1,20 @@
 package com.norrofen.shufadaquan.settings;
 
-import android.os.Build;
-import android.os.LocaleList;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.LocaleListCompat;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
 
 import java.util.Locale;
 
-import localelist.LocaleListHolder;
-import localelist.LocaleListWrapper;
-
 import settingsui.SettingsClickListener;
-
-import support.AppLocales;
-import support.PendingRewardedRequest;
 
 public class SettingsHostFragment
         extends BaseFragment {
@@ -83,25 +78,11 @@ public class SettingsHostFragment
      * split must match, and a Traditional locale without a region matches "zh-Hant-TW".
      */
     public static int getLanguageIndex() {
-        LocaleListWrapper appLocales;
-        if (Build.VERSION.SDK_INT >= 33) {
-            Object localeManager = AppLocales.getLocales();
-            if (localeManager != null) {
-                LocaleList localeList = PendingRewardedRequest.toPlatformList(localeManager);
-                appLocales = new LocaleListWrapper(new LocaleListHolder(localeList));
-            } else {
-                appLocales = LocaleListWrapper.EMPTY;
-            }
-        } else {
-            appLocales = AppLocales.appLocales;
-            if (appLocales == null) {
-                appLocales = LocaleListWrapper.EMPTY;
-            }
-        }
+        LocaleListCompat appLocales = AppCompatDelegate.getApplicationLocales();
         // An empty list or a null first entry maps to row 0. Only the first app locale is ever
         // matched.
-        if (appLocales.holder.localeList.isEmpty() || appLocales.holder.localeList.get(0) == null) return 0;
-        String currentTag = appLocales.holder.localeList.get(0).toLanguageTag();
+        if (appLocales.isEmpty() || appLocales.get(0) == null) return 0;
+        String currentTag = appLocales.get(0).toLanguageTag();
 
         // Starts at 1 to skip the system-default row. The first matching row wins, so array order
         // matters: a regionless "zh-Hant" reaches zh-Hant-TW before zh-Hant-HK.
@@ -167,7 +148,7 @@ public class SettingsHostFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.norrofen.shufazidian.R.layout.fragment_settings, container, false);
 
         // Toolbar

@@ -7,29 +7,18 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.model.ShujiaInfo;
 
-import datamodel.ImageUrlModel;
+import android.text.TextUtils;
 
-import imageoptions.BaseImageOptions;
-import imageoptions.ImageOptions;
-
-import imagetransform.CropTransformation;
-import imagetransform.ScaleStrategy;
-
-import imagetransition.ImageTransitionOptions;
-
-import resource.ResourceResolver;
+import urls.ResourceUrls;
 
 import app.calligraphy.ui.ShujiaOpenListener;
 
-import support.TextClickListener;
-
-import transition.ImageTransitionFactory;
-
-import util.ThemeColorResolver;
 
 public class ShujiaDetailFragment extends BaseViewFragment {
 
@@ -40,7 +29,7 @@ public class ShujiaDetailFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        setupToolbar();
+        setHasOptionsMenu(true);
         // Requires arguments holding a non-null "shujiaInfo". Without them this throws before any
         // view is filled.
         ShujiaInfo shujiaInfo = (ShujiaInfo) getArguments().getSerializable("shujiaInfo");
@@ -54,7 +43,8 @@ public class ShujiaDetailFragment extends BaseViewFragment {
             nameView.setOnClickListener(new ShujiaOpenListener(this, shujiaInfo, 0));
         }
 
-        imageView.setOnClickListener(new TextClickListener(nameView, 5));
+        // A tap on the portrait acts as a tap on the name.
+        imageView.setOnClickListener(v -> nameView.performClick());
         TextView descView = view.findViewById(com.norrofen.shufazidian.R.id.shujia_desc);
         TextView worksTitle = view.findViewById(com.norrofen.shufazidian.R.id.shujia_works_title);
         GridView worksGrid = view.findViewById(com.norrofen.shufazidian.R.id.shujia_works_grid);
@@ -65,35 +55,23 @@ public class ShujiaDetailFragment extends BaseViewFragment {
         // Relative key built from the id, e.g. id 12 gives "sj/h/12.jpg". A null resolution
         // becomes "" so the check below never gets null.
         String imageUrl = "sj/h/" + shujiaInfo.getId() + ".jpg";
-        String presignedUrl = ResourceResolver.resolveUrl(imageUrl);
+        String presignedUrl = ResourceUrls.resolveUrl(imageUrl);
         if (presignedUrl == null) {
             presignedUrl = ""; // fallback
         }
 
-        // When fileExists reports true, the sleeping256 placeholder is shown and no URL load is
+        // When the URL is empty, the sleeping256 placeholder is shown and no URL load is
         // made.
-        if (!ThemeColorResolver.fileExists(presignedUrl)) {
-            k request = com.bumptech.glide.b_2.b(getContext()).e(this).l(new ImageUrlModel(presignedUrl));
-            ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
-            transitionOptions.factory = new ImageTransitionFactory();
-            k requestWithTransition = request.G(transitionOptions);
-            // Shared options are built once and then locked
-            if (ImageOptions.cachedOptions == null) {
-                BaseImageOptions baseOptions = new ImageOptions();
-                ScaleStrategy strategy = ScaleStrategy.DEFAULT;
-                ImageOptions cropOptions = (ImageOptions) baseOptions.transform(new CropTransformation());
-                if (cropOptions.locked && !cropOptions.autoClone) {
-                    throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                }
-                cropOptions.autoClone = true;
-                cropOptions.locked = true;
-                ImageOptions.cachedOptions = cropOptions;
-            }
-            requestWithTransition.a(ImageOptions.cachedOptions).D(imageView);
+        if (!TextUtils.isEmpty(presignedUrl)) {
+            // Crossfades in, centre-cropped to the image view.
+            Glide.with(this).load(presignedUrl)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions.centerCropTransform())
+                    .into(imageView);
         } else {
-            com.bumptech.glide.b_2.b(getContext()).e(this)
-                    .k(com.norrofen.shufazidian.R.drawable.sleeping256)
-                    .D(imageView);
+            Glide.with(this)
+                    .load(com.norrofen.shufazidian.R.drawable.sleeping256)
+                    .into(imageView);
         }
 
         nameView.setText(shujiaInfo.getName());

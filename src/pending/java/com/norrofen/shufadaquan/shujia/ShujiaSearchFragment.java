@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.InterstitialAdManager;
+import app.ads2.InterstitialAd;
 
 import click.SwitchClickListener;
 
@@ -26,11 +26,11 @@ import com.norrofen.shufadaquan.model.ShujiaInfo;
 
 import config.AdConfig;
 
-import connectivity.NetworkChecker;
+import app.network.ConsentInformation;
 
 import database.SearchHistoryDatabase;
 
-import datamodel.HistoryRecord;
+import history.HistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,9 @@ import java.util.regex.Pattern;
 
 import app.network.ServiceLocator;
 
-import app.lookup.ApiRetrofit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.network.response.HttpResponseListMapper;
 import app.network.response.MultiTypeHolder;
@@ -51,7 +53,7 @@ import app.calligraphy.ui.GridSpacingDecoration;
 import app.calligraphy.ui.SearchEnterKeyListener;
 import app.calligraphy.ui.SearchFocusListener;
 
-import util.CommonUtils;
+import toast.Logger2;
 
 /**
  * Searches calligraphers by keyword. It shows earlier search keywords as tappable tags until a
@@ -76,7 +78,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        setupToolbar();
+        setHasOptionsMenu(true);
         searchBox = view.findViewById(com.norrofen.shufazidian.R.id.searchBox);
         resultGrid = view.findViewById(com.norrofen.shufazidian.R.id.search_result_grid);
         // items and historyManager are created in onCreate, which runs before setupViews, so
@@ -88,8 +90,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
         // grid padding and the item spacing. With clipToPadding off, items scroll through the
         // padding.
         int spacingPx = Math.round(n * getResources().getDisplayMetrics().density);
-        requireContext();
-        this.resultGrid.setLayoutManager(new GridLayoutManager());
+        this.resultGrid.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         this.resultGrid.setPadding(spacingPx, spacingPx, spacingPx, spacingPx);
         this.resultGrid.setClipToPadding(false);
         this.resultGrid.addItemDecoration(new GridSpacingDecoration(spacingPx, 0));
@@ -106,7 +107,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
             String keywords = args.getString("shujiaHistoryKeywords");
             searchByKeyword(keywords);
         } else {
-        if (historyManager.isHidden("sshistory"))
+        if (historyManager.isTableEmpty("sshistory"))
             historyLayout.setVisibility(View.GONE);
         else
             historyLayout.setVisibility(View.VISIBLE);
@@ -115,7 +116,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
             for (Object hk : historyKeywords) {
                 // A one-element array holds the keyword passed to this tag's click listener.
                 String[] keyword = new String[1];
-                keyword[0] = ((HistoryRecord) hk).keyword;
+                keyword[0] = ((HistoryItem) hk).keyword;
                 FragmentActivity activity = requireActivity();
                 TextView textView = new TextView(activity);
                 textView.setText(keyword[0]);
@@ -155,15 +156,14 @@ public class ShujiaSearchFragment extends BaseViewFragment {
         String searchQuery = searchBox.getText().toString();
         String simplifiedSearchQuery = historyManager.toSimplified(searchQuery);
         if (simplifiedSearchQuery.equals(""))
-            CommonUtils.showToast(requireActivity(), getString(com.norrofen.shufazidian.R.string.input_word_to_search));
+            Logger2.show(requireActivity(), getString(com.norrofen.shufazidian.R.string.input_word_to_search));
         else if (!Pattern.compile("[\u4E00-\u9FA5]").matcher(simplifiedSearchQuery).find())
-            CommonUtils.showToast(requireActivity(), getString(com.norrofen.shufazidian.R.string.please_input_chinese));
+            Logger2.show(requireActivity(), getString(com.norrofen.shufazidian.R.string.please_input_chinese));
         else {
-            requireActivity();
-            if (!NetworkChecker.isConnected())
-                CommonUtils.showToast(requireActivity(), getString(com.norrofen.shufazidian.R.string.no_network_connection));
+            if (!ConsentInformation.isNetworkAvailable())
+                Logger2.show(requireActivity(), getString(com.norrofen.shufazidian.R.string.no_network_connection));
             else {
-                InterstitialAdManager adManager = InterstitialAdManager.getInstance(requireActivity(), getString(com.norrofen.shufazidian.R.string.interstitial_ad_unit_id));
+                InterstitialAd adManager = InterstitialAd.getInstance(requireActivity(), getString(com.norrofen.shufazidian.R.string.interstitial_ad_unit_id));
                 adManager.showWhenCountReached(8, "pref_key_shujia_search");
                 searchByKeyword(simplifiedSearchQuery);
             }
@@ -178,7 +178,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
     public final void searchByKeyword(String keyword) {
         historyFlowLayout.setVisibility(View.GONE);
         resultGrid.setVisibility(View.VISIBLE);
-        com.bumptech.glide.g_2.t(requireActivity());
+        SwitchClickListener.hideKeyboard(requireActivity());
         adapter.items.clear();
         adapter.notifyDataSetChanged();
 
@@ -189,15 +189,16 @@ public class ShujiaSearchFragment extends BaseViewFragment {
 
         MultiTypeHolder.getInstance();
 
-        xf.j_2<HttpResponse<List<ShujiaInfo>>> shujiaByKeyword = ((IShujia) ((ApiRetrofit) ServiceLocator.getInstance(MyApplication.getInstance()).client)
-                .create(IShujia.class)).getShujiaByKeyword(keyword);
+        Observable<HttpResponse<List<ShujiaInfo>>> shujiaByKeyword = ServiceLocator.getInstance(MyApplication.getInstance()).retrofit
+                .create(IShujia.class).getShujiaByKeyword(keyword);
         HttpResponseListMapper responseMapper = new HttpResponseListMapper(0);
-        jg.d_2 mapped = new jg.d_2(shujiaByKeyword, responseMapper, 3);
+        Observable mapped = shujiaByKeyword.map(responseMapper);
         HttpResponseListMapper listMapper = new HttpResponseListMapper(1);
-        new jg.d_2(mapped, listMapper, 3)
-                .h(rg.f_2.b)
-                .e(yf.b_2.a())
-                .f(new SearchResultCallback(this, keyword, 1));
+        mapped.map(listMapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .firstElement()
+                .subscribe(new SearchResultCallback(this, keyword, 1));
     }
 
     @Override
@@ -208,7 +209,7 @@ public class ShujiaSearchFragment extends BaseViewFragment {
         historyManager = SearchHistoryDatabase.getInstance();
         items = new ArrayList<>();
 
-        InterstitialAdManager adManager = InterstitialAdManager.getInstance(requireActivity(), getString(com.norrofen.shufazidian.R.string.interstitial_ad_unit_id));
+        InterstitialAd adManager = InterstitialAd.getInstance(requireActivity(), getString(com.norrofen.shufazidian.R.string.interstitial_ad_unit_id));
         adManager.loadAd();
     }
 }

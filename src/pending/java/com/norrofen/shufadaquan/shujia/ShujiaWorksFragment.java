@@ -8,24 +8,22 @@ import android.widget.ProgressBar;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.main.MyApplication;
 
-import itemclick.HistoryItemClickListener;
+import listener.HistoryItemClickListener;
 
 import java.util.ArrayList;
 
-import app.ads.LayoutUtil;
+import app.network.response.HttpResponseListMapper;
 
-import mapper.ResponseMapper;
+import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import registration.client.RemoteRegistrationRepository;
 
-import resource.ResourceResolver;
-
 import app.network.response.MultiTypeHolder;
 
-import shujiaui.ContentDisplayCallback;
+import app.calligraphy.ui.FragmentResultCallback;
 import app.calligraphy.ui.ShujiaWorksAdapter;
-
-import util.CommonUtils;
 
 public class ShujiaWorksFragment extends BaseViewFragment {
 
@@ -44,10 +42,10 @@ public class ShujiaWorksFragment extends BaseViewFragment {
         // listByShujia query.
         String name = getArguments().getString("shujiaName");
 
-        setTitle(LayoutUtil.formatTitle(name)
+        setTitle(new StringBuilder(name)
                 .append(getString(com.norrofen.shufazidian.R.string.works))
                 .toString());
-        setupToolbar();
+        setHasOptionsMenu(true);
 
         ListView listView = view.findViewById(com.norrofen.shufazidian.R.id.work_list);
         works = new ArrayList<>();
@@ -61,26 +59,26 @@ public class ShujiaWorksFragment extends BaseViewFragment {
 
         MultiTypeHolder.getInstance();
 
-        xf.j_2 request = ((RemoteRegistrationRepository) RemoteRegistrationRepository.getInstance(MyApplication.getInstance()).service)
+        Observable request = ((RemoteRegistrationRepository) RemoteRegistrationRepository.getInstance(MyApplication.getInstance()).target)
                 .listByShujia(name);
-        ResponseMapper itemMapper = new ResponseMapper(24);
-        ResponseMapper responseMapper = new ResponseMapper(23);
-        ContentDisplayCallback callback = new ContentDisplayCallback(this, 0);
+        HttpResponseListMapper itemMapper = new HttpResponseListMapper(3);
+        HttpResponseListMapper responseMapper = new HttpResponseListMapper(4);
+        FragmentResultCallback callback = new FragmentResultCallback(this, 0);
         // Subscribing may only surface NullPointerException. Any other non-fatal failure is
         // reported and rethrown wrapped in one, with the original as its cause. An exception
         // wrapped by the inner handler is rethrown unchanged by the outer one, so it is reported
         // only once.
         try {
-            // Each emission passes through itemMapper (24), then responseMapper (23), and then
+            // Each emission passes through itemMapper (unwrap), then responseMapper (to LanrotiaInfo), and then
             // reaches the callback.
-            jg.g_2 mappedObserver = new jg.g_2(callback, responseMapper, 1);
+            Observable mappedObserver = request.map(itemMapper);
             try {
-                request.f(new jg.g_2(mappedObserver, itemMapper, 1));
+                mappedObserver.map(responseMapper).subscribe(callback);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                CommonUtils.throwIfFatal(e);
-                ResourceResolver.reportError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -88,8 +86,8 @@ public class ShujiaWorksFragment extends BaseViewFragment {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            CommonUtils.throwIfFatal(e);
-            ResourceResolver.reportError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);
             throw wrapped;

@@ -11,10 +11,17 @@ import android.widget.ProgressBar;
 
 import com.norrofen.shufadaquan.R;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
-import com.norrofen.shufadaquan.data.DataManager;
+import com.norrofen.shufadaquan.data.IShulun;
+import com.norrofen.shufadaquan.main.MyApplication;
+
+import app.adapter.ListItemAdapter;
+import app.network.ServiceLocator;
+import app.network.response.HttpResponseListMapper;
 import com.norrofen.shufadaquan.model.ShulunInfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +32,7 @@ import java.util.List;
  */
 public class ShulunFragment extends BaseViewFragment {
 
-    private ShulunAdapter shulunAdapter;
+    private ListItemAdapter shulunAdapter;
     private List<ShulunInfo> itemList;
     private ProgressBar progressBar;
 
@@ -35,16 +42,16 @@ public class ShulunFragment extends BaseViewFragment {
         // This is the same list object the adapter reads, so anything added here shows after
         // notifyDataSetChanged().
         itemList = new ArrayList<>();
-        shulunAdapter = new ShulunAdapter(getActivity(), itemList);
+        shulunAdapter = new ListItemAdapter(requireActivity(), (ArrayList) itemList, 1);
     }
 
     @Override
-    protected int getFragmentLayout() {
+    public final int getLayoutResId() {
         return R.layout.fragment_shulun;
     }
 
     @Override
-    protected void initViews(View view) {
+    public final void setupViews(View view) {
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(shulunAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,7 +63,7 @@ public class ShulunFragment extends BaseViewFragment {
                 // under the key "shulunInfo".
                 args.putSerializable("shulunInfo", itemList.get(position));
                 fragment.setArguments(args);
-                addFragment(R.id.fragment_container, fragment);
+                navigateTo(fragment);
             }
         });
 
@@ -80,7 +87,7 @@ public class ShulunFragment extends BaseViewFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            addFragment(R.id.fragment_container, new ShulunSearchFragment());
+            navigateTo(new ShulunSearchFragment());
         }
         // Returning true marks every item as handled here, including ones this fragment ignores.
         return true;
@@ -92,15 +99,18 @@ public class ShulunFragment extends BaseViewFragment {
      */
     private void fetchShulunFromServer() {
         itemList.clear();
-        shulunAdapter.clear();
-        DataManager.getInstance(getContext()).getAllShulun(100, 0, 10)
-                .subscribe(new DefaultObserver<List<ShulunInfo>>() {
+        ServiceLocator.getInstance(MyApplication.getAppContext()).retrofit.create(IShulun.class)
+                .getAllShulun(0, 10)
+                .map(new HttpResponseListMapper(2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
-                    public void onNext(List<ShulunInfo> infos) {
+                    public void onNext(Object infos) {
                         // Each emission appends to the list. The progress bar is hidden on the
                         // first emission or on error, and onComplete leaves it alone.
                         progressBar.setVisibility(View.INVISIBLE);
-                        itemList.addAll(infos);
+                        itemList.addAll((List<ShulunInfo>) infos);
                         shulunAdapter.notifyDataSetChanged();
                     }
 

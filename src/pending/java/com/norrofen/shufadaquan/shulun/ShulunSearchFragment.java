@@ -12,15 +12,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.adapter.ListItemAdapter;
 import app.ads2.InterstitialAd;
 import app.calligraphy.ui.SearchEnterKeyListener;
 import app.calligraphy.ui.SearchFocusListener;
-import lookup.ComponentContainer;
-import client.ApiClient;
+import app.ads.ClickRouter;
+import app.network.ServiceLocator;
 import app.network.response.HttpResponseListMapper;
 import app.network.response.MultiTypeHolder;
 import app.ui.EditorActionHandler;
@@ -28,7 +27,6 @@ import app.ui.SearchResultCallback;
 
 import click.SwitchClickListener;
 
-import com.bumptech.glide.g_2;
 import com.norrofen.shared.http.HttpResponse;
 import com.norrofen.shufadaquan.base.BaseFragment;
 import com.norrofen.shufadaquan.common.ClearableEditText;
@@ -38,28 +36,28 @@ import com.norrofen.shufadaquan.main.MyApplication;
 import com.norrofen.shufadaquan.model.ShulunInfo;
 import com.norrofen.shufazidian.R;
 
-import nav.NavigationClickListener;
 
-import listeners.HistoryItemClickListener;
+
+import listener.HistoryItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import reactive.Single;
+import io.reactivex.Observable;
 
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import operator.MapSingle;
 
-import scheduler.AndroidSchedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import toast.Logger2;
 
-import net.ConsentInformation;
+import app.network.ConsentInformation;
 
-import history.HistoryEntry;
+import history.HistoryItem;
 
 /**
  * 书论搜索界面
@@ -75,21 +73,20 @@ public class ShulunSearchFragment extends BaseFragment {
     public ProgressBar progressBar;
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         historyStore = SearchHistoryDatabase.getInstance();
         searchResults = new ArrayList();
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shulun_search, container, false);
-        ((AppCompatActivity) d()).f().J();
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 6));
+        toolbar.setNavigationOnClickListener(new ClickRouter(this, 15));
         searchBox = rootView.findViewById(R.id.searchBox);
         searchResultList = rootView.findViewById(R.id.search_result_list);
-        shulunAdapter = new ListItemAdapter(d(), searchResults, 1);
+        shulunAdapter = new ListItemAdapter(requireActivity(), searchResults, 1);
         searchResultList.setOnItemClickListener(new HistoryItemClickListener(this, 6));
         searchResultList.setAdapter(shulunAdapter);
         searchHistoryLayout = rootView.findViewById(R.id.search_history);
@@ -97,25 +94,25 @@ public class ShulunSearchFragment extends BaseFragment {
         progressBar = rootView.findViewById(R.id.progressBar);
         // When the bundle carries keywords, the search runs at once. This path skips the empty,
         // Chinese and network checks in submitSearch.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("shulunHistoryKeywords")) {
             String keywords = bundle.getString("shulunHistoryKeywords");
             searchShulun(keywords);
         } else {
-            if (historyStore.hasHistoryKey("slshistory")) {
+            if (historyStore.isTableEmpty("slshistory")) {
                 searchHistoryLayout.setVisibility(View.GONE);
             } else {
                 searchHistoryLayout.setVisibility(View.VISIBLE);
             }
         }
-        ArrayList<HistoryEntry> historyList = historyStore.getSlsHistory();
+        ArrayList<HistoryItem> historyList = historyStore.getSlsHistory();
         if (historyList.size() != 0) {
-            for (HistoryEntry item : historyList) {
+            for (HistoryItem item : historyList) {
                 // Each tag gets its own one-element array, so each click listener keeps the text
                 // of its own entry.
                 String[] text = new String[1];
-                text[0] = item.text;
-                TextView tv = new TextView(d());
+                text[0] = item.keyword;
+                TextView tv = new TextView(requireActivity());
                 tv.setText(text[0]);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 tv.setBackgroundResource(R.drawable.tag_text);
@@ -134,7 +131,7 @@ public class ShulunSearchFragment extends BaseFragment {
         searchBox.setOnFocusChangeListener(new SearchFocusListener(this, 1));
         searchBox.requestFocus();
         // The ad starts loading with the view, before any search is submitted.
-        InterstitialAd ad = InterstitialAd.getInstance(d(), k(R.string.interstitial_ad_unit_id));
+        InterstitialAd ad = InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id));
         ad.loadAd();
         return rootView;
     }
@@ -148,7 +145,7 @@ public class ShulunSearchFragment extends BaseFragment {
         String keywords = searchBox.getText().toString();
         keywords = historyStore.toSimplified(keywords);
         if (keywords.equals("")) {
-            Logger2.show(d(), k(R.string.input_word_to_search));
+            Logger2.show(requireActivity(), getString(R.string.input_word_to_search));
             return;
         }
         // find() needs only one character in this range anywhere in the text. For example, "ab字"
@@ -156,14 +153,14 @@ public class ShulunSearchFragment extends BaseFragment {
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher matcher = pattern.matcher(keywords);
         if (!matcher.find()) {
-            Logger2.show(d(), k(R.string.please_input_chinese));
+            Logger2.show(requireActivity(), getString(R.string.please_input_chinese));
             return;
         }
-        if (!ConsentInformation.isNetworkConnected()) {
-            Logger2.show(d(), k(R.string.no_network_connection));
+        if (!ConsentInformation.isNetworkAvailable()) {
+            Logger2.show(requireActivity(), getString(R.string.no_network_connection));
             return;
         }
-        InterstitialAd ad = InterstitialAd.getInstance(d(), k(R.string.interstitial_ad_unit_id));
+        InterstitialAd ad = InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id));
         ad.showWhenCountReached(8, "pref_key_shulun_search");
         searchShulun(keywords);
     }
@@ -173,7 +170,7 @@ public class ShulunSearchFragment extends BaseFragment {
      * tags and shows the list and progress bar before the request starts.
      */
     public final void searchShulun(String keywords) {
-        g_2.t(d());
+        SwitchClickListener.hideKeyboard(requireActivity());
         historyFlowLayout.setVisibility(View.GONE);
         searchResultList.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -182,13 +179,14 @@ public class ShulunSearchFragment extends BaseFragment {
         searchResults.clear();
         shulunAdapter.items.clear();
         MultiTypeHolder.getInstance();
-        Single<HttpResponse<List<ShulunInfo>>> observable = ((IShulun) ((ComponentContainer) ApiClient
-                .getInstance(MyApplication.getContext()).serviceFactory)
-                .create(IShulun.class)).getShulunByTitle(keywords, 0, 10);
+        Observable<HttpResponse<List<ShulunInfo>>> observable = ServiceLocator
+                .getInstance(MyApplication.getAppContext()).retrofit
+                .create(IShulun.class).getShulunByTitle(keywords, 0, 10);
         HttpResponseListMapper mapper = new HttpResponseListMapper(2);
-        new MapSingle(observable, mapper, 3)
-                .subscribeOn(IoScheduler.IO)
+        observable.map(mapper)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .firstElement()
                 .subscribe(new SearchResultCallback(this, keywords, 2));
     }
 }

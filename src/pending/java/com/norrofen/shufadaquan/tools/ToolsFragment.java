@@ -10,7 +10,7 @@ import app.adapter.ListItemAdapter;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufazidian.R;
 
-import listeners.HistoryItemClickListener;
+import listener.HistoryItemClickListener;
 
 import java.util.ArrayList;
 
@@ -24,17 +24,17 @@ public class ToolsFragment extends BaseViewFragment {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is built over the empty tools list here. setupViews only attaches it to the
         // grid and sets the click handler.
         tools = new ArrayList();
-        toolsAdapter = new ListItemAdapter(P(), tools, 3);
+        toolsAdapter = new ListItemAdapter(requireActivity(), tools, 3);
     }
 
     @Override
     public final void setupViews(View rootView) {
-        String title = k(R.string.tools);
+        String title = getString(R.string.tools);
         setTitle(title);
         GridView toolbox = rootView.findViewById(R.id.gridview_tools);
         toolbox.setAdapter(toolsAdapter);

@@ -30,17 +30,17 @@ public class VideoListFragment extends BaseViewFragment {
     @Override
     public final void setupViews(View rootView) {
         // getInt gives 0 when "setId" is absent, so the query then asks for set_id = 0.
-        String setName = g.getString("setName");
+        String setName = getArguments().getString("setName");
         setTitle(setName);
-        setId = g.getInt("setId");
+        setId = getArguments().getInt("setId");
 
         ListView videoListView = rootView.findViewById(R.id.video_item_list);
         videos = new ArrayList();
-        videoAdapter = new NetworkAdapter(P(), videos, 0);
+        videoAdapter = new NetworkAdapter(requireActivity(), videos, 0);
         videoListView.setAdapter(videoAdapter);
         videoListView.setOnItemClickListener(new ItemClickHandler(this, 3));
 
-        InterstitialAd ad = InterstitialAd.getInstance(P(), k(R.string.interstitial_ad_unit_id));
+        InterstitialAd ad = InterstitialAd.getInstance(requireActivity(), getString(R.string.interstitial_ad_unit_id));
         ad.loadAd();
 
         // Existing items are cleared first, so rebuilding the view does not append duplicates.

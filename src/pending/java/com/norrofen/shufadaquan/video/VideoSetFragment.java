@@ -28,11 +28,11 @@ public class VideoSetFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View rootView) {
-        String title = k(R.string.shipinjiaocheng);
+        String title = getString(R.string.shipinjiaocheng);
         setTitle(title);
         setList = rootView.findViewById(R.id.video_set_list);
         videoSets = new ArrayList();
-        setAdapter = new NetworkAdapter(P(), videoSets, 1);
+        setAdapter = new NetworkAdapter(requireActivity(), videoSets, 1);
         setList.setAdapter(setAdapter);
         setList.setOnItemClickListener(new ItemClickHandler(this, 4));
 

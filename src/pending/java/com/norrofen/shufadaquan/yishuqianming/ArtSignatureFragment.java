@@ -13,7 +13,6 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.ChineseTextClassifier;
 import app.holder.DispatchHolder;
 import app.imageloader.ImageManager;
-import app.lookup.PageRenderer;
 import app.network.response.MultiTypeHolder;
 import app.signature.ArtSignatureCallback;
 import app.signature.ArtSignatureClickListener;
@@ -22,7 +21,10 @@ import app.ui.EditorActionHandler;
 import app.ui.FocusHandler;
 import app.ui.KeyHandler;
 
-import disposable.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.g_2;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,17 +35,11 @@ import com.norrofen.shufazidian.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
-import interceptor.ErrorInterceptor;
-import interceptor.HeaderInterceptor;
-
-import reactive.Single;
-
-import rx.IoScheduler;
-
-import scheduler.AndroidSchedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import toast.Logger2;
 import toast.ThemeColorResolver;
@@ -53,7 +49,7 @@ public class ArtSignatureFragment extends BaseViewFragment {
     public TextInputLayout signatureTextLayout;
     public ImageView signatureImage;
     public ProgressBar progressBar;
-    public final CompositeDisposable disposables = new CompositeDisposable(1);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Starts empty. Accepted input has at least two characters, so the first accepted text never
      * matches this value.
@@ -68,7 +64,7 @@ public class ArtSignatureFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View rootView) {
-        String title = g.getString("title");
+        String title = getArguments().getString("title");
         this.setTitle(title);
         signatureText = rootView.findViewById(R.id.signature_text);
         signatureTextLayout = rootView.findViewById(R.id.signature_text_layout);
@@ -93,45 +89,43 @@ public class ArtSignatureFragment extends BaseViewFragment {
     public final void submitSignature() {
         String newSignature = signatureText.getText().toString();
         if (ThemeColorResolver.isBlank(newSignature)) {
-            Logger2.show(d(), k(R.string.please_input_something));
+            Logger2.show(getActivity(), getString(R.string.please_input_something));
             return;
         } else if (newSignature.length() < 2) {
-            Logger2.show(d(), k(R.string.atleast_two_words));
+            Logger2.show(getActivity(), getString(R.string.atleast_two_words));
             return;
         } else if (newSignature.length() > 10) {
-            Logger2.show(d(), k(R.string.atmost_ten_words));
+            Logger2.show(getActivity(), getString(R.string.atmost_ten_words));
             return;
         }
         if (lastSignature.equals(newSignature)) {
             return;
         }
-        g_2.t(d());
+        g_2.t(getActivity());
         saveButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "art_signature");
         bundle.putString("input_length_bucket",
                 ChineseTextClassifier.countBucket(newSignature.length()));
-        AnalyticsLogger.logEvent(Q(), "search_submitted", bundle);
+        AnalyticsLogger.logEvent(requireContext(), "search_submitted", bundle);
         MultiTypeHolder.getInstance();
         // A new HTTP client with 30-second connect, read and write timeouts is built on every
         // submit.
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         clientBuilder.connectTimeout(30L, unit);
         clientBuilder.readTimeout(30L, unit);
         clientBuilder.writeTimeout(30L, unit);
-        HttpClient okHttp = new HttpClient(clientBuilder);
-        PageRenderer builder = new PageRenderer(15);
+        OkHttpClient okHttp = clientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://www.yishuzi.com/");
-        HeaderInterceptor headerInterceptor = new HeaderInterceptor(2);
-        ((ArrayList) builder.requestInterceptors).add(headerInterceptor);
-        ErrorInterceptor errorInterceptor = new ErrorInterceptor(1);
-        ((ArrayList) builder.responseInterceptors).add(errorInterceptor);
-        builder.httpClient = okHttp;
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(okHttp);
         IArtSignature service = (IArtSignature) builder.build().create(IArtSignature.class);
-        Single observable = service.getArtSignature(newSignature, "20191123", "901", "#000000", "#0000FF", "#FFFFFE")
-                .subscribeOn(IoScheduler.IO)
+        Observable observable = service.getArtSignature(newSignature, "20191123", "901", "#000000", "#0000FF", "#FFFFFE")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         ArtSignatureCallback callback = new ArtSignatureCallback(this, newSignature);
         observable.subscribe(callback);
@@ -141,9 +135,9 @@ public class ArtSignatureFragment extends BaseViewFragment {
     }
 
     @Override
-    public final void z() {
+    public final void onDestroy() {
         disposables.clear();
-        G = true;
+        super.onDestroy();
     }
 
     /**
@@ -151,8 +145,8 @@ public class ArtSignatureFragment extends BaseViewFragment {
      * null, and the event name depends on success.
      */
     public static void logContentEvent(ArtSignatureFragment fragment, boolean success, String reasonCode) {
-        Context context = fragment.f();
-        if (context == null || !fragment.p()) return;
+        Context context = fragment.getContext();
+        if (context == null || !fragment.isAdded()) return;
         Bundle params = new Bundle();
         params.putString("content_type", "art_signature");
         if (reasonCode != null) {

@@ -3,12 +3,12 @@ package com.norrofen.shared.repository.rest;
 import com.norrofen.shared.http.HttpResponse;
 import com.norrofen.shared.repository.bean.RegisterResponseBean;
 
-import mi.f0_2;
+import okhttp3.RequestBody;
 
-import tj.a_2;
-import tj.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import xf.j_2;
+import io.reactivex.Observable;
 
 /**
  * 注册服务的API接口
@@ -21,8 +21,8 @@ public interface IRegisterService {
      * @param requestBody 注册码请求数据
      * @return 注册码响应数据
      */
-    @o_2("register/code")
-    j_2<HttpResponse<RegisterResponseBean>> getCode(@a_2 f0_2 requestBody);
+    @POST("register/code")
+    Observable<HttpResponse<RegisterResponseBean>> getCode(@Body RequestBody requestBody);
     
     /**
      * 完成注册
@@ -30,8 +30,8 @@ public interface IRegisterService {
      * @param requestBody 注册请求数据
      * @return 注册操作结果
      */
-    @o_2("register")
-    j_2<HttpResponse<Boolean>> register(@a_2 f0_2 requestBody);
+    @POST("register")
+    Observable<HttpResponse<Boolean>> register(@Body RequestBody requestBody);
     
     /**
      * 检查注册状态
@@ -39,6 +39,6 @@ public interface IRegisterService {
      * @param requestBody 注册检查请求数据
      * @return 注册检查结果
      */
-    @o_2("register/check")
-    j_2<HttpResponse<Boolean>> registerCheck(@a_2 f0_2 requestBody);
+    @POST("register/check")
+    Observable<HttpResponse<Boolean>> registerCheck(@Body RequestBody requestBody);
 }

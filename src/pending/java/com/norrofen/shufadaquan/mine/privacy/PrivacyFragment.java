@@ -31,7 +31,7 @@ public class PrivacyFragment extends BaseViewFragment {
         // The WebView gets the full ARGB color, while the client only receives the RGB string.
         webView.setBackgroundColor(color);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new SiteWebViewClient(this, getHostActivity(), colorStr, 4));
+        webView.setWebViewClient(new SiteWebViewClient(this, getActivity(), colorStr, 4));
         webView.loadUrl(getString(R.string.privacy_url));
     }
 }

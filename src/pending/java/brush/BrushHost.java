@@ -1,0 +1,7 @@
+package brush;
+
+/**
+ * Marks an activity that hosts the brush (continuous writing) screens.
+ */
+public interface BrushHost {
+}

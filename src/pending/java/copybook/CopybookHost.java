@@ -1,0 +1,7 @@
+package copybook;
+
+/**
+ * Marks an activity that hosts the copybook generator.
+ */
+public interface CopybookHost {
+}

@@ -1,0 +1,149 @@
+// Stand-in for Google Play Billing's com.android.billingclient.api.BillingFlowParams (only the members the app calls).
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BillingFlowParams {
+    private final List<ProductDetailsParams> productDetailsParamsList;
+    private final boolean offerPersonalized;
+    private final SubscriptionUpdateParams subscriptionUpdateParams;
+
+    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList, boolean offerPersonalized,
+                              SubscriptionUpdateParams subscriptionUpdateParams) {
+        this.productDetailsParamsList = productDetailsParamsList;
+        this.offerPersonalized = offerPersonalized;
+        this.subscriptionUpdateParams = subscriptionUpdateParams;
+    }
+
+    public List<ProductDetailsParams> getProductDetailsParamsList() {
+        return productDetailsParamsList;
+    }
+
+    public boolean isOfferPersonalized() {
+        return offerPersonalized;
+    }
+
+    public SubscriptionUpdateParams getSubscriptionUpdateParams() {
+        return subscriptionUpdateParams;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<ProductDetailsParams> productDetailsParamsList;
+        private boolean offerPersonalized;
+        private SubscriptionUpdateParams subscriptionUpdateParams;
+
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
+            this.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);
+            return this;
+        }
+
+        public Builder setIsOfferPersonalized(boolean offerPersonalized) {
+            this.offerPersonalized = offerPersonalized;
+            return this;
+        }
+
+        public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams) {
+            this.subscriptionUpdateParams = subscriptionUpdateParams;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            if (productDetailsParamsList == null || productDetailsParamsList.isEmpty()) {
+                throw new IllegalArgumentException("Details of the products must be provided.");
+            }
+            return new BillingFlowParams(productDetailsParamsList, offerPersonalized, subscriptionUpdateParams);
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        private final ProductDetails productDetails;
+        private final String offerToken;
+
+        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+            this.productDetails = productDetails;
+            this.offerToken = offerToken;
+        }
+
+        public ProductDetails getProductDetails() {
+            return productDetails;
+        }
+
+        public String getOfferToken() {
+            return offerToken;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+            private String offerToken;
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            public Builder setOfferToken(String offerToken) {
+                this.offerToken = offerToken;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                if (productDetails == null) throw new IllegalArgumentException("ProductDetails is required");
+                if (BillingClient.ProductType.SUBS.equals(productDetails.getProductType()) && offerToken == null) {
+                    throw new IllegalArgumentException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
+                }
+                return new ProductDetailsParams(productDetails, offerToken);
+            }
+        }
+    }
+
+    public static final class SubscriptionUpdateParams {
+        private final String oldPurchaseToken;
+        private final int subscriptionReplacementMode;
+
+        private SubscriptionUpdateParams(String oldPurchaseToken, int subscriptionReplacementMode) {
+            this.oldPurchaseToken = oldPurchaseToken;
+            this.subscriptionReplacementMode = subscriptionReplacementMode;
+        }
+
+        public String getOldPurchaseToken() {
+            return oldPurchaseToken;
+        }
+
+        public int getSubscriptionReplacementMode() {
+            return subscriptionReplacementMode;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String oldPurchaseToken;
+            private int subscriptionReplacementMode;
+
+            public Builder setOldPurchaseToken(String oldPurchaseToken) {
+                this.oldPurchaseToken = oldPurchaseToken;
+                return this;
+            }
+
+            public Builder setSubscriptionReplacementMode(int subscriptionReplacementMode) {
+                this.subscriptionReplacementMode = subscriptionReplacementMode;
+                return this;
+            }
+
+            public SubscriptionUpdateParams build() {
+                if (oldPurchaseToken == null) throw new IllegalArgumentException("Old purchase token must be provided.");
+                return new SubscriptionUpdateParams(oldPurchaseToken, subscriptionReplacementMode);
+            }
+        }
+    }
+}

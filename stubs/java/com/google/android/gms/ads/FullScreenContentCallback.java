@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the classic Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which
+ * no registry here serves: only the members the app calls (the older SingletonInterstitial path).
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+}

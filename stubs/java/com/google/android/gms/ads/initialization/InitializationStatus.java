@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the classic Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which
+ * no registry here serves: only the members the app calls (the older SingletonInterstitial path).
+ */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class InitializationStatus {
+    public Map<String, Object> getAdapterStatusMap() {
+        return Collections.emptyMap();
+    }
+}

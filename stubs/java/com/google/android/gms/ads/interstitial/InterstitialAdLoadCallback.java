@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the classic Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which
+ * no registry here serves: only the members the app calls (the older SingletonInterstitial path).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk:
+ * ads-mobile-sdk), which no registry here serves: only the members the app calls.
+ */
+package com.google.android.libraries.ads.mobile.sdk.common;
+
+public interface FullScreenContentEventCallback {
+    default void onAdShowedFullScreenContent() {
+    }
+
+    default void onAdDismissedFullScreenContent() {
+    }
+
+    default void onAdFailedToShowFullScreenContent(FullScreenContentError error) {
+    }
+
+    default void onAdImpression() {
+    }
+
+    default void onAdClicked() {
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk:
+ * ads-mobile-sdk), which no registry here serves: only the members the app calls.
+ */
+package com.google.android.libraries.ads.mobile.sdk.initialization;
+
+public final class InitializationConfig {
+    private final String applicationId;
+
+    private InitializationConfig(String applicationId) {
+        this.applicationId = applicationId;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public static final class Builder {
+        private final String applicationId;
+
+        public Builder(String applicationId) {
+            this.applicationId = applicationId;
+        }
+
+        public InitializationConfig build() {
+            return new InitializationConfig(applicationId);
+        }
+    }
+}

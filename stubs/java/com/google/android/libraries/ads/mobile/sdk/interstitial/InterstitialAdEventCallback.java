@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk:
+ * ads-mobile-sdk), which no registry here serves: only the members the app calls.
+ */
+package com.google.android.libraries.ads.mobile.sdk.interstitial;
+
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentEventCallback;
+
+public interface InterstitialAdEventCallback extends FullScreenContentEventCallback {
+}
