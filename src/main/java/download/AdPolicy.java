@@ -3,6 +3,12 @@ package download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norrofen.shared.http.NoNetworkException;
+
+import io.reactivex.exceptions.Exceptions;
+
+import network.NetworkChecker;
+
 /**
  * The entitlement flags and the store they live in. Billing and activation write the flags
  * (premium_subscription_active, remove_ads, advanced_version, one per purchased product id); the
@@ -63,5 +69,12 @@ public final class AdPolicy {
     /** The paid features (continuous writing, locked items): a subscription or activation. */
     public static boolean hasFullAccess(Context context) {
         return isPremium(context) || isAdvancedVersion(context);
+    }
+
+    /** Called as a request is subscribed: refuses it before it is sent when the device is offline. */
+    public static void onSubscribe(Context context) {
+        if (!NetworkChecker.isAvailable()) {
+            throw Exceptions.propagate(new NoNetworkException());
+        }
     }
 }

@@ -1,62 +1,5 @@
-package database;
-
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
-
-import com.norrofen.shufadaquan.database.UserDatabase_Impl;
-
-import d2.l;
-import d2.m_2;
-import d2.n_2;
-
-import java.io.IOException;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
-
-import f2.a_2;
-import f2.b_2;
-import f2.d_2;
-import f2.e_2;
-import u2.f_2;
-
-public final class OpenHelperDelegate extends m_2 {
-    // 0 = UserDatabase_Impl, 1 = WorkDatabase_Impl
-    public final int kind;
-    public final l database;
-    /**
-     * Creates every table of the selected kind and then writes the room_master_table row. Each
-     * statement uses IF NOT EXISTS or OR REPLACE, so running this again on a complete schema
-     * leaves it as it was.
-     */
-    @Override
-    public final void a(FrameworkSQLiteDatabase db) {
-        switch (this.kind) {
-            case 0: {
-                // Because of IF NOT EXISTS, running this on an existing table leaves that table's
-                // columns as they are. A changed definition here therefore does not alter a stored
-                // table, and the difference shows only in the comparison in k().
-                db.n("CREATE TABLE IF NOT EXISTS `dicthistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
-                db.n("CREATE TABLE IF NOT EXISTS `bshistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
-                db.n("CREATE TABLE IF NOT EXISTS `sshistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
-                db.n("CREATE TABLE IF NOT EXISTS `slshistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
-                db.n("CREATE TABLE IF NOT EXISTS `hshistory` (`hanzi` TEXT NOT NULL, `ctime` TEXT NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`hanzi`, `type`))");
-                // `desc` is backquoted because DESC is an SQL keyword; unquoted, the statement
-                // would not parse.
-                db.n("CREATE TABLE IF NOT EXISTS `dictfavorite` (`thumbnail_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `word` TEXT NOT NULL, `desc` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`thumbnail_url`))");
-                db.n("CREATE TABLE IF NOT EXISTS `hfavorite` (`wid` TEXT NOT NULL, `hanzi` TEXT NOT NULL, `shujia` TEXT NOT NULL, `chaodai` TEXT NOT NULL, `lanrotia` TEXT NOT NULL, `imgurl` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`wid`))");
-                db.n("CREATE TABLE IF NOT EXISTS `bfavorite` (`bid` INTEGER NOT NULL, `lanrotia` TEXT NOT NULL, `shujiaOrChaodai` TEXT NOT NULL, `shuti` TEXT NOT NULL, `pageCount` INTEGER NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`bid`))");
-                db.n("CREATE TABLE IF NOT EXISTS `bookmark` (`bid` TEXT NOT NULL, `shujia` TEXT NOT NULL, `lanrotia` TEXT NOT NULL, `pagecount` INTEGER NOT NULL, `pageindex` INTEGER NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`bid`, `pageindex`))");
-                db.n("CREATE TABLE IF NOT EXISTS `bvhistory` (`bid` TEXT NOT NULL, `lanrotia` TEXT NOT NULL, `shujia` TEXT NOT NULL, `pageinfo` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`bid`))");
-                db.n("CREATE TABLE IF NOT EXISTS `statistics` (`wid` TEXT NOT NULL, `linmo_count` INTEGER NOT NULL, PRIMARY KEY(`wid`))");
-                // room_master_table is created after the entity tables. b() does not drop it and
-                // k() does not compare it.
-                db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // INSERT OR REPLACE on id 42 keeps exactly one row however often this runs. The
-                // two kinds write different hash literals into that same row id.
-                db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ffefc7b2ed1ecc8b82c43fd62a495471')");
+// SDK-only parts cut from the merged class database.OpenHelperDelegate (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
                 return;
             }
             default: {
@@ -77,38 +20,7 @@ public final class OpenHelperDelegate extends m_2 {
                 db.n("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
                 db.n("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))");
                 db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')");
-                return;
-            }
-        }
-    }
-    /**
-     * Drops the entity tables of the selected kind, keeps room_master_table, and then null-checks
-     * each callback. A null list is skipped.
-     */
-    @Override
-    public final void b(FrameworkSQLiteDatabase db){
-        switch (this.kind) {
-            case 0:{
-                // IF EXISTS makes each drop a no-op when the table is absent.
-                db.n("DROP TABLE IF EXISTS `dicthistory`");
-                db.n("DROP TABLE IF EXISTS `bshistory`");
-                db.n("DROP TABLE IF EXISTS `sshistory`");
-                db.n("DROP TABLE IF EXISTS `slshistory`");
-                db.n("DROP TABLE IF EXISTS `hshistory`");
-                db.n("DROP TABLE IF EXISTS `dictfavorite`");
-                db.n("DROP TABLE IF EXISTS `hfavorite`");
-                db.n("DROP TABLE IF EXISTS `bfavorite`");
-                db.n("DROP TABLE IF EXISTS `bookmark`");
-                db.n("DROP TABLE IF EXISTS `bvhistory`");
-                db.n("DROP TABLE IF EXISTS `statistics`");
-                l database = this.database;
-                List list = ((UserDatabase_Impl) database).f;
-                if (list != null) {
-                    Iterator iterator = list.iterator();
-                    while (iterator.hasNext()) {
-                        f_2 callback = (f_2)
-                                iterator.next();
+
                         // The entry is only null-checked: getClass() throws NullPointerException
                         // for a null entry and does nothing else.
                         callback.getClass();
@@ -137,27 +49,7 @@ public final class OpenHelperDelegate extends m_2 {
                     for (int i = 0; i < size; i++) {
                         f_2 callback = (f_2) ((WorkDatabase_Impl) database).f.get(i);
                         callback.getClass();
-                    }
-                }
-                return;
-            }
-        }
-    }
-    /**
-     * Runs no SQL. It only null-checks each callback and does nothing when the list is null.
-     */
-    @Override
-    public final void h(FrameworkSQLiteDatabase db) {
-        switch (this.kind) {
-            case 0: {
-                l database = this.database;
-                List list = ((UserDatabase_Impl) database).f;
-                if (list != null) {
-                    Iterator iterator = list.iterator();
-                    while (iterator.hasNext()) {
-                        f_2 callback = (f_2)
-                                iterator.next();
-                        callback.getClass();
+
                     }
                 }
                 return;
@@ -169,32 +61,7 @@ public final class OpenHelperDelegate extends m_2 {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         f_2 callback = (f_2) ((WorkDatabase_Impl) database).f.get(i);
-                        callback.getClass();
-                    }
-                }
-                return;
-            }
-        }
-    }
 
-    /**
-     * Sets the database field, runs l(db), and calls f_2.a(db) once for each non-null callback.
-     * Only the work database turns on foreign keys first.
-     */
-    @Override
-    public final void i(FrameworkSQLiteDatabase db) {
-        switch (this.kind) {
-            // As in the default branch, the field a is set before l(db) and the callbacks run.
-            case 0: {
-                ((UserDatabase_Impl) database).a = db;
-                ((UserDatabase_Impl) database).l(db);
-                List list = ((UserDatabase_Impl) database).f;
-                if (list != null) {
-                    Iterator iterator = list.iterator();
-                    while (iterator.hasNext()) {
-                        f_2 callback = (f_2)
-                                iterator.next();
-                        callback.getClass();
                         // f_2.a(db) is a static call made once per entry. The entry itself takes
                         // part only through the null check above.
                         f_2.a(db);
@@ -211,204 +78,7 @@ public final class OpenHelperDelegate extends m_2 {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         f_2 callback = (f_2) ((WorkDatabase_Impl) database).f.get(i);
-                        callback.getClass();
-                        f_2.a(db);
-                    }
-                }
-                return;
-            }
-        }
-    }
 
-    @Override
-    public final void j(FrameworkSQLiteDatabase db) throws IOException {
-        // The switch has only a default label, so both kinds make the same call.
-        switch (this.kind) {
-
-            default: {
-                qc.b_2.h(db);
-                return;
-            }
-        }
-    }
-
-    /**
-     * Builds the expected shape of each table and compares it with e_2.a(db, name) for the same
-     * name. On the first difference it returns false with a message naming the table, its entity
-     * class and both shapes; otherwise it returns true with a null message.
-     */
-    @Override
-    public final n_2 k(FrameworkSQLiteDatabase db) throws IOException {
-        switch (this.kind) {
-            case 0: {
-                // Each expected column mirrors its CREATE statement in a(). The boolean is true
-                // exactly where the column is NOT NULL. The integer is the column's place in the
-                // primary key, and 0 when it is not part of the key. If one side is edited without
-                // the other, the comparison fails.
-                HashMap hashMap = new HashMap(2);
-
-                hashMap.put("keyword", new a_2("keyword", "TEXT", true, 1, null, 1));
-                hashMap.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                // Both sets stay empty because none of the user tables declare foreign keys or
-                // indices in a().
-                HashSet hashSet1 = new HashSet(0);
-                HashSet hashSet0 = new HashSet(0);
-                e_2 feature1 = new e_2("dicthistory", hashMap, hashSet1, hashSet0);
-                e_2 feature2 = e_2.a(db, "dicthistory");
-                // The first table that differs ends the check, so the tables after it are not
-                // compared in that call.
-                if (!feature1.equals(feature2)) {
-                    return new n_2(false, "dicthistory(com.norrofen.shufadaquan.database.UserEntities.DictHistory).\n Expected:\n" + feature1 + "\n Found:\n" + feature2);
-                }
-
-                HashMap hashMap_2 = new HashMap(2);
-                hashMap_2.put("keyword", new a_2("keyword", "TEXT", true, 1, null, 1));
-                hashMap_2.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_2 = new HashSet(0);
-                HashSet hashSet0_2 = new HashSet(0);
-                e_2 feature1_2 = new e_2("bshistory", hashMap_2, hashSet1_2, hashSet0_2);
-                e_2 feature2_2 = e_2.a(db, "bshistory");
-                if (!feature1_2.equals(feature2_2)) {
-                    return new n_2(false, "bshistory(com.norrofen.shufadaquan.database.UserEntities.LanrotiaSearchHistory).\n Expected:\n" + feature1_2 + "\n Found:\n" + feature2_2);
-                }
-
-                HashMap hashMap_3 = new HashMap(2);
-                hashMap_3.put("keyword", new a_2("keyword", "TEXT", true, 1, null, 1));
-                hashMap_3.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_3 = new HashSet(0);
-                HashSet hashSet0_3 = new HashSet(0);
-                e_2 feature1_3 = new e_2("sshistory", hashMap_3, hashSet1_3, hashSet0_3);
-                e_2 feature2_3 = e_2.a(db, "sshistory");
-                if (!feature1_3.equals(feature2_3)) {
-                    return new n_2(false, "sshistory(com.norrofen.shufadaquan.database.UserEntities.ShujiaSearchHistory).\n Expected:\n" + feature1_3 + "\n Found:\n" + feature2_3);
-                }
-
-                HashMap hashMap_4 = new HashMap(2);
-                hashMap_4.put("keyword", new a_2("keyword", "TEXT", true, 1, null, 1));
-                hashMap_4.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_4 = new HashSet(0);
-                HashSet hashSet0_4 = new HashSet(0);
-                e_2 feature1_4 = new e_2("slshistory", hashMap_4, hashSet1_4, hashSet0_4);
-                e_2 feature2_4 = e_2.a(db, "slshistory");
-                if (!feature1_4.equals(feature2_4)) {
-                    return new n_2(false, "slshistory(com.norrofen.shufadaquan.database.UserEntities.ShulunSearchHistory).\n Expected:\n" + feature1_4 + "\n Found:\n" + feature2_4);
-                }
-
-                // PRIMARY KEY(`hanzi`, `type`) gives hanzi 1 and type 2, while ctime is outside
-                // the key and gets 0.
-                HashMap hashMap_5 = new HashMap(3);
-                hashMap_5.put("hanzi", new a_2("hanzi", "TEXT", true, 1, null, 1));
-                hashMap_5.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-                hashMap_5.put("type", new a_2("type", "TEXT", true, 2, null, 1));
-
-                HashSet hashSet1_5 = new HashSet(0);
-                HashSet hashSet0_5 = new HashSet(0);
-                e_2 feature1_5 = new e_2("hshistory", hashMap_5, hashSet1_5, hashSet0_5);
-                e_2 feature2_5 = e_2.a(db, "hshistory");
-                if (!feature1_5.equals(feature2_5)) {
-                    return new n_2(false, "hshistory(com.norrofen.shufadaquan.database.UserEntities.HanziSearchHistory).\n Expected:\n" + feature1_5 + "\n Found:\n" + feature2_5);
-                }
-
-                HashMap hashMap_6 = new HashMap(5);
-                hashMap_6.put("thumbnail_url", new a_2("thumbnail_url", "TEXT", true, 1, null, 1));
-                hashMap_6.put("image_url", new a_2("image_url", "TEXT", true, 0, null, 1));
-                hashMap_6.put("word", new a_2("word", "TEXT", true, 0, null, 1));
-                hashMap_6.put("desc", new a_2("desc", "TEXT", true, 0, null, 1));
-                hashMap_6.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_6 = new HashSet(0);
-                HashSet hashSet0_6 = new HashSet(0);
-                e_2 feature1_6 = new e_2("dictfavorite", hashMap_6, hashSet1_6, hashSet0_6);
-                e_2 feature2_6 = e_2.a(db, "dictfavorite");
-                if (!feature1_6.equals(feature2_6)) {
-                    return new n_2(false, "dictfavorite(com.norrofen.shufadaquan.database.UserEntities.DictFavorite).\n Expected:\n" + feature1_6 + "\n Found:\n" + feature2_6);
-                }
-
-                HashMap hashMap_7 = new HashMap(7);
-                hashMap_7.put("wid", new a_2("wid", "TEXT", true, 1, null, 1));
-                hashMap_7.put("hanzi", new a_2("hanzi", "TEXT", true, 0, null, 1));
-                hashMap_7.put("shujia", new a_2("shujia", "TEXT", true, 0, null, 1));
-                hashMap_7.put("chaodai", new a_2("chaodai", "TEXT", true, 0, null, 1));
-                hashMap_7.put("lanrotia", new a_2("lanrotia", "TEXT", true, 0, null, 1));
-                hashMap_7.put("imgurl", new a_2("imgurl", "TEXT", true, 0, null, 1));
-                hashMap_7.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_7 = new HashSet(0);
-                HashSet hashSet0_7 = new HashSet(0);
-                e_2 feature1_7 = new e_2("hfavorite", hashMap_7, hashSet1_7, hashSet0_7);
-                e_2 feature2_7 = e_2.a(db, "hfavorite");
-                if (!feature1_7.equals(feature2_7)) {
-                    return new n_2(false, "hfavorite(com.norrofen.shufadaquan.database.UserEntities.HanziFavorite).\n Expected:\n" + feature1_7 + "\n Found:\n" + feature2_7);
-                }
-
-                HashMap hashMap_8 = new HashMap(6);
-                // bid is INTEGER here, but bookmark and bvhistory declare bid as TEXT. Each
-                // expectation has to follow its own table's statement.
-                hashMap_8.put("bid", new a_2("bid", "INTEGER", true, 1, null, 1));
-                hashMap_8.put("lanrotia", new a_2("lanrotia", "TEXT", true, 0, null, 1));
-                hashMap_8.put("shujiaOrChaodai", new a_2("shujiaOrChaodai", "TEXT", true, 0, null, 1));
-                hashMap_8.put("shuti", new a_2("shuti", "TEXT", true, 0, null, 1));
-                hashMap_8.put("pageCount", new a_2("pageCount", "INTEGER", true, 0, null, 1));
-                hashMap_8.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_8 = new HashSet(0);
-                HashSet hashSet0_8 = new HashSet(0);
-                e_2 feature1_8 = new e_2("bfavorite", hashMap_8, hashSet1_8, hashSet0_8);
-                e_2 feature2_8 = e_2.a(db, "bfavorite");
-                if (!feature1_8.equals(feature2_8)) {
-                    return new n_2(false, "bfavorite(com.norrofen.shufadaquan.database.UserEntities.LanrotiaFavorite).\n Expected:\n" + feature1_8 + "\n Found:\n" + feature2_8);
-                }
-
-                HashMap hashMap_9 = new HashMap(6);
-                hashMap_9.put("bid", new a_2("bid", "TEXT", true, 1, null, 1));
-                hashMap_9.put("shujia", new a_2("shujia", "TEXT", true, 0, null, 1));
-                hashMap_9.put("lanrotia", new a_2("lanrotia", "TEXT", true, 0, null, 1));
-                hashMap_9.put("pagecount", new a_2("pagecount", "INTEGER", true, 0, null, 1));
-                // pageindex is 2 because bookmark's key is (`bid`, `pageindex`), with bid first.
-                hashMap_9.put("pageindex", new a_2("pageindex", "INTEGER", true, 2, null, 1));
-                hashMap_9.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_9 = new HashSet(0);
-                HashSet hashSet0_9 = new HashSet(0);
-                e_2 feature1_9 = new e_2("bookmark", hashMap_9, hashSet1_9, hashSet0_9);
-                e_2 feature2_9 = e_2.a(db, "bookmark");
-                if (!feature1_9.equals(feature2_9)) {
-                    return new n_2(false, "bookmark(com.norrofen.shufadaquan.database.UserEntities.Bookmark).\n Expected:\n" + feature1_9 + "\n Found:\n" + feature2_9);
-                }
-
-                HashMap hashMap_10 = new HashMap(5);
-                hashMap_10.put("bid", new a_2("bid", "TEXT", true, 1, null, 1));
-                hashMap_10.put("lanrotia", new a_2("lanrotia", "TEXT", true, 0, null, 1));
-                hashMap_10.put("shujia", new a_2("shujia", "TEXT", true, 0, null, 1));
-                hashMap_10.put("pageinfo", new a_2("pageinfo", "TEXT", true, 0, null, 1));
-                hashMap_10.put("ctime", new a_2("ctime", "TEXT", true, 0, null, 1));
-
-                HashSet hashSet1_10 = new HashSet(0);
-                HashSet hashSet0_10 = new HashSet(0);
-                e_2 feature1_10 = new e_2("bvhistory", hashMap_10, hashSet1_10, hashSet0_10);
-                e_2 feature2_10 = e_2.a(db, "bvhistory");
-                if (!feature1_10.equals(feature2_10)) {
-                    return new n_2(false, "bvhistory(com.norrofen.shufadaquan.database.UserEntities.LanrotiaViewHistory).\n Expected:\n" + feature1_10 + "\n Found:\n" + feature2_10);
-                }
-
-                HashMap hashMap_11 = new HashMap(2);
-                hashMap_11.put("wid", new a_2("wid", "TEXT", true, 1, null, 1));
-                hashMap_11.put("linmo_count", new a_2("linmo_count", "INTEGER", true, 0, null, 1));
-
-                HashSet hashSet1_11 = new HashSet(0);
-                HashSet hashSet0_11 = new HashSet(0);
-                e_2 feature1_11 = new e_2("statistics", hashMap_11, hashSet1_11, hashSet0_11);
-                e_2 feature2_11 = e_2.a(db, "statistics");
-                if (!feature1_11.equals(feature2_11)) {
-                    return new n_2(false, "statistics(com.norrofen.shufadaquan.database.UserEntities.Statistics).\n Expected:\n" + feature1_11 + "\n Found:\n" + feature2_11);
-                }
-
-                // Reached only when all eleven tables matched their expectations.
-                return new n_2(true, null);
             }
             default: {
                 HashMap hashMap = new HashMap(2);
@@ -542,19 +212,7 @@ public final class OpenHelperDelegate extends m_2 {
                 }
 
                 // Reached only when all seven work tables matched.
-                return new n_2(true, null);
-            }
-        }
-    }
-    /**
-     * Kind 0 must go with UserDatabase_Impl, because every method casts database according to
-     * kind. A mismatched pair would throw ClassCastException on first use.
-     */
-    public OpenHelperDelegate(UserDatabase_Impl userDatabase_Impl){
-        super(1);
-        this.kind = 0;
-        this.database = userDatabase_Impl;
-    }
+
 
     /**
      * Kind 1 reaches every default branch. Any kind other than 0 is treated as the work database.
@@ -564,4 +222,4 @@ public final class OpenHelperDelegate extends m_2 {
         this.kind = 1;
         this.database = workDatabase_Impl;
     }
-}
+

@@ -1,100 +1,8 @@
-package ads.nativeview
-
-import ads_mobile_sdk.tz2
-
-import android.app.Activity
-import android.app.ActivityManager
-import android.content.ClipData
-import android.content.res.AssetManager
-import android.content.res.Resources
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Bundle
-import android.os.SystemClock
-import android.text.TextUtils
-import android.util.Log
-import android.view.ContentInfo
-import android.view.View
-import android.webkit.WebView
-
-import adsapi.MediationError
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
-
-import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.j_2
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
-import com.google.ads.mediation.vungle.VungleMediationAdapter
-import com.norrofen.shufadaquan.dict.WordDetailFragment
-import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme
-import com.vungle.ads.BidTokenCallback
-
-import contentcompat.ContentInfoSource
-import coroutines.ResultContinuation
-import disposables.Disposable
-import duration.DurationOps
-import fragment.DialogFragment
-import fragment.FragmentManager
-import headers.HeaderListBuilder
-import app.holder2.TaggedHolder
-import httpclient.HttpResponseBody
-import imageheader.ByteReader
-import streams.SkipFullyInputStream
-import imageload.ImageStreamSource
-import imaging.ImageLoadListener
-import jsonio.ByteArrayPools
-import jsonio.CharsetStreamReader
-import jsonio.PoolLimits
-import measurement.BidSignalCallbacks
-import measurement.FlagDefinitions
-import measurement.MeasurementHost
-import measurement.SessionController
-import mediation.SignalCallbacks
-import metrics.EventCounter
-import modelloading.AssetFetcherFactory
-import modelloading.ModelLoader
-import modelloading.ModelLoaderFactory
-import modelloading.MultiModelLoaderFactory
-import modelloading.UriModelLoader
-import network.ResponseConverter
-import operators.ErrorCompletingOperator
-import pager.PageChangeListener
-import reactive.SingleObserver
-import database.DispatchRunnable
-import text.TextCharsets
-import timeunits.DurationFactory
-
-import java.io.IOException
-import java.io.InputStream
-import java.util.Collections
-import java.util.HashMap
-import java.util.Optional
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicLong
-import java.util.concurrent.atomic.AtomicReference
-
-import kotlin.time.DurationUnit
-
-import org.json.JSONObject
-
-/**
- * Shared delegate; [kind] selects which role [target] plays.
- */
+// SDK-only parts cut from the merged class ads.nativeview.TypedDelegate (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
 class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
     SingleObserver, ImageStreamSource, BidTokenCallback, Observer<LifecycleOwner?>, ImageLoadListener,
     PageChangeListener, ResponseConverter, ModelLoaderFactory, AssetFetcherFactory, ContentInfoSource, ByteReader {
-
-    /**
-     * Each method casts target to the type its kind implies, so calling a method meant for another
-     * kind throws ClassCastException.
-     */
-    constructor(o: Any, i: Int) {
-        kind = i
-        target = o
-    }
-
-    val kind: Int
-    val target: Any
 
     /**
      * The holder's map is copied before being wrapped read-only, so later changes to the holder's
@@ -144,7 +52,7 @@ class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
     }
 
     @Throws(EndOfFileException::class)
-    override
+
     fun readUnsignedShort(): Int {
         // Big-endian: the first byte is the high one, e.g. 0x12 then 0x34 gives 0x1234 (4660).
         return (readUnsignedByte().toInt() shl 8) or readUnsignedByte().toInt()
@@ -253,34 +161,7 @@ class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
 
     override
     fun hideProgress() {
-        val progressBar = (target as WordDetailFragment).progressBar
-        if (progressBar != null) {
-            // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-            progressBar.visibility = 4
-        }
-    }
 
-    override
-    fun onLoadFailed() {
-        val progressBar = (target as WordDetailFragment).progressBar
-        if (progressBar != null) {
-            progressBar.visibility = 4
-        }
-    }
-
-    override
-    fun onBitmapLoaded(bitmap: Bitmap) {
-        val wordDetailFragment = (target as WordDetailFragment)
-        val progressBar = wordDetailFragment.progressBar
-        if (progressBar != null) {
-            progressBar.visibility = 4
-        }
-        val imageView = wordDetailFragment.imageView
-        if (wordDetailFragment.canFitImage(imageView)) {
-            // Posting to the view's queue runs the update after any pending layout pass.
-            imageView.post(DispatchRunnable(9, this, imageView))
-        }
-    }
 
     override
     fun getClip(): ClipData {
@@ -610,4 +491,4 @@ class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
             else -> UriModelLoader(target as Resources?, factory.build(Uri::class.java, InputStream::class.java))
         }
     }
-}
+

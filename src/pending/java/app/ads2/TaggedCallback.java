@@ -1,150 +1,15 @@
-package app.ads2;
-
-import android.content.Intent;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.Toast;
-
-import accessibility.AccessibilityHelper;
-
-import async.AsyncOperation;
-import async.AsyncOperationImpl;
-import async.CompletionListener;
-import async.ContinuationStep;
-import async.SuccessListener;
-import async.SuccessStep;
-
-import app.config.ConfigCache;
-import app.config.ConfigPayload;
-import app.config.ContextCache;
-import app.config.FetchResponse;
-import app.config.MessageBinding;
-
-import com.google.android.gms.tasks.RuntimeExecutionException;
-import com.google.android.material.internal.CheckableImageButton;
-import com.google.firebase.abt.AbtException;
-import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar;
-import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
-import com.norrofen.shufadaquan.dict.DictViewPagerFragment;
-import com.norrofen.shufadaquan.feedback.FeedbackFragment;
-import com.norrofen.shufadaquan.linmo.DanziLinmoFragment;
-import com.norrofen.shufazidian.R;
-import com.unity3d.ads.adplayer.AndroidWebViewContainer;
-import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
-
-import app.ads.MessageDisplayer;
-
-import components.RegistrarFactory;
-
-import consumers.ValueConsumer;
-
-import app.brush.ContinuousWritingFragment;
-
-import core.MessageStyle;
-import core.StateChecks;
-
-import dispatch.DispatchRunnable;
-
-import display.AdDisplay;
-import display.AdRenderer;
-import display.AdSession;
-import display.AdState;
-
-import experiments.AbtListener;
-
-import factories.InstanceFactory;
-
-import format.MessageFormat;
-
-import identity.SuccessResult;
-
-import inappmessaging.fetch.InAppMessageFetcher;
-
-import inject.ValueProvider;
-
-import inputs.ViewHolder;
-
-import insets.InsetsListener;
-import insets.WindowInsetsHolder;
-
-import inappmessage.InAppMessage;
-import inappmessage.MessageEvent;
-import inappmessage.RateLimit;
-
-import reflection.ReflectionUtil;
-
-import results.ResultCallback;
-
-import rollouts.RolloutsSource;
-
-import services.ComponentHost;
-import app.lookup.IntentDispatcher;
-import app.lookup.ResultHolder;
-import services.ServiceHandle;
-
-import settings.RemoteConfigFetcher;
-
-import streams.StreamHandle;
-
-import subscriptions.RolloutsPublisher;
-
-import support.AdContext;
-import support.MenuItemClickListener;
-
-import tasks.Action;
-
-import toast.Logger2;
-
-import app.tasks.ResponseTask;
-import app.tasks.StreamCall;
-import transport.ViewAttachListener;
-
-import widgets.IconCallback;
-
-import app.writing.WritingPracticeFragment;
-
-import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.util.Set;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ScheduledFuture;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
-/**
- * Shared callback whose behaviour for each interface is selected by {@code kind}.
- */
-public final class TaggedCallback implements ValueConsumer, ResultCallback, ContinuationStep, CompletionListener, InstanceFactory, InsetsListener, SuccessListener, SuccessStep, ValueProvider, RegistrarFactory, MenuItemClickListener, ViewAttachListener, Action, com.vungle.ads.internal.ui.view.b_2, IconCallback {
-    /**
-     * kind picks the branch in every multi-kind method, and each branch casts target to its own
-     * type. A callback whose kind doesn't match its target therefore fails with ClassCastException
-     * when the method runs.
-     */
-    public final int kind;
-    public final Object target;
-
-    public TaggedCallback(Object target, int kind) {
-        this.kind = kind;
-        this.target = target;
-    }
-
+// SDK-only parts cut from the merged class app.ads2.TaggedCallback (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
     @Override
     public void a(float f, float f1) {
         com.vungle.ads.internal.ui.view.m_2.a((com.vungle.ads.internal.ui.view.m_2)this.target, f, f1);
     }
 
-    /**
+
      * Ignores kind. If the fetcher has no subscription the event is dropped without any notice.
      * Otherwise the message is shown with a binding made from every client part plus the event's
      * message and trigger.
-     */
-    @Override
+
     public void accept(final Object o) {
         final InAppMessageFetcher inAppMessageFetcher = (InAppMessageFetcher)this.target;
         final MessageEvent messageEvent = (MessageEvent)o;
@@ -155,32 +20,7 @@ public final class TaggedCallback implements ValueConsumer, ResultCallback, Cont
             final String trigger = messageEvent.trigger;
             subscription.displayMessage(message, new MessageBinding((AdState)client.state, (MessageFormat)client.format, (AdDisplay)client.display, (AdRenderer)client.renderer, (RateLimit)client.rateLimit, (AdSession)client.session, (MessageStyle)client.style, message, trigger));
         }
-    }
 
-    /**
-     * Kind 3 handles DictViewPagerFragment and any other kind handles DanziLinmoFragment. A denied
-     * permission shows a toast instead of saving.
-     */
-    @Override
-    public void onSaveResult(final boolean granted) {
-        switch (kind) {
-            case 3: {
-                final DictViewPagerFragment fragment = (DictViewPagerFragment)target;
-                if (granted) {
-                    fragment.saveImage();
-                    break;
-                }
-                Logger2.showToast(fragment.P(), fragment.k(R.string.save_failed_by_permission));
-                break;
-            }
-            default: {
-                final DanziLinmoFragment fragment = (DanziLinmoFragment)target;
-                if (granted) {
-                    fragment.saveLinmoImage();
-                    break;
-                }
-                Logger2.showToast(fragment.d(), fragment.k(R.string.save_failed_by_permission));
-                break;
             }
         }
     }
@@ -362,42 +202,7 @@ public final class TaggedCallback implements ValueConsumer, ResultCallback, Cont
             }
             default: {
                 return FirebaseInAppMessagingDisplayRegistrar.a((FirebaseInAppMessagingDisplayRegistrar)target, container);
-            }
-        }
-    }
 
-    /**
-     * result is unboxed to boolean, so a null result throws NullPointerException. Kind 4 handles
-     * WritingPracticeFragment and the default handles ContinuousWritingFragment. A denial is
-     * logged and toasted only when p() returns true.
-     */
-    @Override
-    public void onActivityResult(Object result) {
-        final ContinuousWritingFragment cw;
-        switch (kind) {
-            case 4: {
-                final WritingPracticeFragment writingPracticeFragment = (WritingPracticeFragment)this.target;
-                if ((boolean)result) {
-                    writingPracticeFragment.saveDrawing();
-                }
-                else if (writingPracticeFragment.p()) {
-                    writingPracticeFragment.logEvent("save_failure", "reason_code", "permission_denied");
-                    Toast.makeText(writingPracticeFragment.Q(), R.string.writing_save_failed_by_permission, 0).show();
-                }
-                break;
-            }
-            default: {
-                cw = (ContinuousWritingFragment)target;
-                if ((boolean)result) {
-                    cw.exportWriting();
-                }
-                else if (cw.p()) {
-                    cw.logEvent("save_failure", "reason_code", "permission_denied");
-                    Toast.makeText(cw.Q(), R.string.cw_save_failed_by_permission, 0).show();
-                }
-                break;
-            }
-        }
     }
 
     /**
@@ -424,19 +229,7 @@ public final class TaggedCallback implements ValueConsumer, ResultCallback, Cont
             }
         }
 
-    }
 
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        FeedbackFragment fragment = (FeedbackFragment)this.target;
-        // Only the send item is consumed; returning false lets other items go on to other
-        // handlers.
-        if (item.getItemId() == R.id.action_feedback_send) {
-            fragment.submitFeedback();
-            return true;
-        }
-        return false;
-    }
 
     /**
      * Kind 11 forwards to the Unity app-set-id source. Any other kind requires result to be a
@@ -480,4 +273,4 @@ public final class TaggedCallback implements ValueConsumer, ResultCallback, Cont
         // The current content description is passed back so refreshing the icon keeps its label.
         AccessibilityHelper.refreshIcon(iconView, holder.layout, iconView.getContentDescription());
     }
-}
+

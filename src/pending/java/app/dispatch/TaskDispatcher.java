@@ -1,127 +1,5 @@
-package app.dispatch;
-
-import ads_mobile_sdk.ap3;
-import ads_mobile_sdk.bp3;
-import ads_mobile_sdk.ew1;
-import ads_mobile_sdk.f32;
-import ads_mobile_sdk.ul2;
-import ads_mobile_sdk.zm3;
-
-import android.animation.ValueAnimator;
-import android.app.Activity;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.Typeface;
-import android.net.ConnectivityManager;
-import android.os.Build;
-import android.os.Handler;
-import android.os.SystemClock;
-import android.os.Trace;
-import android.util.Log;
-import android.view.Choreographer;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
-
-import androidx.activity.ComponentActivity;
-import androidx.activity.n_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.y_2;
-
-import anim.EndListener;
-
-import app.brush.ContinuousWritingFragment;
-
-import com.google.android.gms.internal.play_billing.k0_2;
-import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.norrofen.shufadaquan.dict.DictFragment;
-import com.norrofen.shufadaquan.dict.DictTabFragment;
-import com.norrofen.shufadaquan.feedback.FeedbackFragment;
-import com.unity3d.ads.InitializationListener;
-import com.unity3d.ads.core.domain.InternalLoadListener;
-import com.unity3d.services.ads.UnityAdsImplementation;
-import com.unity3d.services.core.properties.SdkProperties;
-import com.vungle.ads.internal.load.i_2;
-
-import app.copybook.ShareResultRunnable;
-
-import drag.DragHelper;
-
-import emoji.FontMetadataLoader;
-
-import flags.AppFlags;
-
-import fontconfig.TypefaceBuilder;
-
-import fonts.FontEntry;
-
-import app.holder.DispatchHolder;
-
-import java.io.File;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-
-import app.lookup.PageRenderer;
-import lookup.PreferenceWriter;
-import app.lookup.ResultHolder;
-
-import mapping.FileMapper;
-
-import metadata.MetadataReader;
-
-import network.DefaultNetworkCallback;
-
-import query.SqlQueryWithArgs;
-
-import recreate.ActivityRestarter;
-import recreate.RecreateCallbacks;
-
-import render.TypefaceImpl;
-
-import rollouts.RolloutsState;
-
-import sheet.SettleTracker;
-
-import slider.ThumbSlider;
-
-import spring.FrameScheduler;
-import spring.MotionState;
-import spring.ScaleListener;
-import spring.SpringModel;
-import spring.SpringMotion;
-
-import startup.FrameCallbackTask;
-
-import tasks.TaskCounter;
-
-import timing.DelayMap;
-
-import tracing.TraceGuard;
-
-import typeface.TypefaceFactory;
-
-import app.ui.DictAdapter;
-
-/**
- * Each kind casts target to the type that kind expects. A mismatched pair fails with
- * ClassCastException when run. Kinds outside 0 to 28 fall to the counter in the default branch.
- */
-public final class TaskDispatcher implements Runnable {
-    public final int kind;
-    public final Object target;
-
-    public TaskDispatcher(Object target, int kind) {
-        this.kind = kind;
-        this.target = target;
-    }
-
+// SDK-only parts cut from the merged class app.dispatch.TaskDispatcher (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
     /**
      * This returns early when no callback is registered at entry. Otherwise exactly one of
      * onLoaded or onFailed is reported under the lock, and cleanUp runs on both paths.
@@ -213,9 +91,7 @@ public final class TaskDispatcher implements Runnable {
         loader.cleanUp();
     }
 
-    @Override
-    public void run() {
-        switch (this.kind) {
+
             case 0:
                 i_2.i((i_2) this.target
                 );
@@ -337,38 +213,7 @@ public final class TaskDispatcher implements Runnable {
             case 10:
                 ((zm3) this.target).a();
                 return;
-            case 11:
-                ((DictAdapter) this.target
-                ).loadNativeAdIfReady();
-                return;
-            case 12:
-                DictFragment dictFragment = (DictFragment) this.target;
-                View view3 = dictFragment.searchBox;
-                Context context2 = dictFragment.f();
-                // The keyboard is requested only for a focused search box that is attached to a
-                // window. Flag 1 is SHOW_IMPLICIT.
-                if (view3 != null && context2 != null && view3.hasFocus()
-                        && view3.getWindowToken() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) context2.getSystemService(
-                            "input_method");
-                    if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(view3, 1);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 13:
-                DictTabFragment dictTabFragment = (DictTabFragment) this.target;
-                dictTabFragment.loadResults(
-                        dictTabFragment.lastQuery);
-                return;
-            case 14:
-                DispatchHolder dispatchHolder = (DispatchHolder) this.target;
-                ((FrameLayout) dispatchHolder.container).removeView(
-                        (FrameLayout) dispatchHolder.child);
-                ((Runnable) dispatchHolder.callback).run();
-                return;
+
             case 15:
                 PreferenceWriter preferenceWriter = (PreferenceWriter) this.target;
                 // The deque is locked while it is joined, so the snapshot stays consistent with
@@ -431,9 +276,7 @@ public final class TaskDispatcher implements Runnable {
                 } else {
                     return;
                 }
-            case 21:
-                ((ContinuousWritingFragment) this.target).styleDialog = null;
-                return;
+
             case 22:
                 ThumbSlider slider = (ThumbSlider) this.target;
                 // An index of -1 leaves no thumb active. invalidate redraws without the highlight.
@@ -441,11 +284,7 @@ public final class TaskDispatcher implements Runnable {
                 );
                 slider.invalidate();
                 return;
-            case 23:
-                DispatchHolder dispatchHolder2 = (DispatchHolder) this.target;
-                ((FrameLayout) dispatchHolder2.container).removeView(
-                        (FrameLayout) dispatchHolder2.child);
-                ((ShareResultRunnable) dispatchHolder2.callback).run();
+
                 return;
             case 24:
                 // The scheduler is reached through the target's dispatcher owner, not through the
@@ -684,11 +523,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 26:
                 loadEmojiMetadata();
-                return;
-            case 27:
-                FeedbackFragment feedbackFragment = (FeedbackFragment) this.target;
-                ((InputMethodManager) feedbackFragment.P().getSystemService(
-                        "input_method")).showSoftInput(feedbackFragment.inputEditText, 1);
+
                 return;
             case 28:
                 com.vungle.ads.internal.session.b_2.b(
@@ -698,7 +533,4 @@ public final class TaskDispatcher implements Runnable {
                 TaskCounter taskCounter = (TaskCounter) this.target;
                 // Every unmatched kind only increments runCount.
                 taskCounter.runCount++;
-                return;
-        }
-    }
-}
+

@@ -1,78 +1,5 @@
-package app.holder
-
-import ads_mobile_sdk.le_2
-import ads_mobile_sdk.qm1
-import ads_mobile_sdk.sq
-import ads_mobile_sdk.v6_2
-import ads_mobile_sdk.wi0
-import ads_mobile_sdk.wo3
-import android.app.ActivityOptions
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.os.Build
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.text.TextUtils
-import android.util.Base64
-import android.view.MotionEvent
-import android.view.View
-import android.widget.FrameLayout
-import ads.nativeview.ActivityTracker
-import bridge.ArgumentMapper
-import ads.nativeview.ArgumentReader
-import bridge.BridgeCall
-import ads.nativeview.BridgeContext
-import bridge.BridgeObject
-import bridge.CallRunner
-import bridge.CallTask
-import bridge.SpecOwner
-import bridge.TrackedHost
-import bridge.TrackerCallback
-import browser.LocaleCompat
-import browser.OptionsCompat
-import browser.SessionCallback
-import browser.ShareIdentityCompat
-import cache.CacheEntry
-import cache.DiskCache
-import callbacks.HolderCallback
-import com.google.firebase.messaging.FirebaseMessaging
-import com.ironsource.adqualitysdk.sdk.StringFog
-import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment
-import datastore.PreferenceStore
-import disposable.Disposable
-import entries.UnconditionalEntry
-import eventbus.EventSubscriber
-import events.EventDispatcher
-import handlers.ChangeHandler
-import imageload.LoadListener
-import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.internal.disposables.SequentialDisposable
-import java.io.File
-import java.io.IOException
-import java.lang.reflect.Method
-import java.util.Arrays
-import launch.LaunchSpec
-import model.Spec
-import model.SpecPart
-import params.ColorParams
-import reactive.Observer
-import reactive.Single
-import app.signature.ImageLink
-import sqlite.OpenCallback
-import startup.Checks
-import store.FileStore
-import store.StoreEntry
-import tabs.TabSession
-import tasks.ResultTask
-import app.thread.ImageLoader
-import thread.Handler2
-
-/** Multi-purpose holder; what the fields hold and which members apply depend on [kind]. */
-class DispatchHolder private constructor(val kind: Int, val primary: Any?, var secondary: Any?, var tertiary: Any?, var flag: Boolean) : Observer, LoadListener {
+// SDK-only parts cut from the merged class app.holder.DispatchHolder (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
     constructor(context: Context, name: String?, callback: OpenCallback, flag: Boolean) : this(9, context, name, callback, flag)
 
     val isAutoInitEnabled: Boolean
@@ -97,9 +24,6 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
             secondary = value
         }
 
-    constructor(pool: FrameLayout, incoming: FrameLayout, action: Runnable, p3: Int) : this(p3, pool, incoming, action, false)
-
-    constructor(owner: SpecOwner?, spec: Spec?, parts: Array<SpecPart>?, flag: Boolean) : this(14, spec, parts, owner, flag)
 
     constructor(mapper: ArgumentMapper?, prefix: String?, wrapArgs: Boolean, bridge: BridgeContext?) : this(5, prefix, bridge, mapper, wrapArgs)
 
@@ -162,15 +86,6 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
     }
 
     override fun onLoadFailed() {
-        val image = primary as ImageLink?
-        val frag = tertiary as ArtSignatureFragment?
-        if (flag || image!!.url == image.original) {
-            frag!!.progressBar.visibility = 4
-            ArtSignatureFragment.logContentEvent(frag, false, "image_load_failed")
-        } else {
-            ArtSignatureFragment.loadImage(frag, secondary as String?, image, true)
-        }
-    }
 
     fun addEntry(key: String?, value: String?) {
         val node: ImageLoader = UnconditionalEntry(14)
@@ -181,11 +96,7 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
     }
 
     override fun onResourceReady(bitmap: Bitmap?) {
-        val frag = tertiary as ArtSignatureFragment?
-        frag!!.progressBar.visibility = 4
-        frag.lastSignature = secondary as String?
-        frag.saveButton.visibility = 0
-        ArtSignatureFragment.logContentEvent(frag, true, null)
+
     }
 
     override fun onNext(value: Any?) {
@@ -270,32 +181,6 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
         val activityOptions = tertiary as ActivityOptions?
         val optionsBundle: Bundle? = activityOptions?.toBundle()
         return LaunchSpec(intent, optionsBundle, 4)
-    }
-
-    fun animateOut() {
-        when (kind) {
-            2 -> {
-                val pool = secondary as FrameLayout?
-                if (flag) return
-                flag = true
-
-                val incoming: View = pool!!.getChildAt(0)
-                val action = pool.getChildAt(1)
-
-                incoming.animate().alpha(0f).setDuration(160).start()
-                action.animate().translationY(action.height.toFloat()).setDuration(180).withEndAction(Handler2(this, 14)).start()
-            }
-            else -> {
-                val me = secondary as FrameLayout?
-                if (flag) return
-                flag = true
-                val incoming: View = me!!.getChildAt(0)
-                val action = me.getChildAt(1)
-                incoming.animate().alpha(0f).setDuration(160).start()
-                action.animate().translationY(action.height.toFloat()).setDuration(180).withEndAction(Handler2(this, 23)).start()
-            }
-        }
-    }
 
     fun openCacheFile(): File {
         synchronized(tertiary as DiskCache) {
@@ -378,11 +263,7 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
         return null
     }
 
-    override fun onLoadCancelled() {
-        val frag = tertiary as ArtSignatureFragment
-        frag.progressBar.visibility = 4
-        ArtSignatureFragment.logContentEvent(frag, false, "cancelled")
-    }
+
 
     /** Renders `ClassName{name=value, ...}`, skipping null values when [flag] is set. */
     override fun toString(): String {
@@ -534,4 +415,4 @@ class DispatchHolder private constructor(val kind: Int, val primary: Any?, var s
             return Base64.encodeToString((au.a() as le_2).a(), 11)
         }
     }
-}
+

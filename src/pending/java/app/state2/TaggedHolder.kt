@@ -1,117 +1,5 @@
-package app.state2
-
-import ads_mobile_sdk.f01
-import ads_mobile_sdk.i6_2
-import ads_mobile_sdk.kh0
-import ads_mobile_sdk.zo1
-
-import android.content.ComponentName
-import android.content.Context
-import android.content.pm.ApplicationInfo
-import android.location.LocationManager
-import android.net.Uri
-import android.os.Build
-import android.os.StrictMode
-import android.util.Log
-import android.view.View
-
-import androidx.work.impl.WorkDatabase_Impl
-
-import core.FocusChangeCallback
-import core.TaggedTask
-import core.WindowFocusListener
-
-import app.lookup.ApiRetrofit
-
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.google.android.gms.internal.measurement.a1
-import com.google.android.gms.internal.measurement.b2_2
-import com.google.android.gms.internal.measurement.bb_2
-import com.google.android.gms.internal.measurement.d1_2
-import com.google.android.gms.internal.measurement.f1_2
-import com.google.android.gms.internal.measurement.fe_2
-import com.google.android.gms.internal.measurement.je_2
-import com.google.android.gms.internal.measurement.lc_2
-import com.google.android.gms.internal.measurement.sa_2
-import com.google.android.gms.internal.measurement.sd_2
-import com.google.android.gms.internal.measurement.ud_2
-import com.google.android.gms.internal.measurement.w0_2
-import com.google.android.gms.internal.measurement.yb_2
-import com.google.android.gms.internal.measurement.za_2
-import com.google.android.gms.internal.measurement.zzabz
-import com.google.android.gms.internal.measurement.zzaeh
-import com.google.common.base.Optional
-import com.google.firebase.encoders.EncodingException
-
-import database.BaseDatabase
-import database.BoundQuery
-
-import snapshot.SnapshotResult
-
-import configvalues.FetchDefaults
-import configvalues.ValueResolver
-
-import util.LocationState
-
-import calloptions.OptionKeys
-import calloptions.OptionValue
-
-import billing.BillingController
-import billing.BillingRequest
-import billing.PurchaseListener
-import billing.PurchaseProcessor
-
-import tasks.AsyncResult
-import tasks.TaskExecutors
-
-import adcallbacks.LoadCallback
-import adresults.LoadedAd
-import adsupport.LoadError
-import adsupport.ReadOptions
-import caching.BoundedCache
-import checks.Checks
-import compat.Api33Helper
-import compat.Api34Helper
-import compat.ViewDelegate
-import encodercontext.StreamEncoderContext
-import encoders.BaseEncoder
-import encoders.ValueEncoder
-import flagstorage.StorageKey
-import functions.ResultHandler
-import mac.CmacParameters
-import mac.CmacVariant
-import platform.AppRegistry
-import platform.CursorHelper
-import remoteconfig.FetchSettings
-import remoteconfig.RemoteConfigClient
-import remoteconfig.RemoteConfigProvider
-import session.SessionService
-import sessionlink.SessionCallback
-import systemid.SystemIdInfo
-import systemid.SystemIdInfoDelete
-import systemid.SystemIdInfoInsert
-import tracking.FocusTracker
-
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.FileNotFoundException
-import java.io.IOException
-import java.io.Serializable
-import java.security.GeneralSecurityException
-import java.security.InvalidAlgorithmParameterException
-import java.util.AbstractCollection
-import java.util.Collections
-import java.util.concurrent.Executor
-import java.util.logging.Level
-
-// Shared holder; [kind] tells which constructor set it up and how the three slots are used.
-class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var secondary: Any?) : LoadCallback, PurchaseListener, Cloneable {
-
-    constructor(kind: Int) : this(kind, null, null, null) {
-        // Kind 3 gets a cache of size 6 and kind 5 gets empty state. Every other kind, including
-        // the 0 used by getInstance, gets the default remote config client.
-        when (kind) {
+// SDK-only parts cut from the merged class app.state2.TaggedHolder (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
             3 -> primary = BoundedCache(6)
             5 -> {
                 primary = com.google.android.gms.internal.measurement.b_2("", 0L, null)
@@ -119,8 +7,6 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
                 tertiary = ArrayList<Any?>()
             }
             else -> primary = (AppRegistry.getInstance().get(RemoteConfigProvider::class.java) as RemoteConfigProvider).getDefault()
-        }
-    }
 
     /**
      * Attaching is one-shot: a non-null secondary means a listener is already registered, so
@@ -149,23 +35,7 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
         }
     }
 
-    override fun processPurchases(purchases: ArrayList<*>) {
-        val controller = this.tertiary as BillingController
-        val callback = controller.callback
-        val outcome = controller.requests.complete(primary as BillingRequest, purchases)
-        // Nothing is stored or reported unless the request completes successfully.
-        if (!outcome.success) return
-        // One copy is stored, processed and reported, so all three steps see the same list.
-        val purchases2 = ArrayList(outcome.value as ArrayList<*>)
-        controller.purchaseCache.store(purchases2)
-        PurchaseProcessor.process(this.secondary as BillingClient, callback, controller.settings, purchases2, null)
-        callback.onPurchases(purchases2)
-    }
 
-    override fun onBillingResult(result: BillingResult) {
-        val controller = this.tertiary as BillingController
-        // The callback runs only when release reports true.
-        if (controller.requests.release(primary as BillingRequest)) controller.callback.onResult(result)
     }
 
     // Replaces the row stored for the key, or appends a new row when none exists.
@@ -240,13 +110,7 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
         val encoder: BaseEncoder = encoders[obj.javaClass] as ValueEncoder?
             ?: throw EncodingException("No encoder for " + obj.javaClass.toString())
         encoder.encode(obj, context)
-    }
 
-    fun getStringOrDefault(key: String, defaultValue: String): String {
-        val resolver = (this.primary as RemoteConfigClient).valueResolver
-        val activeCache = resolver.activeCache
-        // Only a hit in the active values is reported as used. A value missing everywhere becomes
-        // "", which then yields the default.
         var value = ValueResolver.getString(activeCache, key)
         if (value != null) {
             resolver.notifyUsed(key, activeCache.getCurrent())
@@ -257,11 +121,6 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
                 value = ""
             }
         }
-        // Values that are blank after trimming chars up to ' ' fall back to the default. For
-        // example, "  abc\n" returns "abc".
-        if (value.trim { it <= ' ' }.isEmpty()) return defaultValue
-        return value.trim { it <= ' ' }
-    }
 
     fun findSystemIdInfo(workSpecId: String?): SystemIdInfo? {
         val db: BaseDatabase = this.primary as WorkDatabase_Impl
@@ -518,10 +377,7 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
 
     constructor(loadState: kh0, listener: f01, handler: ResultHandler) : this(1, loadState, handler, listener)
 
-    companion object {
-        @Volatile
-        @JvmField
-        var singleton: TaggedHolder? = null
+
 
         @JvmField
         var isolated: Boolean? = null
@@ -529,58 +385,7 @@ class TaggedHolder(val kind: Int, var tertiary: Any?, var primary: Any?, var sec
         @JvmField
         var sharedInstance: TaggedHolder? = null
 
-        @JvmStatic
-        fun getInstance(): TaggedHolder {
-            // Double-checked locking. singleton is volatile, so a second thread sees a fully built
-            // holder.
-            if (singleton == null) {
-                synchronized(TaggedHolder::class.java) {
-                    if (singleton == null) {
-                        singleton = TaggedHolder(0)
-                    }
-                }
-            }
-            return singleton!!
-        }
-
-        // Starts the fetch chain once and hands out the same pending result afterwards.
-        @JvmStatic
-        fun loadConfig(): AsyncResult {
-            val holder = getInstance()
-            // Locking the holder ensures that concurrent first calls start only one fetch chain.
-            synchronized(holder) {
-                val pending = holder.secondary as AsyncResult?
-                if (pending == null) {
-                    val client = holder.primary as RemoteConfigClient
-                    val settings = FetchSettings()
-                    settings.fetchInterval = FetchDefaults.minimumFetchInterval
-                    // The fetch task gets its own copy of the settings.
-                    val settingsCopy = FetchSettings()
                     settingsCopy.fetchInterval = settings.fetchInterval
                     val executor: Executor = client.executor
                     val fetch = com.bumptech.glide.c_2.d(TaggedTask(7, client, settingsCopy), executor)
-                    val firstStep = FetchStep(holder, 0)
-                    val direct = TaskExecutors.immediate
-                    // Both steps run on the immediate executor, on the thread that completes the
-                    // previous step.
-                    val chained = fetch.continueWith(direct, firstStep).continueWith(direct, FetchStep(holder, 1))
-                    // The chain is stored before the listener is added, so a call from that
-                    // listener sees the pending result rather than starting another fetch.
-                    holder.secondary = chained
-                    chained.addListener(FetchStep(holder, 2))
-                    return holder.secondary as AsyncResult
-                }
-                return pending
-            }
-        }
 
-        @JvmStatic
-        fun logFailure(operation: String, error: Exception?) {
-            // A null error means success and logs nothing.
-            if (error == null) {
-                return
-            }
-            Log.w("AppRemoteConfig", "Remote config $operation failed; local defaults remain active", error)
-        }
-    }
-}

@@ -1,82 +1,5 @@
-package app.support
-
-import android.content.ContentValues
-import android.content.res.Configuration
-import android.graphics.Bitmap
-import android.graphics.Rect
-import android.media.MediaScannerConnection
-import android.os.Build
-import android.os.Environment
-import android.os.ParcelFileDescriptor
-import android.provider.MediaStore
-import android.util.Log
-import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-
-import androidx.appcompat.widget.Toolbar
-
-import analytics.ServiceHolder
-import cachekeys.DigestUpdater
-import calls.ApiCall
-import calls.ApiCallback
-import calls.ApiResponse
-import calls.CallFuture
-import delegates.ComponentContainer
-import app.dispatch.DispatchRunnable
-import files.FileChannelSource
-import insets.FitSystemWindowsApi29
-import insets.InsetValues
-import logging.Logger2
-import measurement.MeasurementCallback
-import app.measurement.MeasurementService
-import menu.MenuBuilder
-import menu.MenuPresenterCallback
-import nativeview.CachedBytes
-import ads.nativeview.ElementParser
-import ads.nativeview.Expression
-import ads.nativeview.ExpressionParser
-import ads.nativeview.Identifier
-import nativeview.Literal
-import ads.nativeview.PolymorphicHolder
-import app.network.ServiceLocator
-import pool.PooledConnections
-import reactive.Disposable
-import reactive.Emitter
-import screens.ScreenHost
-import tasks.TaskScheduler
-import viewcompat.InsetsListener
-import viewcompat.ViewCompatHelper
-import viewcompat.ViewControlApi30
-import viewcompat.WindowInsetsHolder
-import viewstate.DeviceStatus
-import app.compat.JsonComparer
-import widget.ViewUtils
-import wrappers.PackageWrappers
-import app.writing.WritingPracticeFragment
-
-import retrofit2.HttpException
-
-import com.iab.omid.library.unity3d.adsession.DeviceCategory
-import com.iab.omid.library.unity3d.adsession.OutputDeviceStatus
-import com.ironsource.adqualitysdk.sdk.StringFog
-
-import org.json.JSONException
-import org.json.JSONObject
-
-import java.io.File
-import java.io.FileOutputStream
-import java.io.IOException
-import java.nio.Buffer
-import java.nio.ByteBuffer
-import java.nio.channels.FileChannel
-import java.security.MessageDigest
-import java.util.concurrent.ConcurrentHashMap
-
-import kotlin.math.max
-
-class WrappedDelegate(
-    @JvmField var delegate: Any?
+// SDK-only parts cut from the merged class app.support.WrappedDelegate (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
 ) : ElementParser, FileChannelSource, InsetsListener, MeasurementCallback, MenuPresenterCallback, ApiCallback, Disposable, DigestUpdater {
     override fun subscribe(subscriber: Emitter) {
         Logger2.debug("Subscribing to analytics events.")
@@ -88,15 +11,6 @@ class WrappedDelegate(
         client.registrationHandle = registry.registerListener(listener)
     }
 
-    constructor() : this(null)
-
-    constructor(kind: Int) : this(
-        when (kind) {
-            6 -> ConcurrentHashMap<Any, Any>()
-            24 -> ByteBuffer.allocate(4)
-            else -> HashSet<Any>()
-        }
-    )
 
     constructor(view: View) : this(run {
         if (Build.VERSION.SDK_INT >= 30) {
@@ -108,13 +22,6 @@ class WrappedDelegate(
 
     constructor(count: Int, duration: Long) : this(PooledConnections(TaskScheduler.SHARED, count, duration))
 
-
-    companion object {
-        @JvmField
-        @Volatile
-        var instance: WrappedDelegate? = null
-
-    }
 
     override fun updateDigest(bytes: ByteArray, value: Any?, digest: MessageDigest) {
         val integer = value as Int? ?: return
@@ -177,12 +84,6 @@ class WrappedDelegate(
     }
 
     override fun onMenuItemSelected(arg0: MenuBuilder, arg1: MenuItem): Boolean = false
-    fun getAppName(): String {
-        val labelSequence: CharSequence? =
-            (delegate as WritingPracticeFragment).requireHostContext().applicationInfo.loadLabel((delegate as WritingPracticeFragment).requireHostContext().packageManager)
-        val appName = (!labelSequence.isNullOrEmpty()).takeIf { it }?.let { labelSequence.toString() } ?: "Writing"
-        return appName
-    }
 
     override fun onFailure(call: ApiCall, t: Throwable) {
         (delegate as CallFuture).completeExceptionally(t)
@@ -285,18 +186,7 @@ class WrappedDelegate(
 
     }
 
-    fun postOnUiThread(holder: PolymorphicHolder, message: String) {
-        val fragment = delegate as WritingPracticeFragment
-        if (fragment.hostActivity() == null) return
-        // Hands the message and holder over to the UI thread
-        fragment.requireHostActivity().runOnUiThread(
-            DispatchRunnable(
-                6,
-                this,
-                message,
-                holder
-            )
-        )
+
     }
 
     override fun dispatchMenu(menu: MenuBuilder) {
@@ -309,63 +199,6 @@ class WrappedDelegate(
         if (callback != null) {
             callback.onMenuModeChange(menu)
         }
-    }
-
-    @Throws(IOException::class)
-    fun saveBitmapToMediaStore(bitmap: Bitmap) {
-        val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "${System.currentTimeMillis()}.jpg")
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + getAppName())
-            put(MediaStore.Images.Media.IS_PENDING, 1)
-        }
-
-        val resolver = (delegate as WritingPracticeFragment).requireHostContext().contentResolver
-        val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-        if (imageUri == null) throw IOException("MediaStore insert failed")
-
-        try {
-            resolver.openOutputStream(imageUri)?.use { outputStream ->
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 96, outputStream)) {
-                    throw IOException("Image write failed")
-                }
-            } ?: throw IOException("Image write failed")
-            contentValues.clear()
-            contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-            resolver.update(imageUri, contentValues, null, null)
-        } catch (outerException: IOException) {
-            // Drop the pending entry when the image could not be written
-            resolver.delete(imageUri, null, null)
-            throw outerException
-        }
-    }
-
-    @Throws(IOException::class)
-    fun saveBitmapToExternalFiles(bitmap: Bitmap) {
-        val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        val appDir = File(picturesDir, getAppName())
-
-        if (!appDir.exists() && !appDir.mkdirs()) {
-            throw IOException("Directory creation failed")
-        }
-
-        val imageFile = File(appDir, "${System.currentTimeMillis()}.jpg")
-        FileOutputStream(imageFile).use { fileOutputStream ->
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream)) {
-                throw IOException("Image write failed")
-            }
-        }
-
-        // Tell media scanner about the new file so it shows up in Gallery
-        (delegate as WritingPracticeFragment).let { fragment ->
-            MediaScannerConnection.scanFile(
-                fragment.requireHostContext(),
-                arrayOf(imageFile.toString()),
-                arrayOf("image/jpeg"),
-                null
-            )
-        }
-    }
 
     fun isPlayStoreCompatible(): Boolean {
         val service = delegate as MeasurementService
@@ -399,4 +232,4 @@ class WrappedDelegate(
                     System.arraycopy(copy, 0, cachedBytes, 0, copy.size)
                 }
             }
-}
+

@@ -1,122 +1,9 @@
-package app.imageloader
-
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
-import android.content.SharedPreferences
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.text.TextUtils
-import android.util.Log
-import android.view.Window
-import android.widget.ImageView
-import androidx.recyclerview.widget.r_2
-import cache.KeyedCache
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.b_2
-import com.google.android.gms.internal.measurement.bf
-import com.ironsource.adqualitysdk.sdk.StringFog
-import com.norrofen.shufadaquan.main.MyApplication
-import com.norrofen.shufazidian.R
-import com.nostra13.universalimageloader.core.assist.ImageScaleType
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType
-import crypto.CipherFactory
-import crypto.CipherProvider
-import decoding.BitmapDecoder
-import diskcache.DiskStore
-import encode.DataEncoder
-import encode.EncodeOptions
-import app.measurement.TaskExecutor
-import factories.InstanceFactory
-import fetch.ImageFetcher
-import filenames.CacheFileNamer
-import flowstate.StateFlows
-import fragments.FragmentHost
-import fragments.LaunchRecord
-import functions.Transformer
-import handlers.AsyncHandlers
-import holders.ExecutorBundle
-import http.HttpCall
-import http.HttpResponse
-import http.ResponseCallback
-import http.ResponseFuture
-import imageload.DisplayOptions
-import imageload.ImageDisplayService
-import imageload.LoaderConfig
-import imageload.LoaderConfigBuilder
-import inappcallbacks.DisplayCallbacks
-import inappdisplay.ImpressionTimerHost
-import inapputil.InAppLog
-import inapputil.TimerListener
-import java.io.File
-import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
-import java.lang.reflect.InvocationTargetException
-import java.security.NoSuchAlgorithmException
-import java.util.Collections
-import java.util.concurrent.CountDownLatch
-import javax.crypto.NoSuchPaddingException
-import jobs.LoadJob
-import kotlinx.coroutines.flow.MutableStateFlow
-import listeners.LoadingListener
-import logging.LoaderLog
-import lrudisk.SizedDiskStore
-import measurement.Flags
-import measurement.LogForwarder
-import measurement.LogLevelWriter
-import measurement.MeasurementRuntime
-import measurement.PersistedLong
-import memcache.SizedMemoryCache
-import menu.MenuCallback
-import menu.MenuStructure
-import model.Loader
-import model.LoaderFactory
-import model.LoaderRegistry
-import modelcache.CachingLoader
-import naming.KeyNameGenerator
-import plaindisk.PlainDiskStore
-import platform.AppInstance
-import platform.CacheDirs
-import pools.BufferPool
-import result.ResultCallback
-import result.ResultData
-import shared.ArgumentsHandler
-import shared.ArgumentsParser
-import shared.DefaultNameGenerator
-import shared.PrimaryResult
-import shared.SecondaryResult
-import shared.ServiceHolder
-import sorting.ItemComparator
-import state.ClearedState
-import state.IdleState
-import state.LeveledState
-import state.LoadState
-import state.StickyState
-import support.CompatDelegate
-import support.ImageViewTarget
-import tasks.CompletionListener
-import tasks.TaskResult
-import threading.ExecutorFactory
-import transition.DefaultTransition
-import transition.ImageTransition
-import transition.ImageTransitionFactory
-import transition.NoOpTransition
-
+// SDK-only parts cut from the merged class app.app.imageloader.ImageManager (GUIDE convention 4), kept aside here.
+// Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
 class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, MenuCallback, TimerListener,
     CipherProvider, ResultCallback, CompletionListener, InstanceFactory, ResponseCallback, DataEncoder,
     LoaderFactory {
 
-    @JvmField
-    var libConfig: Any? = null
-
-    constructor(libConfig: Any?) {
-        this.libConfig = libConfig
     }
 
     constructor(libConfig: Int) {
@@ -164,39 +51,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
             24 -> this.libConfig = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
             else -> this.libConfig = StateFlows.create(IdleState)
         }
-    }
 
-    constructor()
-
-    companion object {
-        @JvmField
-        @Volatile
-        var instance: ImageManager? = null
-
-        @JvmStatic
-        fun getInstance(): ImageManager {
-            if (instance == null) {
-                synchronized(ImageManager::class.java) {
-                    if (instance == null) {
-                        if (MyApplication.getInstance() == null) {
-                            throw IllegalStateException("ImageManager requires BaseApplication to be initialized first")
-                        }
-                        instance = ImageManager(MyApplication.getInstance())
-                    }
-                }
-            }
-            return instance!!
-        }
-
-        // Accepts at most 400 days between start and end.
-        @JvmStatic
-        fun isValidTimeRange(triggerTimeType: String?, start: Long, end: Long): Boolean {
-            return triggerTimeType != null && triggerTimeType.isNotEmpty() && start > 0 && start <= end && end - start <= 400 * 24 * 60 * 60 * 1000L
-        }
-    }
-
-    constructor(application: MyApplication) {
-        val context = application.applicationContext
         val builder = LoaderConfigBuilder()
         builder.taskExecutor = null
         builder.cachedTaskExecutor = null
@@ -211,7 +66,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
         builder.fileNameGenerator = null
         builder.downloader = null
         builder.defaultDisplayOptions = null
-        val appContext = context.applicationContext
+
         builder.context = appContext
 
         if (builder.taskExecutor != null || builder.cachedTaskExecutor != null) {
@@ -221,9 +76,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls."
             )
         }
-        builder.threadPoolSize = 5
-        builder.denyMultipleSizes = true
-        val fileNameGenerator = KeyNameGenerator(9)
+
         if (builder.diskCache != null) {
             LoaderLog.log(
                 5,
@@ -231,7 +84,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 "diskCache() and diskCacheFileNameGenerator() calls overlap each other"
             )
         }
-        builder.fileNameGenerator = fileNameGenerator
+
         if (builder.diskCache != null) {
             LoaderLog.log(
                 5,
@@ -239,7 +92,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other"
             )
         }
-        builder.diskCacheSize = 52428800
+
         if (builder.taskExecutor == null) {
             builder.taskExecutor =
                 ExecutorFactory.create(builder.threadPoolSize, 3, defaultQueule)
@@ -254,9 +107,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
         }
         if (builder.diskCache == null) {
             if (builder.fileNameGenerator == null) {
-                builder.fileNameGenerator = DefaultNameGenerator(9)
-            }
-            val diskCacheFileNameGenerator: CacheFileNamer? = builder.fileNameGenerator
+
             val diskCacheSize1 = builder.diskCacheSize
             var cacheDir = CacheDirs.getCacheDirectory(appContext, false)
             val individualCacheDir = File(cacheDir, "uil-images")
@@ -273,7 +124,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                     diskCache = SizedDiskStore(
                         reserveCacheDir,
                         cacheDir,
-                        diskCacheFileNameGenerator,
+
                         diskCacheSize1
                     )
                 } catch (e: IOException) {
@@ -284,7 +135,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 val externalCacheDir = CacheDirs.getCacheDirectory(appContext, true)
                 diskCache = PlainDiskStore(externalCacheDir, cacheDir, diskCacheFileNameGenerator)
             }
-            builder.diskCache = diskCache
+
         }
         if (builder.memoryCache == null) {
             val activityManager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -294,7 +145,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 (if (largeHeap) activityManager.largeMemoryClass else memoryClass) * 1048576 / 8
             builder.memoryCache = SizedMemoryCache(memoryCacheSize)
         }
-        if (builder.denyMultipleSizes) {
+
             builder.memoryCache = KeyedCache(
                 builder.memoryCache,
                 r_2(16)
@@ -312,12 +163,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                     DisplayOptions()
                 )
         }
-        val loaderConfig = LoaderConfig(builder)
-        val displayService = ImageDisplayService.getInstance()
-        synchronized(displayService) {
-            if (displayService.config == null) {
-                displayService.engine = bf(loaderConfig)
-                displayService.config = loaderConfig
+
             } else {
                 LoaderLog.log(
                     5,
@@ -325,30 +171,12 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                     "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first."
                 )
             }
-        }
 
-        val builder2 = DisplayOptions()
-        builder2.emptyImage = R.drawable.ic_empty
-        builder2.failImage = R.drawable.sleeping256
-        builder2.cacheOnDisk = true
-        builder2.cacheInMemory = true
-        val bitmapConfig: Bitmap.Config = Bitmap.Config.ARGB_8888
         if (bitmapConfig == null) {
             throw IllegalArgumentException("bitmapConfig can't be null")
         }
         builder2.decodingOptions.inPreferredConfig = bitmapConfig
-        builder2.scaleType = ImageScaleType.EXACTLY
-        libConfig = DisplayOptions(builder2)
-    }
 
-    fun displayImage(
-        uri: String,
-        imageAware: ImageView?,
-        listener: LoadingListener?,
-    ) {
-        val manager = ImageDisplayService.getInstance()
-        val options = libConfig as DisplayOptions
-        manager.displayImage(uri, ImageViewTarget(imageAware), options, listener)
     }
 
     fun setFlag(key: String, value: Boolean) {
@@ -360,13 +188,6 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
                 putBoolean(key, value)
                 apply()
             }
-    }
-
-    fun clearTarget() {
-        (libConfig as SharedPreferences).edit()
-            .remove("target_product_id")
-            .remove("created_at_millis").apply()
-    }
 
     override fun apply(t: Any?): Any? {
         @Suppress("UNCHECKED_CAST") val list: MutableList<Any?> =
@@ -519,11 +340,7 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
         return CachingLoader(libConfig as KeyedCache)
     }
 
-    fun takeStream(): InputStream? {
-        val stream = libConfig as InputStream?
-        libConfig = null
-        return stream
-    }
+
 
     fun updateState(newState: LoadState) {
         @Suppress("UNCHECKED_CAST")
@@ -674,4 +491,4 @@ class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, Menu
         }
     }
 
-}
+

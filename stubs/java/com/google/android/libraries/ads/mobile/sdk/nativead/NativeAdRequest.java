@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesPlacement;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions;
 
 import java.util.List;
 
@@ -15,12 +16,14 @@ public final class NativeAdRequest extends AdRequest {
     private final List<NativeAd.NativeAdType> nativeAdTypes;
     private final NativeAd.NativeMediaAspectRatio mediaAspectRatio;
     private final AdChoicesPlacement adChoicesPlacement;
+    private final VideoOptions videoOptions;
 
     private NativeAdRequest(String adUnitId, Bundle extras, Builder b) {
         super(adUnitId, extras);
         nativeAdTypes = b.nativeAdTypes;
         mediaAspectRatio = b.mediaAspectRatio;
         adChoicesPlacement = b.adChoicesPlacement;
+        videoOptions = b.videoOptions;
     }
 
     public List<NativeAd.NativeAdType> getNativeAdTypes() {
@@ -39,6 +42,7 @@ public final class NativeAdRequest extends AdRequest {
         private final List<NativeAd.NativeAdType> nativeAdTypes;
         private NativeAd.NativeMediaAspectRatio mediaAspectRatio = NativeAd.NativeMediaAspectRatio.UNKNOWN;
         private AdChoicesPlacement adChoicesPlacement = AdChoicesPlacement.TOP_RIGHT;
+        private VideoOptions videoOptions;
 
         public Builder(String adUnitId, List<NativeAd.NativeAdType> nativeAdTypes) {
             super(adUnitId);
@@ -52,6 +56,11 @@ public final class NativeAdRequest extends AdRequest {
 
         public Builder setAdChoicesPlacement(AdChoicesPlacement placement) {
             adChoicesPlacement = placement;
+            return this;
+        }
+
+        public Builder setVideoOptions(VideoOptions options) {
+            videoOptions = options;
             return this;
         }
 
