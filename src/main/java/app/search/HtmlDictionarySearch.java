@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.network.ServiceLocator;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -29,7 +30,7 @@ public final class HtmlDictionarySearch
     MultiTypeHolder.getInstance();
     // Every search builds a new client and service adapter, with connect, read and write timeouts
     // of 30 seconds each.
-    OkHttpClient.Builder localHttpClientBuilder = new OkHttpClient.Builder();
+    OkHttpClient.Builder localHttpClientBuilder = ServiceLocator.newClientBuilder();
     TimeUnit localTimeUnit = TimeUnit.SECONDS;
     localHttpClientBuilder.connectTimeout(30L, localTimeUnit);
     localHttpClientBuilder.readTimeout(30L, localTimeUnit);

@@ -35,6 +35,7 @@ import com.norrofen.shufazidian.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.network.ServiceLocator;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -112,7 +113,7 @@ public class ArtSignatureFragment extends BaseViewFragment {
         MultiTypeHolder.getInstance();
         // A new HTTP client with 30-second connect, read and write timeouts is built on every
         // submit.
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = ServiceLocator.newClientBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         clientBuilder.connectTimeout(30L, unit);
         clientBuilder.readTimeout(30L, unit);
