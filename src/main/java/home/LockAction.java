@@ -5,11 +5,16 @@ import android.view.ViewGroup;
 
 import com.norrofen.shufadaquan.buy.BillingCallbacks;
 import com.norrofen.shufadaquan.buy.BuyFragment;
+import com.norrofen.shufadaquan.main.MainActivity;
+import com.norrofen.shufadaquan.seal.SealScriptFragment;
 import com.norrofen.shufazidian.R;
+
+import seal.SealFeature;
 
 /**
  * A UI step run later, selected by kind: 6 removes a view (the language-change overlay) from its
- * parent; 23 shows the subscription page that restoring purchases failed.
+ * parent; 10, the subscribe choice offered for a locked seal font, opens the subscription page;
+ * 23 shows the subscription page that restoring purchases failed.
  */
 public final class LockAction implements Runnable {
     public final int kind;
@@ -28,6 +33,14 @@ public final class LockAction implements Runnable {
             case 6:
                 ((ViewGroup) first).removeView((View) second);
                 break;
+            case 10: {
+                SealScriptFragment fragment = (SealScriptFragment) first;
+                fragment.trackFontSelected("open_subscription", (SealFeature) second);
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.requireActivity()).openBuyScreen();
+                }
+                break;
+            }
             case 23: {
                 BuyFragment fragment = ((BillingCallbacks) first).fragment;
                 if (!fragment.isAdded()) return;
