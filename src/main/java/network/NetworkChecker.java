@@ -2,12 +2,11 @@ package network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import com.norrofen.shufadaquan.main.MyApplication;
 
-/** Whether the device has a usable network, asked of the application's ConnectivityManager. */
+/** Whether the device has a connected network, asked of the application's ConnectivityManager. */
 public final class NetworkChecker {
     private NetworkChecker() {
     }
@@ -17,9 +16,7 @@ public final class NetworkChecker {
         if (context == null) return false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return false;
-        Network network = cm.getActiveNetwork();
-        if (network == null) return false;
-        NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
