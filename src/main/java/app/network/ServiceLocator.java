@@ -80,7 +80,8 @@ public final class ServiceLocator {
     public static HttpUrl redirect(HttpUrl url) {
         String server = System.getProperty(SERVER_PROPERTY);
         HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (base == null) {
+        // A URL the server itself handed out (an image link) already points at it.
+        if (base == null || (base.host().equals(url.host()) && base.port() == url.port())) {
             return url;
         }
         HttpUrl.Builder builder = base.newBuilder().addPathSegment(url.host());
