@@ -7,10 +7,11 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 /**
- * Small UI helpers: a theme colour with a fallback, and keeping the screen on while drawing.
+ * Small UI helpers: a theme colour with a fallback, and keeping the screen on while drawing. Also
+ * the base of the kinds in app.meta.kind (ValueDescriptor.getKind()), which pass a priority.
  */
-public final class ThemeColorResolver {
-    private ThemeColorResolver() {
+public class ThemeColorResolver {
+    protected ThemeColorResolver(int priority) {
     }
 
     /** The colour the theme gives attr, or fallback when the theme has none. */

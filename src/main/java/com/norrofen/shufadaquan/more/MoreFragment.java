@@ -9,13 +9,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.google.gson.JsonObject;
 import com.norrofen.shufadaquan.R;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
-import com.norrofen.shufadaquan.data.DataManager;
+import com.norrofen.shufadaquan.data.IMoreApps;
 import com.norrofen.shufadaquan.model.MoreAppInfo;
-import com.norrofen.shufadaquan.utilities.SingleToast;
+import toast.Logger2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import app.network.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +31,12 @@ public class MoreFragment extends BaseViewFragment {
     private ProgressBar progressBar;
 
     @Override
-    protected int getFragmentLayout() {
+    public int getLayoutResId() {
         return R.layout.fragment_more;
     }
 
     @Override
-    protected void initViews(View wrapped) {
+    public void setupViews(View wrapped) {
         setHasOptionsMenu(true);
         setTitle(getString(R.string.more));
 
@@ -56,7 +61,12 @@ public class MoreFragment extends BaseViewFragment {
 
     private void getAppInfo() {
         progressBar.setVisibility(View.VISIBLE);
-        DataManager.getInstance(getContext()).getAllApps()
+        // The one "param" field carries these two values (packed by the older DataManager; JSON here).
+        JsonObject param = new JsonObject();
+        param.addProperty("packageName", "com.norrofen.shufazidian");
+        param.addProperty("platform", "android");
+        ServiceLocator.get(getContext()).retrofit.create(IMoreApps.class).getAllApps(param.toString())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<List<MoreAppInfo>>() {
                     @Override
                     public void onNext(List<MoreAppInfo> moreAppInfos) {
@@ -68,7 +78,7 @@ public class MoreFragment extends BaseViewFragment {
                     @Override
                     public void onError(Throwable e) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        SingleToast.show(getActivity(), e.getLocalizedMessage());
+                        Logger2.show(getActivity(), e.getLocalizedMessage());
                     }
 
                     @Override

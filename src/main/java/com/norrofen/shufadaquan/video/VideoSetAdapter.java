@@ -2,6 +2,7 @@ package com.norrofen.shufadaquan.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,15 +69,15 @@ public class VideoSetAdapter extends BaseAdapter {
 		}
 
 		VideoSetInfo s = itemList.get(position);
-		holder.setName.setText(s.getName());
-		String author = s.getAuthor();
+		holder.setName.setText(s.name());
+		String author = s.author();
 		// A null or empty author falls back to the "unknown" string.
-		if (StringUtils.nullOrEmpty(author)) {
+		if (TextUtils.isEmpty(author)) {
 			author = context.getString(R.string.unknown);
 		}
 		// For example, a count of 12 gives "12 " followed by the ji string, appended after the
 		// author and slash.
-		String videoCount = String.valueOf(s.getVideoCount()) + " " + context.getString(R.string.ji);
+		String videoCount = String.valueOf(s.videoCount()) + " " + context.getString(R.string.ji);
 		String setDesc = author + context.getString(R.string.slash) + videoCount;
 		holder.setDesc.setText(setDesc);
 		return convertView;

@@ -1,22 +1,22 @@
 package com.norrofen.shufadaquan.tools.handian;
 
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.norrofen.shufadaquan.R;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
-import com.norrofen.shufadaquan.tools.NoAdsWebChromeClient;
-import com.norrofen.shufadaquan.tools.NoAdsWebViewClient;
+import com.norrofen.shufadaquan.mine.privacy.SecureWebViewClient;
 
 public class HandianFragment extends BaseViewFragment {
 
     @Override
-    protected int getFragmentLayout() {
+    public int getLayoutResId() {
         return R.layout.fragment_tools_general_webview;
     }
 
     @Override
-    protected void initViews(View view) {
+    public void setupViews(View view) {
         // Needs an arguments bundle holding "title". Without a bundle, getArguments() returns null
         // and this line throws.
         setTitle(getArguments().getString("title"));
@@ -25,8 +25,8 @@ public class HandianFragment extends BaseViewFragment {
         // JavaScript is on for pages in this view. Page handling is delegated to the two client
         // classes below.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new NoAdsWebViewClient(getActivity()));
-        webView.setWebChromeClient(new NoAdsWebChromeClient());
+        webView.setWebViewClient(new SecureWebViewClient(getActivity()));
+        webView.setWebChromeClient(new WebChromeClient());
     }
 
 }

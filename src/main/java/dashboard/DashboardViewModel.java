@@ -1,16 +1,16 @@
 package dashboard;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class DashboardViewModel extends ViewModel {
 
-    public final e0_2 mText;
+    public final MutableLiveData<String> mText;
 
     public DashboardViewModel() {
-        mText = new e0_2();
+        mText = new MutableLiveData<>();
         // The initial text is set once, when the view model is created.
-        mText.e("This is dashboard fragment");
+        mText.setValue("This is dashboard fragment");
     }
 
 }

@@ -1,6 +1,5 @@
 package app.thread;
 
-import app.ads.LayoutUtil;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,7 +18,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public NamedThreadFactory(int priority, String string) {
         this.priority = priority;
         group = Thread.currentThread().getThreadGroup();
-        namePrefix = LayoutUtil.builderOf(string).append(poolNumber.getAndIncrement()).append("-thread-").toString();
+        namePrefix = new StringBuilder(string).append(poolNumber.getAndIncrement()).append("-thread-").toString();
     }
 
     @Override

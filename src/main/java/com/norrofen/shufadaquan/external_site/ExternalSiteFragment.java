@@ -7,12 +7,18 @@ import android.widget.ProgressBar;
 
 import com.norrofen.shufadaquan.R;
 import com.norrofen.shufadaquan.common.BaseViewFragment;
-import com.norrofen.shufadaquan.data.DataManager;
+import com.norrofen.shufadaquan.data.IExternalSite;
 import com.norrofen.shufadaquan.model.SiteInfo;
 import com.norrofen.shufadaquan.tools.WebviewFragment;
-import com.norrofen.shufadaquan.utilities.SingleToast;
+import toast.Logger2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import app.network.ServiceLocator;
+
+import mapper.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +40,12 @@ public class ExternalSiteFragment extends BaseViewFragment {
     }
 
     @Override
-    protected int getFragmentLayout() {
+    public int getLayoutResId() {
         return R.layout.fragment_external_site;
     }
 
     @Override
-    protected void initViews(View view) {
+    public void setupViews(View view) {
         gridView = view.findViewById(R.id.external_site_grid);
         progressBar = view.findViewById(R.id.progressBar);
         setTitle(getString(R.string.changyongwangzhi));
@@ -61,12 +67,12 @@ public class ExternalSiteFragment extends BaseViewFragment {
      */
     private void loadSiteInfo() {
         progressBar.setVisibility(View.VISIBLE);
-        DataManager.getInstance(getContext()).
-                getAllSites().subscribe(new DefaultObserver<List<SiteInfo>>() {
+        ServiceLocator.get(getContext()).retrofit.create(IExternalSite.class).getAllSites().map(new ResponseMapper<>(0))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>() {
                     @Override
-                    public void onNext(List<SiteInfo> siteInfos) {
+                    public void onNext(Object siteInfos) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        itemList.addAll(siteInfos);
+                        itemList.addAll((List<SiteInfo>) siteInfos);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -76,7 +82,7 @@ public class ExternalSiteFragment extends BaseViewFragment {
                         progressBar.setVisibility(View.INVISIBLE);
                         // The throwable's localized message is shown as is and may be null if it
                         // carries none.
-                        SingleToast.show(getActivity(), e.getLocalizedMessage());
+                        Logger2.show(getActivity(), e.getLocalizedMessage());
                     }
 
                     @Override
@@ -97,7 +103,7 @@ public class ExternalSiteFragment extends BaseViewFragment {
         bundle.putString("title", title);
         bundle.putString("url", url);
         targetFragment.setArguments(bundle);
-        addFragment(R.id.fragment_container, targetFragment);
+        navigateTo(targetFragment);
     }
 
 }

@@ -2,7 +2,7 @@ package com.norrofen.shufadaquan.http;
 
 import android.content.Context;
 
-import com.norrofen.shufadaquan.utilities.NetworkUtils;
+import network.NetworkChecker;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class NoNetCacheInterceptor implements Interceptor {
         // Offline only: force the request to be answered from cache, accepting entries up to 40320
         // s (11.2 h) stale. With no usable entry OkHttp returns a 504 response instead of touching
         // the network.
-        if (!NetworkUtils.isConnected(applicationContext)) {
+        if (!NetworkChecker.isAvailable()) {
             CacheControl tempCacheControl = new CacheControl.Builder()
                     .onlyIfCached()
                     .maxStale(40320, TimeUnit.SECONDS)

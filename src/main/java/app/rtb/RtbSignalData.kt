@@ -2,7 +2,7 @@ package app.rtb
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.ads.AdSize
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 
 /**
  * Carries the inputs for signal collection; adSize may be null.

@@ -1,6 +1,7 @@
 package com.norrofen.shufadaquan.shujia;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.norrofen.shufadaquan.Aliyun.AOSS;
+import urls.ResourceUrls;
 import com.norrofen.shufadaquan.R;
-import com.norrofen.shufadaquan.common.MyGlideUrl;
 import com.norrofen.shufadaquan.model.ShujiaInfo;
 import com.norrofen.shufadaquan.utilities.StringUtils;
 
@@ -73,12 +73,12 @@ public class ShujiaImageGridAdapter extends BaseAdapter {
             holder.imageView.setImageDrawable(null);
         }
 
-        String url = AOSS.getShujiaHeadImageUrl(item.getId());
+        String url = ResourceUrls.resolveUrl("sj/h/" + item.getId() + ".jpg");
 
         // When no URL comes back for the id, a bundled drawable is shown instead.
-        if (!StringUtils.nullOrEmpty(url)) {
+        if (!TextUtils.isEmpty(url)) {
                 Glide.with(context)
-                        .load(new MyGlideUrl(url))
+                        .load(url)
                         .placeholder(R.drawable.ic_empty)
                         .into(holder.imageView);
         }

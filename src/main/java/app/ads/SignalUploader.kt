@@ -1,6 +1,6 @@
 package app.ads
 
-import com.google.gson.l
+import com.google.gson.JsonObject
 
 /**
  * Uploads bidding signals to a server or other endpoint.
@@ -12,5 +12,5 @@ interface SignalUploader {
     suspend fun upload(signal: String, data: String): Any?
 
     /** Sends the given JSON [payload]. */
-    suspend fun uploadSignals(payload: l): Any?
+    suspend fun uploadSignals(payload: JsonObject): Any?
 }

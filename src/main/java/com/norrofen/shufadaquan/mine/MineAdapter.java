@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.norrofen.shufadaquan.R;
 
+import app.mine.MineItem;
+
 import java.util.ArrayList;
 
 public class MineAdapter extends BaseAdapter {
@@ -17,10 +19,10 @@ public class MineAdapter extends BaseAdapter {
         ImageView itemIcon;
         TextView itemName;
     }
-    private ArrayList<MineInfo> itemsArray = new ArrayList<>();
+    private ArrayList<MineItem> itemsArray = new ArrayList<>();
     private LayoutInflater inflater;
 
-    public MineAdapter(Context context, ArrayList<MineInfo> itemNameArray) {
+    public MineAdapter(Context context, ArrayList<MineItem> itemNameArray) {
         itemsArray = itemNameArray;
         inflater = LayoutInflater.from(context);
     }
@@ -35,7 +37,7 @@ public class MineAdapter extends BaseAdapter {
     }
 
     @Override
-    public MineInfo getItem(int position) {
+    public MineItem getItem(int position) {
         return itemsArray.get(position);
     }
 
@@ -47,12 +49,12 @@ public class MineAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        final MineInfo item = itemsArray.get(position);
+        final MineItem item = itemsArray.get(position);
         if(convertView == null){
             holder = new ViewHolder();
-            if(item.getType() == 1) {
+            if(item.type == 1) {
                 convertView = inflater.inflate(R.layout.listitem_mine_single, parent, false);
-            } else if (item.getType() == 2) {
+            } else if (item.type == 2) {
                 convertView = inflater.inflate(R.layout.listitem_mine_extendable, parent, false);
             }else {
                 convertView = inflater.inflate(R.layout.listitem_mine_separator, parent, false);
@@ -63,9 +65,9 @@ public class MineAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (item.getType() != 3) {
-            holder.itemIcon.setImageResource(item.getIcon());
-            holder.itemName.setText(item.getName());
+        if (item.type != 3) {
+            holder.itemIcon.setImageResource(item.iconRes);
+            holder.itemName.setText(item.titleRes);
         }
 
         return convertView;

@@ -10,12 +10,12 @@ import com.norrofen.shufadaquan.common.BaseViewFragment;
 public class VideoFragment extends BaseViewFragment {
 
     @Override
-    protected int getFragmentLayout() {
+    public int getLayoutResId() {
         return 0;
     }
 
     @Override
-    protected void initViews(View view) {
+    public void setupViews(View view) {
 
     }
 }

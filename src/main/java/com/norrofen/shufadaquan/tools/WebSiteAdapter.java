@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.norrofen.shufadaquan.R;
+import com.norrofen.shufadaquan.model.SiteInfo;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class WebSiteAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private List<WebSiteInfo> webSiteItemInfos;
+    private List<SiteInfo> webSiteItemInfos;
 
     private class ViewHolder {
         private ImageView icon;
@@ -33,7 +34,7 @@ public class WebSiteAdapter extends BaseAdapter {
     /**
      * Package-private, so only classes in the tools package can create it.
      */
-    WebSiteAdapter(Context context, List<WebSiteInfo> webSiteItemInfos) {
+    WebSiteAdapter(Context context, List<SiteInfo> webSiteItemInfos) {
         this.webSiteItemInfos = webSiteItemInfos;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
@@ -72,7 +73,7 @@ public class WebSiteAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        WebSiteInfo webSiteInfo = webSiteItemInfos.get(i);
+        SiteInfo webSiteInfo = webSiteItemInfos.get(i);
         String iconUrl = webSiteInfo.getIcon_url();
         // With a null URL no load is started, and the icon view keeps whatever it already shows.
         if (iconUrl != null) {

@@ -9,10 +9,15 @@ import android.widget.ProgressBar;
 
 import com.norrofen.shufadaquan.R;
 import com.norrofen.shufadaquan.base.BaseFragment;
-import com.norrofen.shufadaquan.data.DataManager;
+import com.norrofen.shufadaquan.data.IShujia;
 import com.norrofen.shufadaquan.model.ShujiaInfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import app.network.ServiceLocator;
+import app.network.response.HttpResponseListMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +50,7 @@ public class ShujiaTabFragment extends BaseFragment {
             arguments.putSerializable("shujiaInfo", itemList.get(position));
             ShujiaDetailFragment fragment = new ShujiaDetailFragment();
             fragment.setArguments(arguments);
-            addFragment(R.id.fragment_container, fragment);
+            navigateTo(fragment);
         });
 
         loadShujiaData();
@@ -67,13 +72,15 @@ public class ShujiaTabFragment extends BaseFragment {
         adapter.clear();
         itemList.clear();
 
-        DataManager.getInstance(getContext()).getShujiabyChaodaiCode(chaodaiCode).subscribe(new DefaultObserver<List<ShujiaInfo>>() {
+        // The first page of ten, the server's default page.
+        ServiceLocator.get(getContext()).retrofit.create(IShujia.class).getShujiaByChaodaiCode(chaodaiCode, 0, 10).map(new HttpResponseListMapper(0))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>() {
             @Override
-            public void onNext(List<ShujiaInfo> shujiaInfos) {
+            public void onNext(Object shujiaInfos) {
                 // Success, error and completion all hide the bar, so a failed request leaves an
                 // empty grid rather than a spinner.
                 progressBar.setVisibility(View.INVISIBLE);
-                itemList.addAll(shujiaInfos);
+                itemList.addAll((List<ShujiaInfo>) shujiaInfos);
                 adapter.notifyDataSetChanged();
             }
 
