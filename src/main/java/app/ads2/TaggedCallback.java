@@ -25,8 +25,9 @@ import app.writing.WritingPracticeFragment;
 /**
  * Shared callback whose behaviour for each interface is selected by {@code kind}. Kind 0: the
  * reward listener of a shown rewarded ad; 2 and 17: a grid's click owner (read by ClickHandler);
- * 3: save after a storage permission; 4 and 12: save after a permission result; 20: the feedback
- * menu. (The kinds that served merged SDK code were cut with it.)
+ * 3 (the viewer) and 1 (the tracing screen): save after a storage permission; 4 and 12: save
+ * after a permission result; 20: the feedback menu. (The kinds that served merged SDK code were
+ * cut with it.)
  */
 public final class TaggedCallback implements ActivityResultCallback, Toolbar.OnMenuItemClickListener, OnUserEarnedRewardListener {
     /**

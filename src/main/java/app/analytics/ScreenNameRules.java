@@ -68,13 +68,13 @@ public abstract class ScreenNameRules {
         map.put("com.norrofen.shufadaquan.feedback.FeedbackFragment", "feedback");
         map.put("com.norrofen.shufadaquan.buy.BuyFragment", "subscription");
         map.put("com.norrofen.shufadaquan.buy.RegisterFragment", "registration");
-        map.put("com.norrofen.copybook.CopybookGeneratorFragment", "worksheet_generator");
-        map.put("com.norrofen.writing.PracticeFragment", "writing_practice");
+        map.put("app.copybook.CopybookGeneratorFragment", "worksheet_generator");
+        map.put("app.writing.WritingPracticeFragment", "writing_practice");
         // The key is the joined string, so searching the source for the full class name will not
         // find this entry.
-        map.put("com.norrofen.continuouswriting.ContinuousWriting"
-                + "ExperimentFragment", "continuous_creation");
-        map.put("com.norrofen.continuouswriting.ContinuousWork"
+        map.put("app.brush.ContinuousWriting"
+                + "Fragment", "continuous_creation");
+        map.put("app.brush."
                 + "PreviewFragment", "continuous_creation_preview");
         map.put("com.norrofen.shufadaquan.favorite.DictFavoriteFragment", "favorite_characters");
         map.put("com.norrofen.shufadaquan.favorite.HanziFavoriteFragment", "favorite_characters");

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
@@ -36,6 +37,17 @@ public abstract class BaseViewFragment extends BaseFragment {
         }
         setupViews(view);
         return view;
+    }
+
+    /**
+     * Makes this screen's toolbar the activity's action bar, so the menus that it and its tabs add
+     * to the activity show on it. setSupportActionBar takes the navigation button over, so it is
+     * set to go back again.
+     */
+    public final void showMenusOnToolbar() {
+        if (toolbar == null) return;
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new ClickRouter(this, 19));
     }
 
     public abstract int getLayoutResId();

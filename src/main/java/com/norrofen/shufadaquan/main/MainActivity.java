@@ -26,6 +26,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.norrofen.shufadaquan.base.BaseActivity;
 import com.norrofen.shufadaquan.base.BaseFragment;
+import com.norrofen.shufadaquan.common.BaseViewFragment;
 import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
 import com.norrofen.shufadaquan.buy.BuyFragment;
 import com.norrofen.shufazidian.R;
@@ -296,6 +297,9 @@ public class MainActivity extends BaseActivity
      * 35 the status bar color is also set directly.
      */
     public final void applyFragmentBarColors(Fragment f) {
+        // The one place a screen's toolbar is joined to the menus: each screen that resumes, and
+        // the screen under one that leaves, shows them on its own toolbar.
+        if (f instanceof BaseViewFragment) ((BaseViewFragment) f).showMenusOnToolbar();
         if (f instanceof LanrotiaViewPagerFragment) {
             setFullscreen(true);
             return;
