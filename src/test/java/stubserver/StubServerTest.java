@@ -161,7 +161,9 @@ public class StubServerTest {
         String json = post("/www.signature.example/make.php?file=b13y&page=2309",
                 "application/x-www-form-urlencoded",
                 "id=%E7%8E%8B%E6%98%8E&zhenbi=20191123&id2=901&id4=%23000000&id5=%230000FF&id6=%23FFFFFE");
-        assertImage(first("\"info\":\\[\"([^\"]+)\"", json), "png");
+        // Named under the maker's host, which the setting sends back here: /<host>/sig/...
+        String link = first("\"info\":\\[\"http://(www\\.signature\\.example/sig/[^\"]+)\"", json);
+        assertImage("/" + link, "png");
     }
 
     @Test

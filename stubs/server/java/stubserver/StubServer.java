@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * path is matched against the known routes from its first segment on, then from its second, and
  * so on, so "/www.example.com/api/lanrotia/id" and "/lanrotia/id" both reach the same route.
  * Links the server hands out (images, pages) are absolute URLs on this server, built from the
- * request's Host header.
+ * request's Host header; the art-signature maker's are named under the host that leads its path.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 8765;
@@ -367,7 +367,12 @@ public final class StubServer {
             List<Object> entries = new ArrayList<>();
             if (n >= 1 && n <= 10) {
                 String style = r.param("zhenbi") == null ? "0" : r.param("zhenbi");
-                String url = r.base + "/sig/" + enc(style) + ".png?text=" + enc(name)
+                // Under the setting the maker's host leads the path (/<host>/make.php): its images
+                // are named under that host, so the setting's rewrite brings them back here over
+                // plain HTTP whatever scheme the app gives them.
+                String host = r.path.replaceAll("^/+|/*make\\.php$", "");
+                String url = (host.isEmpty() ? r.base : "http://" + host) + "/sig/" + enc(style)
+                        + ".png?text=" + enc(name)
                         + "&fg=" + enc(String.valueOf(r.param("id4")).replace("#", ""))
                         + "&bg=" + enc(String.valueOf(r.param("id6")).replace("#", ""));
                 entries.add(Json.obj("info", List.of(url)));

@@ -1,8 +1,10 @@
 package app.imageloader
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.widget.ImageView
+import app.network.ServiceLocator
 import com.norrofen.shufadaquan.main.MyApplication
 import com.norrofen.shufazidian.R
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
@@ -11,9 +13,12 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import java.io.InputStream
+import okhttp3.HttpUrl
 
 /**
  * The app's remote-image loader (Universal Image Loader): five FIFO threads, one size per image in
@@ -57,20 +62,27 @@ class ImageManager {
         fun isValidTimeRange(triggerTimeType: String?, start: Long, end: Long): Boolean {
             return triggerTimeType != null && triggerTimeType.isNotEmpty() && start > 0 && start <= end && end - start <= 400 * 24 * 60 * 60 * 1000L
         }
+
+        /** UIL's downloader with the server setting: network links go through [ServiceLocator.redirect]. */
+        @JvmStatic
+        fun redirectingDownloader(context: Context): ImageDownloader = object : BaseImageDownloader(context) {
+            override fun getStreamFromNetwork(imageUri: String, extra: Any?): InputStream =
+                super.getStreamFromNetwork(ServiceLocator.redirect(HttpUrl.get(imageUri)).toString(), extra)
+        }
     }
 
     constructor(application: MyApplication) {
         val context = application.applicationContext
         val appContext = context.applicationContext
         // The builder fills in the rest as UIL's defaults: an LRU memory cache of an eighth of the
-        // memory class, the "uil-images" disk cache directory, BaseImageDownloader and
-        // BaseImageDecoder.
+        // memory class, the "uil-images" disk cache directory and BaseImageDecoder.
         val builder = ImageLoaderConfiguration.Builder(appContext)
         builder.threadPoolSize(5)
         builder.tasksProcessingOrder(QueueProcessingType.FIFO)
         builder.denyCacheImageMultipleSizesInMemory()
         builder.diskCacheFileNameGenerator(Md5FileNameGenerator())
         builder.diskCacheSize(52428800)
+        builder.imageDownloader(redirectingDownloader(appContext))
         val loaderConfig = builder.build()
         val displayService = ImageLoader.getInstance()
         synchronized(displayService) {

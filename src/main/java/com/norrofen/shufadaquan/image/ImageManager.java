@@ -43,6 +43,7 @@ public class ImageManager {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024)
+                .imageDownloader(app.imageloader.ImageManager.redirectingDownloader(context))
                 .build();
         ImageLoader.getInstance().init(configuration);
 
