@@ -3,9 +3,11 @@ package com.norrofen.shufadaquan.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +16,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.norrofen.shufadaquan.about.AboutFragment;
 import com.norrofen.shufadaquan.buy.BuyFragment;
 import com.norrofen.shufadaquan.buy.RegisterFragment;
@@ -29,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +118,8 @@ public class MineJobsTest {
         assertNull(buy.activeSku);
         assertEquals(View.VISIBLE, buy.monthlyButton.getVisibility());
         assertEquals(activity.getString(R.string.buy_now), buy.basicButton.getText().toString());
+        buy.manageButton.performClick();
+        assertEquals("play.google.com", shadowOf(activity).getNextStartedActivity().getData().getHost());
     }
 
     @Test
@@ -150,5 +160,34 @@ public class MineJobsTest {
         PrivacyFragment privacy = (PrivacyFragment) top();
         WebView web = privacy.requireView().findViewById(R.id.privacy_webview);
         assertEquals(activity.getString(R.string.privacy_url), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(shadows = {PrivacyOptionsRequired.class, ConsentForms.class})
+    public void privacyOptionsRowShowsTheConsentFormWhereConsentRequiresIt() {
+        tapRow(R.string.privacy_options);
+        assertSame(activity, ConsentForms.shownOver);
+        assertTrue(top() instanceof MainFragment);
+    }
+
+    /** Consent where privacy options are required (the stand-in says they are not). */
+    @Implements(className = "com.google.android.ump.UserMessagingPlatform$Info")
+    public static class PrivacyOptionsRequired {
+        @Implementation
+        protected ConsentInformation.PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+            return ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        }
+    }
+
+    /** Keeps the activity the privacy options form is shown over. */
+    @Implements(UserMessagingPlatform.class)
+    public static class ConsentForms {
+        static Activity shownOver;
+
+        @Implementation
+        protected static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+            shownOver = activity;
+            listener.onConsentFormDismissed(null);
+        }
     }
 }
