@@ -22,6 +22,7 @@ import app.ads.ClickRouter;
  */
 public abstract class BaseViewFragment extends BaseFragment {
     public Toolbar toolbar;
+    public boolean ownMenu;
 
     public final void setTitle(String title) {
         if (toolbar != null) toolbar.setTitle(title);
@@ -36,16 +37,19 @@ public abstract class BaseViewFragment extends BaseFragment {
             toolbar.setNavigationOnClickListener(new ClickRouter(this, 19));
         }
         setupViews(view);
+        // A menu the screen put on its own toolbar, with its own click handler, stays there.
+        ownMenu = toolbar != null && toolbar.getMenu().size() > 0;
         return view;
     }
 
     /**
      * Makes this screen's toolbar the activity's action bar, so the menus that it and its tabs add
      * to the activity show on it. setSupportActionBar takes the navigation button over, so it is
-     * set to go back again.
+     * set to go back again. A toolbar with a menu of its own is left as it is, as setSupportActionBar
+     * would clear that menu.
      */
     public final void showMenusOnToolbar() {
-        if (toolbar == null) return;
+        if (toolbar == null || ownMenu) return;
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickRouter(this, 19));
     }
