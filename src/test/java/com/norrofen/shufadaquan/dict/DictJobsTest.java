@@ -1,6 +1,7 @@
 package com.norrofen.shufadaquan.dict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -138,7 +139,7 @@ public class DictJobsTest {
         submit(dict, "abc");
         assertEquals(activity.getString(R.string.please_input_chinese), ShadowToast.getTextOfLatestToast());
         assertEquals("", dict.submittedWord);
-        assertEquals(null, dict.getCurrentTabFragment().lastQuery);
+        assertNull(dict.getCurrentTabFragment().lastQuery);
     }
 
     @Test
