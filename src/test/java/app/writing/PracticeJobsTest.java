@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.slider.Slider;
 import com.norrofen.continuouswriting.ContinuousWritingView;
 import com.norrofen.shufadaquan.home.HomeFragment;
+import com.norrofen.shufadaquan.main.AlbumAndWorksheetTest;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MainFragment;
 import com.norrofen.shufazidian.R;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.ads2.InterstitialAd;
 import app.brush.ContinuousWritingFragment;
@@ -103,16 +103,6 @@ public class PracticeJobsTest {
         return inked;
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void clickDialogButton(int which) {
         Button button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
         click(button);
@@ -154,7 +144,7 @@ public class PracticeJobsTest {
         click(withText(sheet, practice.getString(R.string.writing_brush_round)));
         assertEquals(1, practice.brushIndex);
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
-        waitFor(() -> practice.brushIndex == 3);
+        AlbumAndWorksheetTest.waitFor(() -> practice.brushIndex == 3);
         assertEquals(WritingPracticeFragment.brushModes[3], practice.canvasView.mode);
         assertTrue(practice.isBrushUnlocked(3));
 
@@ -184,7 +174,7 @@ public class PracticeJobsTest {
     public void continuousWritingOpensAfterARewardedAdAndWritesUndoesPreviewsSavesAndClears() throws Exception {
         click(((ViewGroup) home.requireView().findViewById(R.id.home_common_grid)).getChildAt(1));
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
-        waitFor(() -> top() instanceof ContinuousWritingFragment);
+        AlbumAndWorksheetTest.waitFor(() -> top() instanceof ContinuousWritingFragment);
         ContinuousWritingFragment writing = (ContinuousWritingFragment) top();
         ContinuousWritingView canvas = writing.writingCanvas;
         View view = writing.requireView();
@@ -217,7 +207,7 @@ public class PracticeJobsTest {
         click(view.findViewById(R.id.cw_btn_continuous_more));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.cw_continuous_more_save));
         String saved = activity.getString(R.string.cw_save_to_album);
-        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        AlbumAndWorksheetTest.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         ContentResolver resolver = activity.getContentResolver();
         try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {

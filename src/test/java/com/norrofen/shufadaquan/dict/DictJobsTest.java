@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norrofen.shufadaquan.favorite.DictFavoriteFragment;
 import com.norrofen.shufadaquan.favorite.FavoriteFragment;
 import com.norrofen.shufadaquan.home.HomeFragment;
+import com.norrofen.shufadaquan.main.AlbumAndWorksheetTest;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MainFragment;
 import com.norrofen.shufadaquan.mine.MineFragment;
@@ -30,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,14 +79,6 @@ public class DictJobsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private DictFragment openSearch() {
         HomeFragment home = (HomeFragment) main.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         home.requireView().findViewById(R.id.searchBox).performClick();
@@ -118,7 +110,7 @@ public class DictJobsTest {
         ShadowLooper.idleMainLooper();
         submit(dict, "書");
         DictTabFragment tab = dict.getCurrentTabFragment();
-        waitFor(() -> !tab.results.isEmpty());
+        AlbumAndWorksheetTest.waitFor(() -> !tab.results.isEmpty());
         DictWordInfo first = (DictWordInfo) tab.results.get(0);
         assertEquals("书", first.getWord());
         assertTrue(first.getImageUrl(), first.getImageUrl().contains("/dict/8/4e66/"));
@@ -147,9 +139,9 @@ public class DictJobsTest {
         DictFragment dict = openSearch();
         submit(dict, "龍");
         String notFound = activity.getString(R.string.not_found);
-        waitFor(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        AlbumAndWorksheetTest.waitFor(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
         String[] stored = {""};
-        waitFor(() -> {
+        AlbumAndWorksheetTest.waitFor(() -> {
             try (InputStream in = new URL(server.baseUrl() + "/_stored/missing-word").openStream()) {
                 stored[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             } catch (Exception e) {
@@ -165,7 +157,7 @@ public class DictJobsTest {
         DictFragment dict = openSearch();
         submit(dict, "永");
         DictTabFragment tab = dict.getCurrentTabFragment();
-        waitFor(() -> !tab.results.isEmpty());
+        AlbumAndWorksheetTest.waitFor(() -> !tab.results.isEmpty());
         clickResult(tab.resultGrid, 0);
         DictViewPagerFragment viewer = (DictViewPagerFragment) top();
         View view = viewer.requireView();
@@ -178,7 +170,7 @@ public class DictJobsTest {
         assertEquals(second.getImageUrl(), viewer.currentWord.getImageUrl());
         WordDetailFragment detail = viewer.detailFragment;
         assertEquals(second.getImageUrl(), detail.imageItem.getImageUrl());
-        waitFor(() -> detail.imageView.getDrawable() instanceof BitmapDrawable && detail.imageView.getWidth() > 0);
+        AlbumAndWorksheetTest.waitFor(() -> detail.imageView.getDrawable() instanceof BitmapDrawable && detail.imageView.getWidth() > 0);
 
         view.findViewById(R.id.dict_menu_favorite).performClick();
         assertEquals(1, count("SELECT count(*) FROM dictfavorite WHERE thumbnail_url = ?", second.getThumbnailUrl()));

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norrofen.shufadaquan.home.HomeFragment;
 import com.norrofen.shufadaquan.linmo.DanziLinmoFragment;
+import com.norrofen.shufadaquan.main.AlbumAndWorksheetTest;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MainFragment;
 import com.norrofen.shufadaquan.model.DictWordInfo;
@@ -20,9 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +83,6 @@ public class DictSearchFlowTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Searches 永 from the Home search box; the failed dictionary page hands over to the second provider. */
     private DictTabFragment search() throws InterruptedException {
         MainFragment main = (MainFragment) top();
@@ -102,7 +93,7 @@ public class DictSearchFlowTest {
         dict.searchBox.setText("永");
         dict.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DictTabFragment tab = dict.getCurrentTabFragment();
-        waitFor(() -> !tab.results.isEmpty());
+        AlbumAndWorksheetTest.waitFor(() -> !tab.results.isEmpty());
         return tab;
     }
 
@@ -123,7 +114,7 @@ public class DictSearchFlowTest {
         top().requireView().findViewById(R.id.dict_menu_linmo).performClick();
         ShadowLooper.idleMainLooper();
         DanziLinmoFragment linmo = (DanziLinmoFragment) top();
-        waitFor(() -> linmo.toolbar.getMenu().findItem(R.id.tian) != null);
+        AlbumAndWorksheetTest.waitFor(() -> linmo.toolbar.getMenu().findItem(R.id.tian) != null);
 
         assertTrue(linmo.toolbar.getMenu().performIdentifierAction(R.id.tian, 0));
         assertEquals(R.drawable.tianzige, shadowOf(linmo.gridImage.getDrawable()).getCreatedFromResId());

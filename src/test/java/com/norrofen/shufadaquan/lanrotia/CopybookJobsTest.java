@@ -27,6 +27,7 @@ import com.norrofen.shufadaquan.bookmark.BookmarkFragment;
 import com.norrofen.shufadaquan.buy.BuyFragment;
 import com.norrofen.shufadaquan.favorite.FavoriteFragment;
 import com.norrofen.shufadaquan.favorite.LanrotiaFavoriteFragment;
+import com.norrofen.shufadaquan.main.AlbumAndWorksheetTest;
 import com.norrofen.shufadaquan.main.MainActivity;
 import com.norrofen.shufadaquan.main.MainFragment;
 import com.norrofen.shufadaquan.mine.MineFragment;
@@ -34,8 +35,6 @@ import com.norrofen.shufadaquan.model.LanrotiaInfo;
 import com.norrofen.shufazidian.R;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,14 +85,6 @@ public class CopybookJobsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int count(String sql, String... args) {
         return (int) android.database.DatabaseUtils.longForQuery(SearchHistoryDatabase.getInstance().getReadableDatabase(), sql, args);
     }
@@ -124,7 +115,7 @@ public class CopybookJobsTest {
         main.showTab(1);
         ShadowLooper.idleMainLooper();
         LanrotiaFragment tab = (LanrotiaFragment) main.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-        waitFor(() -> tab.items.size() == 4);
+        AlbumAndWorksheetTest.waitFor(() -> tab.items.size() == 4);
         return tab;
     }
 
@@ -158,7 +149,7 @@ public class CopybookJobsTest {
         assertEquals(LanrotiaFragment.SHUTI_CODES.length, tab.tabLayout.getTabCount());
         assertEquals("多宝塔碑", ((LanrotiaInfo) tab.items.get(0)).getName());
         View first = item(tab.grid, 0);
-        waitFor(() -> ((android.widget.ImageView) first.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        AlbumAndWorksheetTest.waitFor(() -> ((android.widget.ImageView) first.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, first.findViewById(R.id.lock_mark).getVisibility());
         View fourth = item(tab.grid, 3);
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.lock_mark).getVisibility());
@@ -170,14 +161,14 @@ public class CopybookJobsTest {
 
         click(item(tab.grid, 3));
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
-        waitFor(() -> top() instanceof LanrotiaDescFragment);
+        AlbumAndWorksheetTest.waitFor(() -> top() instanceof LanrotiaDescFragment);
         LanrotiaInfo unlocked = (LanrotiaInfo) tab.items.get(3);
         assertEquals(unlocked.getId(), ((LanrotiaDescFragment) top()).lanrotiaInfo.getId());
         back();
         assertEquals(View.GONE, item(tab.grid, 3).findViewById(R.id.lock_mark).getVisibility());
 
         tab.tabLayout.getTabAt(1).select();
-        waitFor(() -> tab.items.size() == 2 && "兰亭序".equals(((LanrotiaInfo) tab.items.get(0)).getName()));
+        AlbumAndWorksheetTest.waitFor(() -> tab.items.size() == 2 && "兰亭序".equals(((LanrotiaInfo) tab.items.get(0)).getName()));
     }
 
     @Test
@@ -186,7 +177,7 @@ public class CopybookJobsTest {
         View view = desc.requireView();
         assertEquals("唐—颜真卿—多宝塔碑", ((TextView) view.findViewById(R.id.lanrotia_summary)).getText().toString());
         assertEquals(4, ((RecyclerView) view.findViewById(R.id.page_id)).getAdapter().getItemCount());
-        waitFor(() -> ((android.widget.ImageView) view.findViewById(R.id.lanrotia_image)).getDrawable() instanceof TransitionDrawable);
+        AlbumAndWorksheetTest.waitFor(() -> ((android.widget.ImageView) view.findViewById(R.id.lanrotia_image)).getDrawable() instanceof TransitionDrawable);
 
         assertTrue(desc.toolbar.getMenu().performIdentifierAction(R.id.action_favorite, 0));
         assertEquals(activity.getString(R.string.lanrotia_favorite_added), ShadowToast.getTextOfLatestToast());
@@ -207,7 +198,7 @@ public class CopybookJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("3/4", reader.pageNumText.getText().toString());
         assertEquals("琅邪颜真卿书朝散大夫检校尚书都官郎中", shiwen(reader));
-        waitFor(() -> ((LanrotiaPageFragment) reader.viewpagerAdapter.page).imageView.getDrawable() instanceof BitmapDrawable);
+        AlbumAndWorksheetTest.waitFor(() -> ((LanrotiaPageFragment) reader.viewpagerAdapter.page).imageView.getDrawable() instanceof BitmapDrawable);
 
         click(reader.requireView().findViewById(R.id.option_menu_button));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -238,7 +229,7 @@ public class CopybookJobsTest {
         ListView list = copybooks.listView;
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> top() instanceof LanrotiaDescFragment);
+        AlbumAndWorksheetTest.waitFor(() -> top() instanceof LanrotiaDescFragment);
         assertEquals(2, ((LanrotiaDescFragment) top()).lanrotiaInfo.getId());
         back();
         assertSame(favourites, top());
@@ -267,7 +258,7 @@ public class CopybookJobsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        waitFor(() -> top() instanceof LanrotiaViewPagerFragment);
+        AlbumAndWorksheetTest.waitFor(() -> top() instanceof LanrotiaViewPagerFragment);
         assertEquals("3/4", ((LanrotiaViewPagerFragment) top()).pageNumText.getText().toString());
         back();
 

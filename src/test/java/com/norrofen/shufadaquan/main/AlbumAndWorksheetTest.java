@@ -72,7 +72,7 @@ public class AlbumAndWorksheetTest {
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
