@@ -210,9 +210,9 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void anArtSignatureSavesAsAJpegInThePicturesFolder() throws Exception {
+    public void anArtSignatureSavesAsAJpegInThePicturesFolderOnALightGround() throws Exception {
         ArtSignatureFragment signature = (ArtSignatureFragment) open(R.id.home_more_grid, 1);
-        signature.signatureText.setText("王羲之");
+        signature.signatureText.setText("张三丰");
         signature.signatureText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AlbumAndWorksheetTest.waitFor(() -> signature.saveButton.getVisibility() == View.VISIBLE
                 && signature.signatureImage.getDrawable() instanceof BitmapDrawable);
@@ -225,7 +225,12 @@ public class ToolsJobsTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(files[0].getPath(), bounds);
         assertEquals("image/jpeg", bounds.outMimeType);
-        assertTrue(bounds.outWidth > 0);
+        // What the fitted image leaves empty is the view's light ground, not black bands.
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        int w = saved.getWidth() - 1, h = saved.getHeight() - 1;
+        for (int[] at : new int[][] {{0, 0}, {w, 0}, {0, h}, {w, h}, {w / 2, 0}, {w / 2, h}, {0, h / 2}, {w, h / 2}}) {
+            assertTrue(android.graphics.Color.luminance(saved.getPixel(at[0], at[1])) > 0.8f);
+        }
     }
 
     private static WebResourceRequest request(String url) {
