@@ -71,10 +71,10 @@ public final class FragmentResultCallback extends DisposableObserver<Object> {
                 ShujiaWorksFragment shujiaWorksFragment = (ShujiaWorksFragment)this.fragment;
                 shujiaWorksFragment.progressBar.setVisibility(4);
                 // Results are appended to earlier works, not replacing them. An empty result still
-                // notifies the adapter, then shows the not-included message.
+                // notifies the adapter, then shows the not-included message while the fragment is attached.
                 shujiaWorksFragment.works.addAll(works);
                 shujiaWorksFragment.adapter.notifyDataSetChanged();
-                if(works.size() == 0) {
+                if(works.size() == 0 && shujiaWorksFragment.isAdded()) {
                     Logger2.show(shujiaWorksFragment.requireContext(), shujiaWorksFragment.getString(R.string.not_included));
                 }
                 return;
