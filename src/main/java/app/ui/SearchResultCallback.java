@@ -240,8 +240,11 @@ public final class SearchResultCallback extends DisposableMaybeObserver<Object> 
             default:
                 List results2 = (List) responseObj;
                 ShulunSearchFragment shulunFrag = (ShulunSearchFragment) this.fragment;
-                // Mode 2 has no guard: views are touched unconditionally, and the adapter is
+                // Mode 2 is dropped unless p() holds and progressBar exists, and the adapter is
                 // notified even for an empty list.
+                if (!shulunFrag.isAdded() || shulunFrag.progressBar == null) {
+                    return;
+                }
                 shulunFrag.searchHistoryLayout.setVisibility(View.INVISIBLE);
                 shulunFrag.progressBar.setVisibility(View.INVISIBLE);
                 shulunFrag.searchResults.addAll(results2);
