@@ -90,6 +90,14 @@ public class PinchZoomLayout extends FrameLayout {
                     } else {
                         activePointerId = -1;
                     }
+                } else {
+                    // Another finger lifted; re-anchor on the tracked finger, whose position may
+                    // have moved during the pinch.
+                    int idx = event.findPointerIndex(activePointerId);
+                    if (idx >= 0) {
+                        lastX = event.getX(idx);
+                        lastY = event.getY(idx);
+                    }
                 }
                 break;
         }
