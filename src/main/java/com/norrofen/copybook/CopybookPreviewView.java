@@ -151,6 +151,14 @@ public final class CopybookPreviewView extends View {
                 lastY = event.getY();
                 return true;
 
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The finger that stays down becomes index 0 on the next move; start panning from it.
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return true;
+            }
+
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Hand interception back to the parent at the end of each gesture.
