@@ -78,7 +78,7 @@ public class DictAdapter extends BaseAdapter {
 
         // When desc contains the separator, only the second field is kept: "a <sep> b <sep> c"
         // shows "b". desc must be non-null, or contains() throws.
-        imageDesc = desc.contains(" \u00b7 ") ? desc.split(" \u00b7 ")[1].trim() : desc;
+        imageDesc = desc.contains(" \u00b7 ") ? desc.split(" \u00b7 ", -1)[1].trim() : desc;
 
         viewHolder.imageDesc.setText(imageDesc);
         // Set on every bind, so recycled views always show 14sp whatever the layout declares.
