@@ -62,7 +62,7 @@ public class ExternalSiteFragment extends BaseViewFragment {
 
     /**
      * Shows the spinner, then hides it on whichever of onNext, onError or onComplete arrives.
-     * Results are appended to the existing items, not swapped in, and the grid refreshes through
+     * Results replace the existing items, and the grid refreshes through
      * the shared adapter.
      */
     private void loadSiteInfo() {
@@ -72,6 +72,7 @@ public class ExternalSiteFragment extends BaseViewFragment {
                     @Override
                     public void onNext(Object siteInfos) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        itemList.clear();
                         itemList.addAll((List<SiteInfo>) siteInfos);
                         adapter.notifyDataSetChanged();
 
