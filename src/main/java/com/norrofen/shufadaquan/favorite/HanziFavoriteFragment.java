@@ -135,8 +135,7 @@ public class HanziFavoriteFragment extends BaseFragment {
                             reloadFavorite();
 
                             if (myDatabase.hanziFavoriteTableEmpty()) {
-                                deleteButton.setVisibility(View.INVISIBLE);
-                                deleteAllButton.setVisibility(View.INVISIBLE);
+                                hideDeleteButtons();
                             }
                         }
                     });
@@ -153,9 +152,17 @@ public class HanziFavoriteFragment extends BaseFragment {
             myDatabase.deleteHanziFavorite(wid);
             reloadFavorite();
             if (myDatabase.hanziFavoriteTableEmpty()) {
-                deleteButton.setVisibility(View.INVISIBLE);
-                deleteAllButton.setVisibility(View.INVISIBLE);
+                hideDeleteButtons();
             }
+        }
+    }
+
+    private void hideDeleteButtons() {
+        if (deleteButton != null) {
+            deleteButton.setVisibility(View.INVISIBLE);
+        }
+        if (deleteAllButton != null) {
+            deleteAllButton.setVisibility(View.INVISIBLE);
         }
     }
 
