@@ -3,6 +3,8 @@ package com.norrofen.shufadaquan.favorite;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -213,11 +215,19 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
 
     /**
      * The share title is built as hanzi(shujia-lanrotia). For example, "A", "B", "C" give "A(B-C)".
-     * The bitmap is taken from whatever the image view currently displays.
+     * The bitmap is taken from the image the view currently displays; nothing is shared while no
+     * bitmap is shown.
      */
     private void shareImage() {
-        BitmapDrawable drawable = (BitmapDrawable)imageView.getDrawable();
-        Bitmap bitmap = drawable.getBitmap();
+        Drawable drawable = imageView.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable transition = (TransitionDrawable) drawable;
+            drawable = transition.getDrawable(transition.getNumberOfLayers() - 1);
+        }
+        if (!(drawable instanceof BitmapDrawable)) {
+            return;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
         String title = item.getHanzi();
         String author = item.getShujia();
