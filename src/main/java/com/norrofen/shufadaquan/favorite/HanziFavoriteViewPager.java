@@ -52,14 +52,20 @@ public class HanziFavoriteViewPager extends Fragment {
             fragments.add(imgFragment);
         }
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.topbarTitle);
-        // The list must hold at least one item, or get(0) throws.
-        tvTitle.setText(HanziFavoriteFragment.list.get(0).getHanzi());
+        final TextView tvTitle = (TextView) view.findViewById(R.id.topbarTitle);
+        // selectedIndex must be a valid position in the list, or get throws.
+        tvTitle.setText(HanziFavoriteFragment.list.get(selectedIndex).getHanzi());
 
         // The child fragment manager makes the pages belong to this fragment and go away with it.
         MyPageAdapter pageAdapter = new MyPageAdapter(getChildFragmentManager(), fragments);
         ViewPager pager = (ViewPager) view.findViewById(R.id.favorite_viewpager);
         pager.setAdapter(pageAdapter);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tvTitle.setText(HanziFavoriteFragment.list.get(position).getHanzi());
+            }
+        });
         // This runs after setAdapter, so the selected page exists when it is chosen.
         pager.setCurrentItem(selectedIndex);
 
