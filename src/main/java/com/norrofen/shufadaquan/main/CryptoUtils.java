@@ -3,6 +3,7 @@ package com.norrofen.shufadaquan.main;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.crypto.Cipher;
@@ -18,7 +19,7 @@ public class CryptoUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] encryptedBytes = new byte[length];
-            fis.read(encryptedBytes);
+            new DataInputStream(fis).readFully(encryptedBytes);
             encryptedBytes = cipher.doFinal(encryptedBytes);
             final Bitmap bitmap = BitmapFactory.decodeByteArray(encryptedBytes, 0, encryptedBytes.length);
             fis.close();
@@ -34,7 +35,7 @@ public class CryptoUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] encryptedBytes = new byte[length];
-            fis.read(encryptedBytes);
+            new DataInputStream(fis).readFully(encryptedBytes);
             encryptedBytes = cipher.doFinal(encryptedBytes);
             fis.close();
             return new String(encryptedBytes, "UTF-8");
