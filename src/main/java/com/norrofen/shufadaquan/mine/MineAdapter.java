@@ -47,6 +47,17 @@ public class MineAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = itemsArray.get(position).type;
+        return type == 1 ? 0 : (type == 2 ? 1 : 2);
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         final MineItem item = itemsArray.get(position);
