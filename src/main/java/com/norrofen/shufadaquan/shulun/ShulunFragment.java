@@ -99,6 +99,7 @@ public class ShulunFragment extends BaseViewFragment {
      */
     private void fetchShulunFromServer() {
         itemList.clear();
+        shulunAdapter.notifyDataSetChanged();
         ServiceLocator.getInstance(MyApplication.getAppContext()).retrofit.create(IShulun.class)
                 .getAllShulun(0, 10)
                 .map(new HttpResponseListMapper(2))
