@@ -75,7 +75,7 @@ public class WebSiteAdapter extends BaseAdapter {
 
         SiteInfo webSiteInfo = webSiteItemInfos.get(i);
         String iconUrl = webSiteInfo.getIcon_url();
-        // With a null URL no load is started, and the icon view keeps whatever it already shows.
+        // With a null URL the icon view is reset to the placeholder.
         if (iconUrl != null) {
             // Every icon request sends a Referer header along with the URL.
             GlideUrl glideUrl = new GlideUrl(iconUrl,
@@ -83,6 +83,8 @@ public class WebSiteAdapter extends BaseAdapter {
             // The placeholder shows until the image arrives. Loading is tied to this adapter's
             // context.
             Glide.with(context).load(glideUrl).placeholder(R.drawable.ic_empty).into(viewHolder.icon);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.ic_empty).into(viewHolder.icon);
         }
         viewHolder.name.setText(webSiteInfo.getName());
         return view;
