@@ -383,7 +383,7 @@ public class PinyinSearchFragment extends Fragment {
 						chaodai = jsonObject.getString("chaodai");
 						lanrotia = jsonObject.getString("lanrotia");
 						// For example, wid "123" gives the prefix string followed by "123.jpg".
-						imgUrl = getString(R.string.image_url_prefix_c) + wid + ".jpg";
+						imgUrl = context.getString(R.string.image_url_prefix_c) + wid + ".jpg";
 						HanziInfo h = new HanziInfo(wid, hanzi, shujia, chaodai, lanrotia, imgUrl);
 						hanziItemList.add(h);
 					}
@@ -392,7 +392,7 @@ public class PinyinSearchFragment extends Fragment {
 					Log.d("zdd", e.getLocalizedMessage());
 				}
 			} else {
-				Toast.makeText(getActivity(), getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
 			}
 			searchBox.setEnabled(true);
 		}
