@@ -24,7 +24,7 @@ import com.norrofen.shufadaquan.data.DataManager;
 import com.norrofen.shufadaquan.model.ShujiaInfo;
 import com.norrofen.shufadaquan.utilities.SingleToast;
 
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,7 @@ public class ShujiaTextFragment extends BaseFragment {
      */
     private int bitFlag = 0;
     private int originButtonColor;
+    private DisposableObserver<List<ShujiaInfo>> shujiaObserver;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -266,7 +267,10 @@ public class ShujiaTextFragment extends BaseFragment {
         // The adapter holds shujiaList itself, so both calls empty the same list.
         shujiaTextAdapter.clear();
         shujiaList.clear();
-        DataManager.getInstance(getContext()).getShujiabyChaodai(chaodai, 105, 0, 10).subscribe(new DefaultObserver<List<ShujiaInfo>>() {
+        if (shujiaObserver != null) {
+            shujiaObserver.dispose();
+        }
+        DataManager.getInstance(getContext()).getShujiabyChaodai(chaodai, 105, 0, 10).subscribe(shujiaObserver = new DisposableObserver<List<ShujiaInfo>>() {
             @Override
             public void onNext(List<ShujiaInfo> shujiaInfos) {
                 // Every outcome hides the bar, so a failed query leaves the grid empty without a
