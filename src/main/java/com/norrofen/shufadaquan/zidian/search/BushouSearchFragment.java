@@ -251,7 +251,7 @@ public class BushouSearchFragment extends Fragment {
 						chaodai = jsonObject.getString("chaodai");
 						lanrotia = jsonObject.getString("lanrotia");
 						// For example, wid "123" gives the prefix string followed by "123.jpg".
-						imgUrl = getString(R.string.image_url_prefix_c) + wid + ".jpg";
+						imgUrl = context.getString(R.string.image_url_prefix_c) + wid + ".jpg";
 						HanziInfo h = new HanziInfo(wid, hanzi, shujia, chaodai, lanrotia, imgUrl);
 						hanziItemList.add(h);
 					}
@@ -261,7 +261,7 @@ public class BushouSearchFragment extends Fragment {
 				}
 			} else {
 				// An empty body, a non-200 status and any exception all show this same toast.
-				Toast.makeText(getActivity(), getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -92,8 +92,11 @@ public class SingleBushouFragment extends Fragment {
 
         JSONArray jsonArray;
         private Boolean hasResult;
+        private Context context;
 
-        GetHanziByBushou(Context context){}
+        GetHanziByBushou(Context context){
+            this.context = context;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -168,7 +171,7 @@ public class SingleBushouFragment extends Fragment {
                 }
             } else {
                 // This also covers a non-200 response and any exception during the request.
-                Toast.makeText(getActivity(), getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
             }
         }
     }
