@@ -200,6 +200,11 @@ public class PracticeJobsTest {
         click(writing.previewView);
         PreviewFragment preview = (PreviewFragment) top();
         assertSame(canvas, preview.pageView.source);
+        // After a pinch, the finger still down pans on from where it lies when the other lifts.
+        AlbumAndWorksheetTest.pinchOut(preview.zoomLayout);
+        preview.zoomLayout.onTouchEvent(AlbumAndWorksheetTest.fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 500));
+        preview.zoomLayout.onTouchEvent(AlbumAndWorksheetTest.fingers(MotionEvent.ACTION_MOVE, 10));
+        assertEquals(10f, preview.pageView.getTranslationX(), 0.01f);
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
         assertSame(writing, top());

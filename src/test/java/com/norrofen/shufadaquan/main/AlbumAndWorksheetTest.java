@@ -21,10 +21,12 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.norrofen.copybook.CopybookPreviewView;
 import com.norrofen.shufadaquan.home.HomeFragment;
 import com.norrofen.shufazidian.R;
 
@@ -81,6 +83,30 @@ public class AlbumAndWorksheetTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A touch of the fingers at xs, ids 0, 1, … in that order, all at height 300; action may name a pointer index. */
+    public static MotionEvent fingers(int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 300;
+            at[i].pressure = 1;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers that spread from 100 and 400 to 0 and 500: a pinch that zooms in, both still down. */
+    public static void pinchOut(View view) {
+        view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+        view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 400));
+        view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 50, 450));
+        view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 0, 500));
+    }
+
     @Test
     public void aPracticePageSavedToTheAlbumIsAJpegRowOfMediaStore() throws Exception {
         WritingPracticeFragment practice = (WritingPracticeFragment) open(R.id.home_common_grid, 0);
@@ -125,6 +151,16 @@ public class AlbumAndWorksheetTest {
         try (PDDocument document = Loader.loadPDF(pdf)) {
             assertEquals(3, document.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void aZoomedPreviewPansFromTheFingerThatStaysWhenTheFirstFingerOfAPinchLifts() {
+        CopybookPreviewView preview = ((CopybookGeneratorFragment) open(R.id.home_more_grid, 0)).previewView;
+        pinchOut(preview);
+        assertTrue(preview.scale > 1f);
+        preview.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 0, 500));
+        preview.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 510));
+        assertEquals(10f, preview.offsetX, 0.01f);
     }
 
     @Test
