@@ -1,4 +1,4 @@
-// SDK-only parts cut from the merged class app.app.imageloader.ImageManager (GUIDE convention 4), kept aside here.
+// SDK-only parts cut from the merged class app.imageloader.ImageManager (GUIDE convention 4), kept aside here.
 // Not built: the class in src/main/java keeps the app's parts. Blocks in first-commit order.
 class ImageManager : ArgumentsHandler, Transformer, ImageTransitionFactory, MenuCallback, TimerListener,
     CipherProvider, ResultCallback, CompletionListener, InstanceFactory, ResponseCallback, DataEncoder,
