@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.norrofen.copybook.CopybookPreviewView;
-import com.norrofen.copybook.CopybookSpec$GridColor;
-import com.norrofen.copybook.CopybookSpec$GridType;
+import com.norrofen.copybook.GridColor;
+import com.norrofen.copybook.GridType;
 import com.norrofen.shufazidian.R;
 
 import app.analytics.AnalyticsLogger;
@@ -37,7 +37,7 @@ import database.DispatchRunnable;
  * picker, shared as a PDF or printed. The choices are kept in the "copybook_generator" preferences.
  */
 public class CopybookGeneratorFragment extends Fragment {
-    public static final CopybookSpec$GridType[] gridTypes = CopybookSpec$GridType.values();
+    public static final GridType[] gridTypes = GridType.values();
     public static final int[] gridLabelIds = new int[]{
             R.string.copybook_grid_square,
             R.string.copybook_grid_tian,
@@ -45,7 +45,7 @@ public class CopybookGeneratorFragment extends Fragment {
             R.string.copybook_grid_mi_hui,
             R.string.copybook_grid_hui
     };
-    public static final CopybookSpec$GridColor[] gridColors = CopybookSpec$GridColor.values();
+    public static final GridColor[] gridColors = GridColor.values();
     public static final int[] colorLabelIds = new int[]{
             R.string.copybook_color_red,
             R.string.copybook_color_green,
@@ -55,9 +55,9 @@ public class CopybookGeneratorFragment extends Fragment {
     /** Background work posts its results here. */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String practiceText = "";
-    public CopybookSpec$GridType gridType = CopybookSpec$GridType.TIAN;
-    public CopybookSpec$GridColor primaryColor = CopybookSpec$GridColor.RED;
-    public CopybookSpec$GridColor secondaryColor = CopybookSpec$GridColor.BLACK;
+    public GridType gridType = GridType.TIAN;
+    public GridColor primaryColor = GridColor.RED;
+    public GridColor secondaryColor = GridColor.BLACK;
     public EditText textInput;
     public CopybookPreviewView previewView;
     public TextView pageLabel;
@@ -77,9 +77,9 @@ public class CopybookGeneratorFragment extends Fragment {
         SharedPreferences prefs = requireContext().getSharedPreferences("copybook_generator", 0);
         // The preview's sample text is the default practice text.
         practiceText = prefs.getString("practice_text", previewView.spec.name);
-        gridType = gridTypes[NumberUtils.clamp(prefs.getInt("grid_type", CopybookSpec$GridType.TIAN.ordinal()), 0, gridTypes.length - 1)];
-        primaryColor = gridColors[NumberUtils.clamp(prefs.getInt("primary_color", CopybookSpec$GridColor.RED.ordinal()), 0, gridColors.length - 1)];
-        secondaryColor = gridColors[NumberUtils.clamp(prefs.getInt("secondary_color", CopybookSpec$GridColor.BLACK.ordinal()), 0, gridColors.length - 1)];
+        gridType = gridTypes[NumberUtils.clamp(prefs.getInt("grid_type", GridType.TIAN.ordinal()), 0, gridTypes.length - 1)];
+        primaryColor = gridColors[NumberUtils.clamp(prefs.getInt("primary_color", GridColor.RED.ordinal()), 0, gridColors.length - 1)];
+        secondaryColor = gridColors[NumberUtils.clamp(prefs.getInt("secondary_color", GridColor.BLACK.ordinal()), 0, gridColors.length - 1)];
         textInput.setText(practiceText);
         textInput.addTextChangedListener(new TextChangeListener(new DispatchRunnable(21, this, textInput), 0));
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import toast.ThemeColorResolver;
 
-import com.norrofen.copybook.CopybookSpec$GridType;
+import com.norrofen.copybook.GridType;
 import com.norrofen.shufazidian.R;
 
 /**
@@ -20,7 +20,7 @@ public final class CopybookGridView extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF frameRect = new RectF();
     public final RectF gridRect = new RectF();
-    public CopybookSpec$GridType gridType = CopybookSpec$GridType.SQUARE;
+    public GridType gridType = GridType.SQUARE;
 
     public CopybookGridView(Context context) {
         super(context, null);
@@ -32,7 +32,7 @@ public final class CopybookGridView extends View {
         setMinimumHeight(dpToPx(64));
     }
 
-    public void setGridType(CopybookSpec$GridType gridType) {
+    public void setGridType(GridType gridType) {
         this.gridType = gridType;
         invalidate();
     }

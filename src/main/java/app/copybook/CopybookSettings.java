@@ -1,7 +1,7 @@
 package app.copybook;
 
-import com.norrofen.copybook.CopybookSpec$GridColor;
-import com.norrofen.copybook.CopybookSpec$GridType;
+import com.norrofen.copybook.GridColor;
+import com.norrofen.copybook.GridType;
 
 /**
  * Immutable holder for a copybook's name, grid type and two grid colors. No field is checked for
@@ -9,11 +9,11 @@ import com.norrofen.copybook.CopybookSpec$GridType;
  */
 public final class CopybookSettings {
     public final String name;
-    public final CopybookSpec$GridType gridType;
-    public final CopybookSpec$GridColor primaryColor;
-    public final CopybookSpec$GridColor secondaryColor;
+    public final GridType gridType;
+    public final GridColor primaryColor;
+    public final GridColor secondaryColor;
 
-    public CopybookSettings(String name, CopybookSpec$GridType gridType, CopybookSpec$GridColor primaryColor, CopybookSpec$GridColor secondaryColor) {
+    public CopybookSettings(String name, GridType gridType, GridColor primaryColor, GridColor secondaryColor) {
         this.name = name;
         this.gridType = gridType;
         this.primaryColor = primaryColor;

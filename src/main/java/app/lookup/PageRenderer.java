@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.LruCache;
 
-import com.norrofen.copybook.CopybookSpec$GridType;
+import com.norrofen.copybook.GridType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,16 +101,16 @@ public final class PageRenderer {
     }
 
     /** The outer square solid, the guide lines of the grid type thin and lighter. */
-    public void drawCell(Canvas canvas, RectF rect, CopybookSpec$GridType type, int color) {
+    public void drawCell(Canvas canvas, RectF rect, GridType type, int color) {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(color);
         linePaint.setStrokeWidth(1.2f);
         canvas.drawRect(rect, linePaint);
         linePaint.setStrokeWidth(0.5f);
         linePaint.setAlpha(150);
-        boolean cross = type == CopybookSpec$GridType.TIAN || type == CopybookSpec$GridType.MI || type == CopybookSpec$GridType.MI_HUI;
-        boolean diagonals = type == CopybookSpec$GridType.MI || type == CopybookSpec$GridType.MI_HUI;
-        boolean box = type == CopybookSpec$GridType.MI_HUI || type == CopybookSpec$GridType.HUI;
+        boolean cross = type == GridType.TIAN || type == GridType.MI || type == GridType.MI_HUI;
+        boolean diagonals = type == GridType.MI || type == GridType.MI_HUI;
+        boolean box = type == GridType.MI_HUI || type == GridType.HUI;
         if (cross) {
             canvas.drawLine(rect.centerX(), rect.top, rect.centerX(), rect.bottom, linePaint);
             canvas.drawLine(rect.left, rect.centerY(), rect.right, rect.centerY(), linePaint);

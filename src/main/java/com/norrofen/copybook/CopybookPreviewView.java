@@ -26,9 +26,9 @@ public final class CopybookPreviewView extends View {
     public CopybookSettings spec =
             new CopybookSettings(
                     "永和九年，岁在癸丑。",
-                    CopybookSpec$GridType.TIAN,
-                    CopybookSpec$GridColor.RED,
-                    CopybookSpec$GridColor.BLACK
+                    GridType.TIAN,
+                    GridColor.RED,
+                    GridColor.BLACK
             );
 
     public int pageIndex;

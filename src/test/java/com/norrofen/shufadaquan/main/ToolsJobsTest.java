@@ -32,8 +32,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.norrofen.copybook.CopybookSpec$GridColor;
-import com.norrofen.copybook.CopybookSpec$GridType;
+import com.norrofen.copybook.GridColor;
+import com.norrofen.copybook.GridType;
 import com.norrofen.shufadaquan.home.HomeFragment;
 import com.norrofen.shufadaquan.model.VideoItemInfo;
 import com.norrofen.shufadaquan.seal.SealScriptFragment;
@@ -135,13 +135,13 @@ public class ToolsJobsTest {
     public void worksheetChoicesShapeThePreviewAndShareOffersThePdfOfThem() throws Exception {
         CopybookGeneratorFragment generator = (CopybookGeneratorFragment) open(R.id.home_more_grid, 0);
         generator.textInput.setText("永字八法点横竖撇捺折钩提");
-        click(generator.gridViews[CopybookSpec$GridType.MI.ordinal()]);
-        click(generator.primaryButtons[CopybookSpec$GridColor.GREEN.ordinal()]);
-        click(generator.secondaryButtons[CopybookSpec$GridColor.RED.ordinal()]);
+        click(generator.gridViews[GridType.MI.ordinal()]);
+        click(generator.primaryButtons[GridColor.GREEN.ordinal()]);
+        click(generator.secondaryButtons[GridColor.RED.ordinal()]);
         assertEquals("永字八法点横竖撇捺折钩提", generator.previewView.spec.name);
-        assertEquals(CopybookSpec$GridType.MI, generator.previewView.spec.gridType);
-        assertEquals(CopybookSpec$GridColor.GREEN, generator.previewView.spec.primaryColor);
-        assertEquals(CopybookSpec$GridColor.RED, generator.previewView.spec.secondaryColor);
+        assertEquals(GridType.MI, generator.previewView.spec.gridType);
+        assertEquals(GridColor.GREEN, generator.previewView.spec.primaryColor);
+        assertEquals(GridColor.RED, generator.previewView.spec.secondaryColor);
         assertEquals(activity.getString(R.string.copybook_page_indicator, 1, 2), generator.pageLabel.getText().toString());
 
         click(generator.requireView().findViewById(R.id.copybook_btn_share));
@@ -158,8 +158,8 @@ public class ToolsJobsTest {
             PDPage page = document.getPage(0);
             COSName name = page.getResources().getXObjectNames().iterator().next();
             BufferedImage image = ((PDImageXObject) page.getResources().getXObject(name)).getImage();
-            assertTrue(hasPixel(image, CopybookSpec$GridColor.GREEN.argb));
-            assertTrue(hasPixel(image, CopybookSpec$GridColor.RED.argb));
+            assertTrue(hasPixel(image, GridColor.GREEN.argb));
+            assertTrue(hasPixel(image, GridColor.RED.argb));
         }
     }
 

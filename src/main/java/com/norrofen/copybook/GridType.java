@@ -3,7 +3,7 @@ package com.norrofen.copybook;
 /**
  * Cell grid styles available to a copybook spec.
  */
-public enum CopybookSpec$GridType {
+public enum GridType {
     SQUARE,
     TIAN,       // 田字格
     MI,         // 米字格
