@@ -63,34 +63,33 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                 val linearLayout = view as LinearLayout
                 val width = view.width - view.paddingStart - view.paddingEnd
                 if (width > 0) {
-                    // Visibility 0 is View.VISIBLE. The gap between the buttons only counts when
+                    // The gap between the buttons only counts when
                     // both are shown.
-                    val marginStart = if (materialButton.visibility != 0 || materialButton2.visibility != 0) {
+                    val marginStart = if (materialButton.visibility != View.VISIBLE || materialButton2.visibility != View.VISIBLE) {
                         0
                     } else {
                         (materialButton2.layoutParams as ViewGroup.MarginLayoutParams).marginStart
                     }
-                    val measuredWidth = if (materialButton.visibility != 0) {
+                    val measuredWidth = if (materialButton.visibility != View.VISIBLE) {
                         0
                     } else {
-                        // Int.MIN_VALUE is the AT_MOST mode, which caps the width at the free
-                        // space. A height spec of 0 is UNSPECIFIED.
-                        materialButton.measure(View.MeasureSpec.makeMeasureSpec(width, Int.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0))
+                        // AT_MOST caps the width at the free space.
+                        materialButton.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                         materialButton.measuredWidth
                     }
-                    val measuredWidth2 = if (materialButton2.visibility != 0) {
+                    val measuredWidth2 = if (materialButton2.visibility != View.VISIBLE) {
                         0
                     } else {
-                        materialButton2.measure(View.MeasureSpec.makeMeasureSpec(width, Int.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0))
+                        materialButton2.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                         materialButton2.measuredWidth
                     }
                     // The buttons go side by side if either is hidden or both fit. For example,
                     // with 300 px free, 120 + 16 + 140 = 276 fits; 150 + 16 + 140 = 306 stacks
                     // them.
-                    if (materialButton.visibility != 0 || materialButton2.visibility != 0 || measuredWidth + marginStart + measuredWidth2 <= width) {
-                        // Orientation 0 is horizontal. Width 0 with weight 1 splits the row
+                    if (materialButton.visibility != View.VISIBLE || materialButton2.visibility != View.VISIBLE || measuredWidth + marginStart + measuredWidth2 <= width) {
+                        // Width 0 with weight 1 splits the row
                         // evenly, and margins are cleared so the split is exact.
-                        linearLayout.orientation = 0
+                        linearLayout.orientation = LinearLayout.HORIZONTAL
                         val layoutParams = materialButton.layoutParams as LinearLayout.LayoutParams
                         layoutParams.width = 0
                         layoutParams.weight = 1.0f
@@ -103,21 +102,20 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                         materialButton.layoutParams = layoutParams
                         materialButton2.layoutParams = layoutParams2
                     } else {
-                        // Orientation 1 is vertical. Width -1 is MATCH_PARENT, and weight must be
-                        // 0 so the height is not shared out.
-                        linearLayout.orientation = 1
+                        // Weight must be 0 so the height is not shared out.
+                        linearLayout.orientation = LinearLayout.VERTICAL
                         val layoutParams3 = materialButton.layoutParams as LinearLayout.LayoutParams
-                        layoutParams3.width = -1
+                        layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT
                         layoutParams3.weight = 0.0f
                         layoutParams3.marginStart = 0
                         layoutParams3.marginEnd = 0
                         layoutParams3.bottomMargin = 0
                         val layoutParams4 = materialButton2.layoutParams as LinearLayout.LayoutParams
-                        layoutParams4.width = -1
+                        layoutParams4.width = ViewGroup.LayoutParams.MATCH_PARENT
                         layoutParams4.weight = 0.0f
                         layoutParams4.marginStart = 0
                         layoutParams4.marginEnd = 0
-                        layoutParams4.topMargin = if (materialButton.visibility == 0) {
+                        layoutParams4.topMargin = if (materialButton.visibility == View.VISIBLE) {
                             // The 12 dp gap is applied only when a first button sits above it. At
                             // density 2.75 this is round(33.0) = 33 px.
                             Math.round(materialButton.resources.displayMetrics.density * 12.0f)
@@ -136,7 +134,7 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                 try {
                     // API 29 and later save through MediaStore. Older releases take the legacy
                     // path.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         saver.saveBitmapToMediaStore(bitmap)
                     } else {
                         saver.saveBitmapToExternalFiles(bitmap)
@@ -148,7 +146,7 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                     saver.postOnUiThread(resultListener, "out_of_memory")
                 } catch (e: IOException) {
                     // The IOException reason records which save path failed.
-                    saver.postOnUiThread(resultListener, if (Build.VERSION.SDK_INT >= 29) "media_store" else "io")
+                    saver.postOnUiThread(resultListener, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "media_store" else "io")
                 } catch (e: RuntimeException) {
                     saver.postOnUiThread(resultListener, "unknown")
                 } finally {
@@ -179,7 +177,7 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                 val bitmap = firstArg as Bitmap
                 val resultListener = secondArg as NotificationParams
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         saver.saveBitmapToMediaStore(bitmap)
                     } else {
                         saver.saveBitmapToPictures(bitmap)
@@ -190,7 +188,7 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                 } catch (e: OutOfMemoryError) {
                     saver.notifyOnUiThread(resultListener, "out_of_memory")
                 } catch (e: IOException) {
-                    saver.notifyOnUiThread(resultListener, if (Build.VERSION.SDK_INT >= 29) "media_store" else "io")
+                    saver.notifyOnUiThread(resultListener, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "media_store" else "io")
                 } catch (e: RuntimeException) {
                     saver.notifyOnUiThread(resultListener, "unknown")
                 } finally {
@@ -292,8 +290,8 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                         Log.d("AdaptiveBannerAd", "Banner loaded: mode=" + bannerMode.value + ", collapsible=" + bannerAd.isCollapsible())
                         banner.retryPending = false
                         banner.visible = true
-                        banner.adView!!.setVisibility(0)
-                        container.setVisibility(0)
+                        banner.adView!!.setVisibility(View.VISIBLE)
+                        container.setVisibility(View.VISIBLE)
                     }
                 } else {
                     bannerAd.destroy()
@@ -311,8 +309,8 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val firstArg: Any?, val s
                     banner.requested = false
                     banner.visible = false
                     banner.removeAdView()
-                    // 4 is View.INVISIBLE, which keeps the container's space in the layout.
-                    banner.container.setVisibility(4)
+                    // INVISIBLE keeps the container's space in the layout.
+                    banner.container.setVisibility(View.INVISIBLE)
                     val handler = banner.handler
                     val retryRunnable = banner.refreshTask
                     // The retry is removed before posting, so at most one retry is pending. 30000

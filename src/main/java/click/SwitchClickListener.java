@@ -63,10 +63,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                     return;
                 }
                 strArr[0] = shujiaSearchFragment.historyManager.toSimplified(strArr[0]);
-                // 8 is View.GONE and 0 is View.VISIBLE, so the history list is hidden and the
-                // results are shown.
-                shujiaSearchFragment.historyLayout.setVisibility(8);
-                shujiaSearchFragment.resultGrid.setVisibility(0);
+                // The history list is hidden and the results are shown.
+                shujiaSearchFragment.historyLayout.setVisibility(View.GONE);
+                shujiaSearchFragment.resultGrid.setVisibility(View.VISIBLE);
                 shujiaSearchFragment.searchByKeyword(strArr[0]);
                 return;
             default:
@@ -78,8 +77,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                     return;
                 }
                 strArr2[0] = shulunSearchFragment.historyStore.toSimplified(strArr2[0]);
-                shulunSearchFragment.searchHistoryLayout.setVisibility(8);
-                shulunSearchFragment.searchResultList.setVisibility(0);
+                shulunSearchFragment.searchHistoryLayout.setVisibility(View.GONE);
+                shulunSearchFragment.searchResultList.setVisibility(View.VISIBLE);
                 shulunSearchFragment.searchShulun(strArr2[0]);
                 return;
         }

@@ -112,9 +112,9 @@ public final class DispatchRunnable implements Runnable {
                 fragment6.practiceText = storageHelper.getText() == null
                         ? ""
                         : storageHelper.getText().toString();
-                // Mode 0 is private. apply writes asynchronously, so the preview uses the
+                // apply writes asynchronously, so the preview uses the
                 // in-memory practiceText rather than waiting for the write.
-                fragment6.requireContext().getSharedPreferences("copybook_generator", 0)
+                fragment6.requireContext().getSharedPreferences("copybook_generator", Context.MODE_PRIVATE)
                         .edit()
                         .putString("practice_text", fragment6.practiceText)
                         .apply();
@@ -138,11 +138,11 @@ public final class DispatchRunnable implements Runnable {
                             fragment7.requireContext().getPackageName() + ".copybook.fileprovider",
                             file
                     );
-                    // Flag 1 grants the receiver read access to the URI.
+                    // The flag grants the receiver read access to the URI.
                     Intent intent = new Intent("android.intent.action.SEND")
                             .setType("application/pdf")
                             .putExtra("android.intent.extra.STREAM", uri)
-                            .addFlags(1);
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The clip data carries the read grant through the chooser to the app the user
                     // picks.
                     intent.setClipData(ClipData.newUri(
@@ -154,8 +154,7 @@ public final class DispatchRunnable implements Runnable {
                     fragment7.trackShareEvent("share", "started");
                 } catch (RuntimeException e) {
                     fragment7.trackShareEvent("share", "failed");
-                    // Duration 1 is a long toast.
-                    Toast.makeText(fragment7.requireContext(), R.string.copybook_share_failed, 1).show();
+                    Toast.makeText(fragment7.requireContext(), R.string.copybook_share_failed, Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -8,6 +8,7 @@ import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
 import com.norrofen.shufazidian.R;
 
 import androidx.fragment.app.Fragment;
+import android.util.TypedValue;
 
 /**
  * Builds each TextView the ViewSwitcher shows: white text at the 16sp dimension.
@@ -24,9 +25,9 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         Fragment baseFragment = this.fragment;
         TextView textView = new TextView(baseFragment.requireActivity());
         textView.setTextColor(baseFragment.requireActivity().getColor(android.R.color.white));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so passing sp
+        // getDimension already returns pixels, so passing sp
         // would scale the size twice.
-        textView.setTextSize(0, baseFragment.getResources().getDimension(R.dimen.text_size_16sp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseFragment.getResources().getDimension(R.dimen.text_size_16sp));
         return textView;
     }
 }

@@ -26,7 +26,7 @@ public final class CssSelector {
         FrameLayout overlay = new FrameLayout(context);
         View scrim = new View(context);
         scrim.setBackgroundColor(0x66000000);
-        overlay.addView(scrim, new FrameLayout.LayoutParams(-1, -1));
+        overlay.addView(scrim, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -35,9 +35,9 @@ public final class CssSelector {
         panel.setPadding(0, 0, 0, bottomInset);
         LinearLayout tabs = new LinearLayout(context);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
-        panel.addView(tabs, new LinearLayout.LayoutParams(-1, Math.round(48 * density)));
+        panel.addView(tabs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(48 * density)));
         FrameLayout pageHolder = new FrameLayout(context);
-        panel.addView(pageHolder, new LinearLayout.LayoutParams(-1, Math.round(260 * density)));
+        panel.addView(pageHolder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(260 * density)));
         TextView[] tabViews = new TextView[titles.length];
         for (int i = 0; i < titles.length; i++) {
             TextView tab = new TextView(context);
@@ -46,13 +46,13 @@ public final class CssSelector {
             tab.setGravity(Gravity.CENTER);
             tabViews[i] = tab;
             tabs.addView(tab, new LinearLayout.LayoutParams(0, -1, 1f));
-            pageHolder.addView(pages[i], new FrameLayout.LayoutParams(-1, -1));
+            pageHolder.addView(pages[i], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             final int index = i;
             tab.setOnClickListener(v -> selectTab(tabViews, pages, index));
         }
         selectTab(tabViews, pages, 0);
-        overlay.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        overlay.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, -2, Gravity.BOTTOM));
+        root.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         DispatchHolder holder = new DispatchHolder(root, overlay, onDismiss, 2);
         scrim.setOnClickListener(v -> holder.animateOut());

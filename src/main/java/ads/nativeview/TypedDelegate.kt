@@ -31,8 +31,8 @@ class TypedDelegate : SimpleImageLoadingListener {
     fun onLoadingCancelled(imageUri: String?, view: View?) {
         val progressBar = (target as WordDetailFragment).progressBar
         if (progressBar != null) {
-            // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-            progressBar.visibility = 4
+            // INVISIBLE keeps the bar's layout space while hidden.
+            progressBar.visibility = View.INVISIBLE
         }
     }
 

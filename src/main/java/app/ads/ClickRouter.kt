@@ -14,6 +14,7 @@ import com.norrofen.shufadaquan.shujia.ShujiaSearchFragment
 import com.norrofen.shufazidian.R
 import config.AdConfig
 import toast.Logger2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * kind selects both the action and the cast type of target, so a mismatched pair throws
@@ -37,10 +38,9 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             }
             14 -> {
                 val vh = target as GridItemViewHolder
-                // -1 is RecyclerView.NO_POSITION, so clicks while the item has no adapter position
-                // are ignored.
+                // Clicks while the item has no adapter position are ignored.
                 val position = vh.adapterPosition
-                if (position != -1) ((vh.adapter.inflater as AdConfig).target as ShujiaSearchFragment).let { frag ->
+                if (position != RecyclerView.NO_POSITION) ((vh.adapter.inflater as AdConfig).target as ShujiaSearchFragment).let { frag ->
                     val shujia = frag.items.get(position) as java.io.Serializable
                     val detail = ShujiaDetailFragment()
                     // The item travels to the detail fragment as a serializable argument under

@@ -81,7 +81,7 @@ public final class InterstitialAd {
         // A skipped visit isn't counted.
         if (shouldSkipAds(false)) return;
         Context context = (Context) this.context;
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // The counter resets to 0 when the threshold is reached, whether or not an ad is shown.
         // With showFrequency 3 the stored values go 1, 2, 0. A value of 1 or less reaches it on
         // every call.

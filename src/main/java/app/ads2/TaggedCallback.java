@@ -96,7 +96,7 @@ public final class TaggedCallback implements ActivityResultCallback, Toolbar.OnM
                 }
                 else if (writingPracticeFragment.isAdded()) {
                     writingPracticeFragment.logEvent("save_failure", "reason_code", "permission_denied");
-                    Toast.makeText(writingPracticeFragment.requireContext(), R.string.writing_save_failed_by_permission, 0).show();
+                    Toast.makeText(writingPracticeFragment.requireContext(), R.string.writing_save_failed_by_permission, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public final class TaggedCallback implements ActivityResultCallback, Toolbar.OnM
                 }
                 else if (cw.isAdded()) {
                     cw.logEvent("save_failure", "reason_code", "permission_denied");
-                    Toast.makeText(cw.requireContext(), R.string.cw_save_failed_by_permission, 0).show();
+                    Toast.makeText(cw.requireContext(), R.string.cw_save_failed_by_permission, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -40,7 +40,7 @@ public final class ColorBrushClickListener implements View.OnClickListener {
                     final Context applicationContext = fragment.requireContext().getApplicationContext();
                     // apply() writes asynchronously, so a read right after may still see the old
                     // value.
-                    applicationContext.getSharedPreferences("creation_writing_settings", 0).edit().putInt("brush_index", NumberUtils.clamp(this.index, 0, 5)).apply();
+                    applicationContext.getSharedPreferences("creation_writing_settings", Context.MODE_PRIVATE).edit().putInt("brush_index", NumberUtils.clamp(this.index, 0, 5)).apply();
                 }
                 final ContinuousWritingView writingCanvas = fragment.writingCanvas;
                 if (writingCanvas != null) {
@@ -55,7 +55,7 @@ public final class ColorBrushClickListener implements View.OnClickListener {
                 final ContinuousWritingFragment fragment = this.fragment;
                 if (clamped2 < 4 || fragment.canUseWritingFeatures()) {
                     final Context applicationContext2 = fragment.requireContext().getApplicationContext();
-                    applicationContext2.getSharedPreferences("creation_writing_settings", 0).edit().putInt("color_index", NumberUtils.clamp(this.index, 0, 11)).apply();
+                    applicationContext2.getSharedPreferences("creation_writing_settings", Context.MODE_PRIVATE).edit().putInt("color_index", NumberUtils.clamp(this.index, 0, 11)).apply();
                 }
                 final ContinuousWritingView writingCanvas = fragment.writingCanvas;
                 if (writingCanvas != null) {

@@ -79,7 +79,7 @@ public final class ContinuousWritingClickListener implements View.OnClickListene
                 // all read the new value.
                 fragment.writingCanvas.setHandMode(!fragment.writingCanvas.handMode);
                 fragment.updateHandModeButton();
-                Toast.makeText(fragment.requireContext(), fragment.writingCanvas.handMode ? R.string.cw_move_mode : R.string.cw_writing_mode, 0).show();
+                Toast.makeText(fragment.requireContext(), fragment.writingCanvas.handMode ? R.string.cw_move_mode : R.string.cw_writing_mode, Toast.LENGTH_SHORT).show();
                 fragment.logEvent("toggle_hand_mode", "state", (fragment.writingCanvas != null && fragment.writingCanvas.handMode) ? "enabled" : "disabled");
                 return;
             case 3:

@@ -385,7 +385,7 @@ public class ContinuousWritingFragment extends Fragment {
         }
         win.setStatusBarColor(Color.TRANSPARENT);
         win.setNavigationBarColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             win.setStatusBarContrastEnforced(false);
             win.setNavigationBarContrastEnforced(false);
         }

@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import toast.ThemeColorResolver;
 
 import database.DispatchRunnable;
+import android.view.WindowManager;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final ContinuousWritingFragment fragment;
@@ -30,8 +31,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         if (window == null) {
             return;
         }
-        // Flag 8 is FLAG_NOT_FOCUSABLE. Clearing it lets the sheet's window take focus.
-        window.clearFlags(8);
+        // Clearing FLAG_NOT_FOCUSABLE lets the sheet's window take focus.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Posting to the decor view runs the follow-up after the current message, not inside
         // onShow.
         window.getDecorView().post(new DispatchRunnable(19, fragment, dialog));

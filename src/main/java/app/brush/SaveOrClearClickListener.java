@@ -51,7 +51,7 @@ public final class SaveOrClearClickListener implements View.OnClickListener {
                 // instead of saving.
                 if (frag.writingCanvas == null || !frag.writingCanvas.hasContent()) {
                     frag.logEvent("save_failure", "reason_code", "empty");
-                    Toast.makeText(frag.requireContext(), R.string.cw_please_write_something, 0).show();
+                    Toast.makeText(frag.requireContext(), R.string.cw_please_write_something, Toast.LENGTH_SHORT).show();
                     break;
                 } else if (Build.VERSION.SDK_INT < 29 && frag.requireContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     frag.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");

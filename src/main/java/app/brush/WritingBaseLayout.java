@@ -15,7 +15,7 @@ public abstract class WritingBaseLayout extends FrameLayout {
     public WritingBaseLayout(Context context) {
         super(context);
         this.drawView = new BrushView(context);
-        addView(drawView, new FrameLayout.LayoutParams(-1, -1));
+        addView(drawView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // 默认笔刷样式 2，线宽等级 1
         drawView.brushMode = 2;
         BrushPainter painter = drawView.brush;

@@ -74,7 +74,7 @@ public class CopybookGeneratorFragment extends Fragment {
         previewView = root.findViewById(R.id.copybook_preview);
         pageLabel = root.findViewById(R.id.copybook_page_label);
 
-        SharedPreferences prefs = requireContext().getSharedPreferences("copybook_generator", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("copybook_generator", Context.MODE_PRIVATE);
         // The preview's sample text is the default practice text.
         practiceText = prefs.getString("practice_text", previewView.spec.name);
         gridType = gridTypes[NumberUtils.clamp(prefs.getInt("grid_type", GridType.TIAN.ordinal()), 0, gridTypes.length - 1)];
@@ -92,12 +92,12 @@ public class CopybookGeneratorFragment extends Fragment {
             gridView.setGridType(gridTypes[i]);
             gridView.setContentDescription(getString(gridLabelIds[i]));
             gridView.setOnClickListener(new CopybookClickListener(this, 6, i));
-            cell.addView(gridView, new LinearLayout.LayoutParams(-1, dp(64)));
+            cell.addView(gridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(64)));
             TextView label = new TextView(requireContext());
             label.setText(gridLabelIds[i]);
             label.setTextSize(12.0f);
             label.setGravity(android.view.Gravity.CENTER);
-            cell.addView(label, new LinearLayout.LayoutParams(-1, -2));
+            cell.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             gridViews[i] = gridView;
             gridRow.addView(cell, new LinearLayout.LayoutParams(0, -2, 1f));
         }
@@ -176,21 +176,21 @@ public class CopybookGeneratorFragment extends Fragment {
 
     public final void selectGridType(int index) {
         gridType = gridTypes[index];
-        requireContext().getSharedPreferences("copybook_generator", 0).edit().putInt("grid_type", index).apply();
+        requireContext().getSharedPreferences("copybook_generator", Context.MODE_PRIVATE).edit().putInt("grid_type", index).apply();
         updateSelection();
         refreshPreview();
     }
 
     public final void selectPrimaryColor(int index) {
         primaryColor = gridColors[index];
-        requireContext().getSharedPreferences("copybook_generator", 0).edit().putInt("primary_color", index).apply();
+        requireContext().getSharedPreferences("copybook_generator", Context.MODE_PRIVATE).edit().putInt("primary_color", index).apply();
         updateSelection();
         refreshPreview();
     }
 
     public final void selectSecondaryColor(int index) {
         secondaryColor = gridColors[index];
-        requireContext().getSharedPreferences("copybook_generator", 0).edit().putInt("secondary_color", index).apply();
+        requireContext().getSharedPreferences("copybook_generator", Context.MODE_PRIVATE).edit().putInt("secondary_color", index).apply();
         updateSelection();
         refreshPreview();
     }

@@ -9,6 +9,7 @@ import com.norrofen.shufadaquan.seal.SealScriptFragment;
 import com.norrofen.shufazidian.R;
 
 import database.DispatchRunnable;
+import android.view.View;
 
 
 /**
@@ -68,11 +69,11 @@ public final class TextChangeListener implements TextWatcher {
                     sealScriptFragment.resultImage.setImageDrawable(null);
                     sealScriptFragment.resultImage.setAlpha(1.0f);
                     sealScriptFragment.resultImage.setScaleX(1.0f);
-                    // 8 is View.GONE and 0 is View.VISIBLE. The hint replaces the progress and
+                    // The hint replaces the progress and
                     // status views.
-                    sealScriptFragment.progressBar.setVisibility(8);
-                    sealScriptFragment.statusText.setVisibility(8);
-                    sealScriptFragment.resultHint.setVisibility(0);
+                    sealScriptFragment.progressBar.setVisibility(View.GONE);
+                    sealScriptFragment.statusText.setVisibility(View.GONE);
+                    sealScriptFragment.resultHint.setVisibility(View.VISIBLE);
                     sealScriptFragment.flipButton.setContentDescription(sealScriptFragment.getString(R.string.seal_script_flip));
                     sealScriptFragment.setActionsEnabled(false);
                     return;

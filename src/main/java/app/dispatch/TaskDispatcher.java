@@ -40,13 +40,13 @@ public final class TaskDispatcher implements Runnable {
                 View view3 = dictFragment.searchBox;
                 Context context2 = dictFragment.getContext();
                 // The keyboard is requested only for a focused search box that is attached to a
-                // window. Flag 1 is SHOW_IMPLICIT.
+                // window.
                 if (view3 != null && context2 != null && view3.hasFocus()
                         && view3.getWindowToken() != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) context2.getSystemService(
                             "input_method");
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(view3, 1);
+                        inputMethodManager.showSoftInput(view3, InputMethodManager.SHOW_IMPLICIT);
                         return;
                     }
                     return;
@@ -75,7 +75,7 @@ public final class TaskDispatcher implements Runnable {
             case 27:
                 FeedbackFragment feedbackFragment = (FeedbackFragment) this.target;
                 ((InputMethodManager) feedbackFragment.requireActivity().getSystemService(
-                        "input_method")).showSoftInput(feedbackFragment.inputEditText, 1);
+                        "input_method")).showSoftInput(feedbackFragment.inputEditText, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

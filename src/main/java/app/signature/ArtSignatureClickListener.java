@@ -18,6 +18,7 @@ import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
 import com.norrofen.shufazidian.R;
 
 import toast.Logger2;
+import android.content.pm.PackageManager;
 
 /** Click handlers of the art signature screen: mode 0 saves the signature image, others clear the input. */
 public final class ArtSignatureClickListener implements View.OnClickListener {
@@ -35,8 +36,7 @@ public final class ArtSignatureClickListener implements View.OnClickListener {
             case 0:
                 {
                     ArtSignatureFragment fragment = this.fragment;
-                    // A result of 0 is PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         Bitmap bitmap = ViewBitmapHelper.getBitmapFromView(fragment.signatureImage);
                         // A null capture shows the save-failed toast instead of saving.
                         if (bitmap == null) {

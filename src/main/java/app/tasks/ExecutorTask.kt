@@ -22,6 +22,7 @@ import app.network.response.MultiTypeHolder
 import app.ui.InstallCountCallback
 import registration.client.RemoteRegistrationRepository
 import notification.NotificationParams
+import android.content.pm.ApplicationInfo
 
 /**
  * One Runnable whose work depends on kind. target must be the type that branch casts to, or run()
@@ -36,8 +37,7 @@ class ExecutorTask(val target: Any, val kind: Int) : Runnable {
                 val contextRef = MyApplication.contextRef
                 var debuggable = false
                 try {
-                    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-                    debuggable = (app.applicationInfo.flags and 2) != 0
+                    debuggable = (app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -83,8 +83,7 @@ class ExecutorTask(val target: Any, val kind: Int) : Runnable {
             23 -> {
                 val fragment = target as LanrotiaSearchFragment
                 val inputMethodManager = fragment.requireContext().getSystemService("input_method") as InputMethodManager
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(fragment.searchBox, 1)
+                inputMethodManager.showSoftInput(fragment.searchBox, InputMethodManager.SHOW_IMPLICIT)
             }
             27 -> {
                 val fragment = target as BuyFragment
@@ -107,7 +106,7 @@ class ExecutorTask(val target: Any, val kind: Int) : Runnable {
                 // not requested.
                 if (context != null) {
                     val systemService = context.getSystemService("input_method") as InputMethodManager?
-                    systemService?.showSoftInput(fragment.signatureText, 1)
+                    systemService?.showSoftInput(fragment.signatureText, InputMethodManager.SHOW_IMPLICIT)
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
 import com.norrofen.shufazidian.R;
 
 import java.util.List;
+import android.view.inputmethod.EditorInfo;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;
@@ -30,9 +31,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0: {
                 DictFragment dictFragment = (DictFragment) this.fragment;
                 List list = DictFragment.sortCodes;
-                // 3 and 6 are the IME search and done actions. Other editor actions fall through
-                // unconsumed.
-                if (actionId == 3 || actionId == 6) {
+                // Editor actions other than search and done fall through unconsumed.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     dictFragment.performSearch();
                     return true;
                 }
@@ -40,11 +40,11 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             case 1: {
                 SealScriptFragment sealFragment = (SealScriptFragment) this.fragment;
-                boolean searchId = (actionId == 3);
+                boolean searchId = (actionId == EditorInfo.IME_ACTION_SEARCH);
                 // Also accepts a hardware Enter press. event may be null for IME actions.
                 boolean enterKeyPressed = event != null
-                        && event.getAction() == 0
-                        && event.getKeyCode() == 66;
+                        && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
                 if (searchId || enterKeyPressed) {
                     CharSequence editableText = sealFragment.inputField.getText();
                     String inputText = (editableText == null) ? "" : editableText.toString().trim();
@@ -67,7 +67,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             case 2: {
                 ShujiaSearchFragment shujiaFragment = (ShujiaSearchFragment) this.fragment;
-                if (actionId == 3 || actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     shujiaFragment.performSearch();
                     return true;
                 }
@@ -75,7 +75,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             case 3: {
                 ShulunSearchFragment shulunFragment = (ShulunSearchFragment) this.fragment;
-                if (actionId == 3 || actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     shulunFragment.submitSearch();
                     return true;
                 }
@@ -83,7 +83,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             case 4: {
                 LanrotiaSearchFragment lanrotiaFragment = (LanrotiaSearchFragment) this.fragment;
-                if (actionId == 3 || actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     lanrotiaFragment.performSearch();
                     return true;
                 }
@@ -92,7 +92,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default: {
                 ArtSignatureFragment signatureFragment = (ArtSignatureFragment) this.fragment;
                 // Only the search action submits here. Done is not handled.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     signatureFragment.submitSignature();
                     return true;
                 }

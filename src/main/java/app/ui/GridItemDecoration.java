@@ -34,9 +34,8 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
         switch (this.mode) {
             case 0:
                 int pos = parent.getChildAdapterPosition(view);
-                // -1 is RecyclerView.NO_POSITION, for a view with no adapter position; outRect is
-                // left untouched.
-                if (pos == -1) return;
+                // For a view with no adapter position, outRect is left untouched.
+                if (pos == RecyclerView.NO_POSITION) return;
                 DictAdapter adapter = ((DictTabFragment) this.fragment).resultAdapter;
                 int space = this.spacing;
 

@@ -22,13 +22,12 @@ public final class KeyHandler implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN, so only the press acts. The release
-        // does not trigger a second search.
+        // Only the press of Enter acts. The release does not trigger a second search.
         switch (this.kind) {
             case 0: {
                 DictFragment dictFragment = (DictFragment) this.fragment;
                 List list = DictFragment.sortCodes;
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     dictFragment.performSearch();
                     return true;
                 }
@@ -36,7 +35,7 @@ public final class KeyHandler implements View.OnKeyListener {
             }
             case 1: {
                 LanrotiaSearchFragment lanrotiaFragment = (LanrotiaSearchFragment) this.fragment;
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     lanrotiaFragment.performSearch();
                     return true;
                 }
@@ -46,14 +45,14 @@ public final class KeyHandler implements View.OnKeyListener {
             // handlers.
             case 2: {
                 RegisterFragment registerFragment = (RegisterFragment) this.fragment;
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     registerFragment.submitRegistration(registerFragment.getActivity());
                 }
                 return false;
             }
             default: {
                 ArtSignatureFragment signatureFragment = (ArtSignatureFragment) this.fragment;
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     signatureFragment.submitSignature();
                     return true;
                 }

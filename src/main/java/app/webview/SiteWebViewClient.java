@@ -17,6 +17,7 @@ import com.norrofen.shufadaquan.external_site.ZiyuanFragment;
 import com.norrofen.shufadaquan.mine.privacy.PrivacyFragment;
 
 import com.norrofen.shufadaquan.mine.privacy.SecureWebViewClient;
+import android.view.View;
 
 /**
  * One client for several screens, selected by mode. Modes 0-3 serve external site fragments, and
@@ -44,13 +45,13 @@ public final class SiteWebViewClient extends SecureWebViewClient {
         // first.
         switch (this.mode) {
             case 0:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 return;
             case 1:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 return;
             case 2:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 // After load, images are limited to the container width with proportional height,
                 // then #area_bottomMenu is hidden. Each loadUrl is a separate script, so a missing
                 // element does not stop the other.
@@ -58,7 +59,7 @@ public final class SiteWebViewClient extends SecureWebViewClient {
                 webView.loadUrl("javascript:function hideFooter(){document.querySelector('#area_bottomMenu').style.display=\"none\";}hideFooter();");
                 return;
             case 3:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 // Hides two elements by id in separate scripts. If the first is absent, its error
                 // does not stop the second.
                 webView.loadUrl("javascript:function hideHeader(){document.querySelector('#etymologyCarousel').style.display=\"none\";}hideHeader();");
@@ -72,7 +73,7 @@ public final class SiteWebViewClient extends SecureWebViewClient {
                 // The color is set with important priority on both html and body so page styles
                 // cannot override it. The body also gets 12 px side padding.
                 webView.evaluateJavascript("(function(){document.documentElement.style.setProperty('background-color','" + backgroundColor + "','important');document.body.style.setProperty('background-color','" + backgroundColor + "','important');document.body.style.setProperty('padding','0 12px','important');})()", null);
-                privacyFragment.progressBar.setVisibility(8);
+                privacyFragment.progressBar.setVisibility(View.GONE);
                 return;
         }
     }
@@ -179,7 +180,7 @@ public final class SiteWebViewClient extends SecureWebViewClient {
             // the privacy bar on finish.
             case 4:
                 super.onPageStarted(webView, url, bitmap);
-                ((PrivacyFragment) this.fragment).progressBar.setVisibility(0);
+                ((PrivacyFragment) this.fragment).progressBar.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPageStarted(webView, url, bitmap);

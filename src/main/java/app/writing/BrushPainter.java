@@ -6,6 +6,7 @@ import android.graphics.Path;
 
 import java.util.ArrayList;
 import java.util.Random;
+import android.graphics.Color;
 
 /**
  * Draws brush strokes onto canvas, which must be assigned before drawing. Every mode value runs
@@ -55,7 +56,7 @@ public final class BrushPainter {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeJoin(Paint.Join.BEVEL);
                 paint.setStrokeCap(Paint.Cap.ROUND);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 // Runs last because it reads density and writes to paint, both set above.
                 updateStrokeWidth();
                 return;
@@ -72,7 +73,7 @@ public final class BrushPainter {
                 paint2.setStyle(Paint.Style.STROKE);
                 paint2.setStrokeJoin(Paint.Join.BEVEL);
                 paint2.setStrokeCap(Paint.Cap.ROUND);
-                paint2.setColor(-16777216);
+                paint2.setColor(Color.BLACK);
                 updateStrokeWidth();
                 return;
         }

@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import toast.NumberUtils;
+import android.content.Context;
 
 public final class SelectionClickListener implements View.OnClickListener {
   public final int kind;
@@ -61,7 +62,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         int index = this.index;
         owner.gridIndex = index;
         SharedPreferences prefs = owner.requireContext().getApplicationContext()
-            .getSharedPreferences("practice_writing_settings", 0);
+            .getSharedPreferences("practice_writing_settings", Context.MODE_PRIVATE);
         // Only the stored value is clamped to 0..5. gridIndex and the array lookups use the raw
         // index.
         int clamped = NumberUtils.clamp(index, 0, 5);

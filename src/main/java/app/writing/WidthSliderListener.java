@@ -42,7 +42,7 @@ public final class WidthSliderListener implements Slider.OnChangeListener {
                 int i = fragment.strokeWidth;
                 // Only the stored preference is clamped to 5..30. The field keeps the rounded
                 // value, which the slider range already bounds.
-                applicationContext.getSharedPreferences("practice_writing_settings", 0).edit().putInt("width", NumberUtils.clamp(i, 5, 30)).apply();
+                applicationContext.getSharedPreferences("practice_writing_settings", Context.MODE_PRIVATE).edit().putInt("width", NumberUtils.clamp(i, 5, 30)).apply();
                 this.valueView.setText(Integer.toString(fragment.strokeWidth));
                 StrokeView strokeView = fragment.canvasView;
                 strokeView.strokeWidth = fragment.strokeWidth;
@@ -56,7 +56,7 @@ public final class WidthSliderListener implements Slider.OnChangeListener {
                 int rounded = Math.round(f);
                 this.valueView.setText(Integer.toString(rounded));
                 Context applicationContext2 = fragment2.requireContext().getApplicationContext();
-                applicationContext2.getSharedPreferences("creation_writing_settings", 0).edit().putInt("width", NumberUtils.clamp(rounded, 5, 30)).apply();
+                applicationContext2.getSharedPreferences("creation_writing_settings", Context.MODE_PRIVATE).edit().putInt("width", NumberUtils.clamp(rounded, 5, 30)).apply();
                 ContinuousWritingView continuousWritingView = fragment2.writingCanvas;
                 // The canvas may be absent, but the preference is still written, so the width
                 // applies later.

@@ -28,6 +28,8 @@ import flags.AppFlags;
 import app.holder.DispatchHolder;
 import download.AdPolicy;
 import sheets.CssSelector;
+import android.graphics.Color;
+import android.view.Gravity;
 
 /**
  * Handles one toolbar button per instance: action 0 opens the settings sheet, 1 clears the canvas,
@@ -68,7 +70,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                             buttons[index] = button;
                             fragment.addToRow(horizontalLayout, button);
                         }
-                        linearLayout.addView(horizontalLayout, new LinearLayout.LayoutParams(-1, fragment.dp(52)));
+                        linearLayout.addView(horizontalLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(52)));
                     }
                     // Runs only after both rows exist, so the brush array holds no null slots.
                     fragment.updateBrushStrokes(fragment.brushIndex, buttons);
@@ -94,7 +96,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                                 fragment.addToRow(layout, new View(fragment.requireContext()));
                             }
                         }
-                        linearLayout2.addView(layout, new LinearLayout.LayoutParams(-1, fragment.dp(52)));
+                        linearLayout2.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(52)));
                     }
                     fragment.updateColorStrokes(fragment.colorIndex, buttons2);
                     fragment.updateColorIcons(buttons2);
@@ -108,8 +110,8 @@ public final class WritingToolbarListener implements View.OnClickListener {
                     textView.setText(Integer.toString(fragment.strokeWidth));
                     textView.setTextSize(24.0f);
                     textView.setTextColor(-14869728);
-                    textView.setGravity(17);
-                    widthPanel.addView(textView, new LinearLayout.LayoutParams(-1, fragment.dp(44)));
+                    textView.setGravity(Gravity.CENTER);
+                    widthPanel.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(44)));
                     Slider slider = new Slider(fragment.requireContext());
                     // Range 5..30 in whole steps matches the clamp used when the width is saved.
                     // It is set before setValue so the stored width lands inside it.
@@ -127,7 +129,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                     // Only logs the width. Action 0 selects the practice branch.
                     WidthChangeLogger widthLogger = new WidthChangeLogger(0, fragment);
                     slider.addOnSliderTouchListener(widthLogger);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, fragment.dp(56));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(56));
                     params.setMargins(fragment.dp(24), 0, fragment.dp(24), fragment.dp(8));
                     widthPanel.addView(slider, params);
                     ViewGroup parent = fragment.createVerticalPanel();
@@ -138,38 +140,38 @@ public final class WritingToolbarListener implements View.OnClickListener {
                             // Same 0..5 reading-order index as the brush grid.
                             int index3 = (row3 * 3) + column3;
                             MaterialCardView card = new MaterialCardView(fragment.requireContext(), null);
-                            card.setCardBackgroundColor(-1);
+                            card.setCardBackgroundColor(Color.WHITE);
                             card.setCardElevation(0.0f);
                             card.setRadius(fragment.dp(8));
                             card.setClickable(true);
                             card.setFocusable(true);
                             card.setRippleColor(ColorStateList.valueOf(637534208));
                             LinearLayout contentLayout = new LinearLayout(fragment.requireContext());
-                            contentLayout.setOrientation(1);
-                            contentLayout.setGravity(17);
+                            contentLayout.setOrientation(LinearLayout.VERTICAL);
+                            contentLayout.setGravity(Gravity.CENTER);
                             contentLayout.setPadding(fragment.dp(4), fragment.dp(3), fragment.dp(4), fragment.dp(3));
                             ImageView imageView = new ImageView(fragment.requireContext());
                             imageView.setImageResource(WritingPracticeFragment.gridPreviewIds[index3]);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             // The preview is hidden from accessibility because the label below it
                             // carries the text.
-                            imageView.setImportantForAccessibility(2);
+                            imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                             contentLayout.addView(imageView, new LinearLayout.LayoutParams(fragment.dp(66), fragment.dp(66)));
                             TextView labelView = new TextView(fragment.requireContext());
                             labelView.setText(WritingPracticeFragment.gridLabelIds[index3]);
                             labelView.setTextSize(12.0f);
-                            labelView.setTextColor(-12303292);
-                            labelView.setGravity(17);
+                            labelView.setTextColor(Color.DKGRAY);
+                            labelView.setGravity(Gravity.CENTER);
                             labelView.setIncludeFontPadding(false);
-                            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, fragment.dp(24));
+                            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(24));
                             labelParams.topMargin = fragment.dp(2);
                             contentLayout.addView(labelView, labelParams);
-                            card.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+                            card.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             card.setOnClickListener(new SelectionClickListener(fragment, index3, cards, 2));
                             cards[index3] = card;
                             fragment.addCardToRow(horizontalLayout2, card);
                         }
-                        parent.addView(horizontalLayout2, new LinearLayout.LayoutParams(-1, fragment.dp(104)));
+                        parent.addView(horizontalLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.dp(104)));
                     }
                     fragment.updateGridStrokes(cards, fragment.gridIndex);
                     // Titles and pages are paired by position, so both arrays must keep the brush,
@@ -218,7 +220,7 @@ public final class WritingToolbarListener implements View.OnClickListener {
                 // failure.
                 if (strokeView2 == null || !strokeView2.changed) {
                     fragment3.logEvent("save_failure", "reason_code", "empty");
-                    Toast.makeText(fragment3.requireContext(), R.string.writing_please_write_something, 0).show();
+                    Toast.makeText(fragment3.requireContext(), R.string.writing_please_write_something, Toast.LENGTH_SHORT).show();
                 } else if (Build.VERSION.SDK_INT < 29 && fragment3.requireContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     fragment3.resultLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {

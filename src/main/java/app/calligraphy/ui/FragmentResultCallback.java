@@ -10,6 +10,7 @@ import com.norrofen.shufazidian.R;
 import java.util.List;
 
 import toast.Logger2;
+import android.view.View;
 
 /**
  * kind 0 serves a ShujiaWorksFragment and any other kind a LanrotiaFragment. Each callback casts the
@@ -39,8 +40,8 @@ public final class FragmentResultCallback extends DisposableObserver<Object> {
                 if(!lanrotiaFragment.isAdded()) {
                     break;
                 }
-                // 4 is View.INVISIBLE: it hides the bar but keeps its layout space.
-                lanrotiaFragment.progressBar.setVisibility(4);
+                // INVISIBLE hides the bar but keeps its layout space.
+                lanrotiaFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -49,12 +50,12 @@ public final class FragmentResultCallback extends DisposableObserver<Object> {
     public final void onError(Throwable throwable) {
         switch(this.kind) {
             case 0:
-                ((ShujiaWorksFragment)this.fragment).progressBar.setVisibility(4);
+                ((ShujiaWorksFragment)this.fragment).progressBar.setVisibility(View.INVISIBLE);
                 return;
             default:
                 LanrotiaFragment lanrotiaFragment = (LanrotiaFragment)this.fragment;
                 if(lanrotiaFragment.isAdded()) {
-                    lanrotiaFragment.progressBar.setVisibility(4);
+                    lanrotiaFragment.progressBar.setVisibility(View.INVISIBLE);
                     // requireContext throws when the fragment is not attached, so it stays inside
                     // the isAdded check.
                     Logger2.show(lanrotiaFragment.requireContext(), throwable.getLocalizedMessage());
@@ -69,7 +70,7 @@ public final class FragmentResultCallback extends DisposableObserver<Object> {
             case 0:
                 List works = (List)result;
                 ShujiaWorksFragment shujiaWorksFragment = (ShujiaWorksFragment)this.fragment;
-                shujiaWorksFragment.progressBar.setVisibility(4);
+                shujiaWorksFragment.progressBar.setVisibility(View.INVISIBLE);
                 // Results are appended to earlier works, not replacing them. An empty result still
                 // notifies the adapter, then shows the not-included message while the fragment is attached.
                 shujiaWorksFragment.works.addAll(works);
@@ -82,7 +83,7 @@ public final class FragmentResultCallback extends DisposableObserver<Object> {
                 List pages = (List)result;
                 LanrotiaFragment lanrotiaFragment = (LanrotiaFragment)this.fragment;
                 if(lanrotiaFragment.isAdded()) {
-                    lanrotiaFragment.progressBar.setVisibility(4);
+                    lanrotiaFragment.progressBar.setVisibility(View.INVISIBLE);
                     // Pages are added only while the fragment is attached. A result that arrives
                     // after removal is dropped.
                     lanrotiaFragment.items.addAll(pages);

@@ -27,7 +27,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         switch(this.kind) {
             case 0:
                 int position = recyclerView.getChildAdapterPosition(view);
-                if(position == -1) {
+                if(position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -55,7 +55,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 }
                 GridLayoutManager gridLayoutManager = (GridLayoutManager)manager;
                 int adapterPosition = recyclerView.getChildAdapterPosition(view);
-                if(adapterPosition == -1) {
+                if(adapterPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
                 int spanCount = gridLayoutManager.getSpanCount();

@@ -49,7 +49,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener, Ru
             return;
         }
         View box = this.kind == 0 ? ((ShujiaSearchFragment) this.fragment).searchBox : ((ShulunSearchFragment) this.fragment).searchBox;
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(box, 1);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(box, InputMethodManager.SHOW_IMPLICIT);
     }
 }

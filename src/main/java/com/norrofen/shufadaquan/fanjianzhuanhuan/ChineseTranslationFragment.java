@@ -51,12 +51,12 @@ public class ChineseTranslationFragment extends BaseViewFragment {
         copyButton = root.findViewById(R.id.text_copy);
 
         // The keyboard request is posted, so it runs on a later pass of the UI thread after the
-        // focus change has been applied. The flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        // focus change has been applied.
         sourceEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 sourceEditText.post(() ->  {
                     InputMethodManager i = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    i.showSoftInput(sourceEditText, 1);
+                    i.showSoftInput(sourceEditText, InputMethodManager.SHOW_IMPLICIT);
                 });
             }
         });
@@ -118,7 +118,7 @@ public class ChineseTranslationFragment extends BaseViewFragment {
             targetTextView.setText("");
 
             InputMethodManager i = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            i.showSoftInput(sourceEditText, 1);
+            i.showSoftInput(sourceEditText, InputMethodManager.SHOW_IMPLICIT);
         });
 
         copyButton.setOnClickListener(view -> {

@@ -90,6 +90,7 @@ import toast.Logger2;
 import reward.CallbackData;
 import billing2.BillingManager;
 import counter.SequenceCounter;
+import android.view.Gravity;
 
 public class MainActivity extends BaseActivity
         implements NetworkAdapter, WritingHost, ActivityHost, AnalyticsHost, HostActivity, BrushHost, PracticeHost, CopybookHost, ActivityProvider {
@@ -285,7 +286,7 @@ public class MainActivity extends BaseActivity
         View banner = new View(this);
         banner.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         banner.setBackgroundColor(color);
-        decor.addView(banner, new FrameLayout.LayoutParams(-1, 0, gravity));
+        decor.addView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0, gravity));
         ViewCompat.setOnApplyWindowInsetsListener(banner, new InsetsListener(type, gravity));
         ViewCompat.requestApplyInsets(banner);
         banner.post(new ViewActionRunnable(0, banner));
@@ -475,10 +476,9 @@ public class MainActivity extends BaseActivity
             getWindow().setNavigationBarContrastEnforced(false);
         }
 
-        // Gravity 48 is TOP and 80 is BOTTOM. These calls must come after systemBarColor is set
-        // above.
-        topBannerView = createBannerView(1, 48, systemBarColor);
-        bottomBannerView = createBannerView(2, 80, systemBarColor);
+        // These calls must come after systemBarColor is set above.
+        topBannerView = createBannerView(1, Gravity.TOP, systemBarColor);
+        bottomBannerView = createBannerView(2, Gravity.BOTTOM, systemBarColor);
 
         // Fragment 生命周期回调（非递归）
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new MainFragmentCallbacks(this, 0), false);

@@ -54,6 +54,7 @@ import app.calligraphy.ui.SearchEnterKeyListener;
 import app.calligraphy.ui.SearchFocusListener;
 
 import toast.Logger2;
+import android.util.TypedValue;
 
 /**
  * Searches calligraphers by keyword. It shows earlier search keywords as tappable tags until a
@@ -120,13 +121,12 @@ public class ShujiaSearchFragment extends BaseViewFragment {
                 FragmentActivity activity = requireActivity();
                 TextView textView = new TextView(activity);
                 textView.setText(keyword[0]);
-                // Size in sp
-                textView.setTextSize(2, 18.0F);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 textView.setBackgroundResource(com.norrofen.shufazidian.R.drawable.tag_text);
                 textView.setOnClickListener(new SwitchClickListener(2, this, keyword));
-                // -2 is WRAP_CONTENT. The 15 px right and bottom margins space the tags inside the
+                // The 15 px right and bottom margins space the tags inside the
                 // flow layout.
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 marginLayoutParams.setMargins(0, 0, 15, 15);
                 textView.setLayoutParams(marginLayoutParams);
                 historyFlowLayout.addView(textView);
