@@ -83,7 +83,7 @@ public final class TaggedCallback implements ActivityResultCallback, Toolbar.OnM
     /**
      * result is unboxed to boolean, so a null result throws NullPointerException. Kind 4 handles
      * WritingPracticeFragment and the default handles ContinuousWritingFragment. A denial is
-     * logged and toasted only when p() returns true.
+     * logged and toasted only when isAdded() returns true.
      */
     @Override
     public void onActivityResult(Object result) {

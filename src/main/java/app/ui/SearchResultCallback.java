@@ -63,7 +63,7 @@ public final class SearchResultCallback extends DisposableMaybeObserver<Object> 
             case 0:
                 SearchResponse hanziResponse = (SearchResponse) responseObj;
                 DictTabFragment dictFrag = (DictTabFragment) this.fragment;
-                // The response arrives asynchronously and is dropped unless p() holds and the
+                // The response arrives asynchronously and is dropped unless isAdded() holds and the
                 // result grid still exists, so no detached view is touched.
                 if (!dictFrag.isAdded() || dictFrag.resultGrid == null) {
                     return;
@@ -194,7 +194,7 @@ public final class SearchResultCallback extends DisposableMaybeObserver<Object> 
             case 1:
                 List items = (List) responseObj;
                 ShujiaSearchFragment shujiaFrag = (ShujiaSearchFragment) this.fragment;
-                // Mode 1 hides views only when p() holds and progressBar exists. Its new items are
+                // Mode 1 hides views only when isAdded() holds and progressBar exists. Its new items are
                 // appended to whatever items already holds.
                 if (shujiaFrag.isAdded() && shujiaFrag.progressBar != null) {
                     shujiaFrag.historyLayout.setVisibility(View.INVISIBLE);
@@ -240,7 +240,7 @@ public final class SearchResultCallback extends DisposableMaybeObserver<Object> 
             default:
                 List results2 = (List) responseObj;
                 ShulunSearchFragment shulunFrag = (ShulunSearchFragment) this.fragment;
-                // Mode 2 is dropped unless p() holds and progressBar exists, and the adapter is
+                // Mode 2 is dropped unless isAdded() holds and progressBar exists, and the adapter is
                 // notified even for an empty list.
                 if (!shulunFrag.isAdded() || shulunFrag.progressBar == null) {
                     return;
