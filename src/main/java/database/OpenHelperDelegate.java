@@ -30,7 +30,7 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
             case 0: {
                 // Because of IF NOT EXISTS, running this on an existing table leaves that table's
                 // columns as they are. A changed definition here therefore does not alter a stored
-                // table, and the difference shows only in the comparison in k().
+                // table, and the difference shows only in the comparison in onValidateSchema().
                 db.execSQL("CREATE TABLE IF NOT EXISTS `dicthistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `bshistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `sshistory` (`keyword` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`keyword`))");
@@ -44,8 +44,8 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `bookmark` (`bid` TEXT NOT NULL, `shujia` TEXT NOT NULL, `lanrotia` TEXT NOT NULL, `pagecount` INTEGER NOT NULL, `pageindex` INTEGER NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`bid`, `pageindex`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `bvhistory` (`bid` TEXT NOT NULL, `lanrotia` TEXT NOT NULL, `shujia` TEXT NOT NULL, `pageinfo` TEXT NOT NULL, `ctime` TEXT NOT NULL, PRIMARY KEY(`bid`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `statistics` (`wid` TEXT NOT NULL, `linmo_count` INTEGER NOT NULL, PRIMARY KEY(`wid`))");
-                // room_master_table is created after the entity tables. b() does not drop it and
-                // k() does not compare it.
+                // room_master_table is created after the entity tables. dropAllTables() does not drop it and
+                // onValidateSchema() does not compare it.
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on id 42 keeps exactly one row however often this runs. The
                 // two kinds write different hash literals into that same row id.
@@ -153,7 +153,7 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         switch (this.kind) {
             case 0: {
-                // Each expected column mirrors its CREATE statement in a(). The boolean is true
+                // Each expected column mirrors its CREATE statement in createAllTables(). The boolean is true
                 // exactly where the column is NOT NULL. The integer is the column's place in the
                 // primary key, and 0 when it is not part of the key. If one side is edited without
                 // the other, the comparison fails.
@@ -163,7 +163,7 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
                 hashMap.put("ctime", new TableInfo.Column("ctime", "TEXT", true, 0, null, 1));
 
                 // Both sets stay empty because none of the user tables declare foreign keys or
-                // indices in a().
+                // indices in createAllTables().
                 HashSet hashSet1 = new HashSet(0);
                 HashSet hashSet0 = new HashSet(0);
                 TableInfo feature1 = new TableInfo("dicthistory", hashMap, hashSet1, hashSet0);

@@ -103,7 +103,7 @@ public class DictFragment extends BaseFragment {
         String tag = "android:switcher:" + viewPagerId + ":" + position;
         Fragment attached = getChildFragmentManager().findFragmentByTag(tag);
         // Prefers the fragment actually attached under the pager tag. If none is found, it falls
-        // back to the instance created in y().
+        // back to the instance created in onCreateView().
         DictTabFragment f = (attached instanceof DictTabFragment) ? (DictTabFragment) attached
                 : (DictTabFragment) tabFragments.get(position);
         // Reassigned on every call so the returned fragment always searches with the script of its
@@ -200,7 +200,7 @@ public class DictFragment extends BaseFragment {
         queryNormalizer = SearchHistoryDatabase.getInstance();
         tabTitles = Arrays.asList(getResources().getStringArray(R.array.dict_tabstrip));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
-        // Restores the last tab index, defaulting to 0. y() range-checks it before use.
+        // Restores the last tab index, defaulting to 0. onCreateView() range-checks it before use.
         currentTab = prefs.getInt("dict_latest_tab", 0);
     }
 

@@ -73,7 +73,7 @@ public class DictViewPagerFragment extends BaseFragment {
 
     /**
      * Saves the image shown by the adapter's current detail fragment. If there is no adapter,
-     * fragment or image view yet, it shows save_failed (guarded by p()) and does nothing else.
+     * fragment or image view yet, it shows save_failed (guarded by isAdded()) and does nothing else.
      */
     public final void saveImage() {
         DictPagerAdapter adapter = this.pagerAdapter;

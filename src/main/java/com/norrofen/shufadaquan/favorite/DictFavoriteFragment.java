@@ -22,7 +22,7 @@ import database.SearchHistoryDatabase;
 import java.util.ArrayList;
 
 /**
- * Lists saved dictionary favourites newest first, reloading them in G() and swapping to the empty
+ * Lists saved dictionary favourites newest first, reloading them in onResume() and swapping to the empty
  * view when none exist.
  */
 public class DictFavoriteFragment extends BaseViewFragment implements DataChangeListener {

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity
 
     /**
      * Releases ads on every entry at every depth, without the filtering used by
-     * resolveTopScreenName. The recursion descends only where f.p() is true.
+     * resolveTopScreenName. The recursion descends only where f.isAdded() is true.
      */
     public static void releaseFragmentAds(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity
 
     /**
      * The parked request is cleared before any check, so it is handled at most once. It is dropped
-     * with an "unavailable" event when shouldShow is false or f.p() is false.
+     * with an "unavailable" event when shouldShow is false or f.isAdded() is false.
      */
     public final void resumePendingRewarded(boolean shouldShow) {
         RewardEarnedRecord pending = pendingRewardedRequest;

@@ -142,7 +142,7 @@ public class ArtSignatureFragment extends BaseViewFragment {
     }
 
     /**
-     * Logs nothing when f() is null or p() is false. The reason code is added only when it is not
+     * Logs nothing when getContext() is null or isAdded() is false. The reason code is added only when it is not
      * null, and the event name depends on success.
      */
     public static void logContentEvent(ArtSignatureFragment fragment, boolean success, String reasonCode) {
