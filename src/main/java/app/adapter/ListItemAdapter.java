@@ -118,9 +118,9 @@ public final class ListItemAdapter extends BaseAdapter {
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.listitem_history_general, viewGroup, false);
                     historyViewHolder = new HistoryViewHolder();
-                    historyViewHolder.text = (TextView) view.findViewById(R.id.history_text);
-                    historyViewHolder.date = (TextView) view.findViewById(R.id.history_date);
-                    historyViewHolder.time = (TextView) view.findViewById(R.id.history_time);
+                    historyViewHolder.text = view.findViewById(R.id.history_text);
+                    historyViewHolder.date = view.findViewById(R.id.history_date);
+                    historyViewHolder.time = view.findViewById(R.id.history_time);
                     view.setTag(historyViewHolder);
                 } else {
                     historyViewHolder = (HistoryViewHolder) view.getTag();
@@ -141,8 +141,8 @@ public final class ListItemAdapter extends BaseAdapter {
                 if (view == null) {
                     shulunViewHolder = new ShulunViewHolder();
                     view = this.inflater.inflate(R.layout.listitem_shulun, viewGroup, false);
-                    shulunViewHolder.title = (TextView) view.findViewById(R.id.shulun_title);
-                    shulunViewHolder.shujia = (TextView) view.findViewById(R.id.shulun_shujia);
+                    shulunViewHolder.title = view.findViewById(R.id.shulun_title);
+                    shulunViewHolder.shujia = view.findViewById(R.id.shulun_shujia);
                     view.setTag(shulunViewHolder);
                 } else {
                     shulunViewHolder = (ShulunViewHolder) view.getTag();
@@ -155,10 +155,10 @@ public final class ListItemAdapter extends BaseAdapter {
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.listitem_bookmark, viewGroup, false);
                     bookmarkViewHolder = new BookmarkViewHolder();
-                    bookmarkViewHolder.lanrotia = (TextView) view.findViewById(R.id.lanrotia);
-                    bookmarkViewHolder.pageInfo = (TextView) view.findViewById(R.id.page_info);
-                    bookmarkViewHolder.date = (TextView) view.findViewById(R.id.bookmark_date);
-                    bookmarkViewHolder.time = (TextView) view.findViewById(R.id.bookmark_time);
+                    bookmarkViewHolder.lanrotia = view.findViewById(R.id.lanrotia);
+                    bookmarkViewHolder.pageInfo = view.findViewById(R.id.page_info);
+                    bookmarkViewHolder.date = view.findViewById(R.id.bookmark_date);
+                    bookmarkViewHolder.time = view.findViewById(R.id.bookmark_time);
                     view.setTag(bookmarkViewHolder);
                 } else {
                     bookmarkViewHolder = (BookmarkViewHolder) view.getTag();
@@ -180,8 +180,8 @@ public final class ListItemAdapter extends BaseAdapter {
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.griditem_tools, viewGroup, false);
                     ToolViewHolder toolViewHolder = new ToolViewHolder();
-                    ImageView imageView = (ImageView) view.findViewById(R.id.tool_icon);
-                    TextView textView = (TextView) view.findViewById(R.id.tool_name);
+                    ImageView imageView = view.findViewById(R.id.tool_icon);
+                    TextView textView = view.findViewById(R.id.tool_name);
                     view.setTag(toolViewHolder);
                 } else {
                     ToolViewHolder toolViewHolder = (ToolViewHolder) view.getTag();

@@ -56,8 +56,8 @@ public class PreviewFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.cw_fragment_continuous_work_preview, container, false);
 
         // Both views must exist in this layout with these types; otherwise the calls below throw.
-        this.pageView = (ContinuousWritingPreviewView) rootView.findViewById(R.id.cw_continuous_preview_page_content);
-        this.zoomLayout = (PinchZoomLayout) rootView.findViewById(R.id.cw_continuous_preview_page_zoom);
+        this.pageView = rootView.findViewById(R.id.cw_continuous_preview_page_content);
+        this.zoomLayout = rootView.findViewById(R.id.cw_continuous_preview_page_zoom);
 
         // The preview is view-only, so navigation and the viewport indicator are off.
         this.pageView.setNavigationEnabled(false);

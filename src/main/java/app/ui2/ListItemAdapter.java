@@ -85,8 +85,8 @@ public final class ListItemAdapter extends BaseAdapter {
 					view = from.inflate(R.layout.listitem_mine_separator, unused, false);
 				}
 				MineItemViewHolder tempHolder = (MineItemViewHolder) holder;
-				tempHolder.icon = (ImageView) view.findViewById(R.id.item_icon);
-				tempHolder.name = (TextView) view.findViewById(R.id.item_name);
+				tempHolder.icon = view.findViewById(R.id.item_icon);
+				tempHolder.name = view.findViewById(R.id.item_name);
 				view.setTag(tempHolder);
 			} else {
 			    holder = view.getTag();
@@ -108,10 +108,10 @@ public final class ListItemAdapter extends BaseAdapter {
 				LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 				view = inflater.inflate(R.layout.listitem_favorite_lanrotia, unused, false);
 				holder = new FavoriteViewHolder();
-				holder.lanrotiaText = (TextView) view.findViewById(R.id.lanrotia);
-				holder.summaryText = (TextView) view.findViewById(R.id.summary);
-				holder.dateText = (TextView) view.findViewById(R.id.favorite_date);
-				holder.timeText = (TextView) view.findViewById(R.id.favorite_time);
+				holder.lanrotiaText = view.findViewById(R.id.lanrotia);
+				holder.summaryText = view.findViewById(R.id.summary);
+				holder.dateText = view.findViewById(R.id.favorite_date);
+				holder.timeText = view.findViewById(R.id.favorite_time);
 				view.setTag(holder);
 			} else {
 				holder = (FavoriteViewHolder) view.getTag();

@@ -112,7 +112,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // bind reads it.
                 PageNumberViewHolder pageNumberViewHolder = new PageNumberViewHolder(pageView);
                 pageView.setOnClickListener(pageNumberViewHolder);
-                pageNumberViewHolder.pageNumberView = (TextView)pageView.findViewById(R.id.page_index);
+                pageNumberViewHolder.pageNumberView = pageView.findViewById(R.id.page_index);
                 return pageNumberViewHolder;
         }
     }

@@ -22,8 +22,8 @@ public final class GridItemViewHolder extends RecyclerView.ViewHolder {
     public GridItemViewHolder(ContentAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.image = (ImageView)itemView.findViewById(R.id.image);
-        this.imageDesc = (TextView)itemView.findViewById(R.id.imageDesc);
+        this.image = itemView.findViewById(R.id.image);
+        this.imageDesc = itemView.findViewById(R.id.imageDesc);
         itemView.setOnClickListener(new ClickRouter(this, 14));
     }
 }

@@ -60,10 +60,10 @@ public final class ShujiaWorksAdapter extends BaseAdapter {
         if(view == null) {
             view = this.inflater.inflate(R.layout.listitem_shujiaworks, parent, false);
             holder = new ShujiaWorkHolder();
-            holder.cover = (ImageView)view.findViewById(R.id.lanrotia_cover);
-            holder.name = (TextView)view.findViewById(R.id.lanrotia);
-            holder.summary = (TextView)view.findViewById(R.id.summary);
-            TextView viewCount = (TextView)view.findViewById(R.id.view_count);
+            holder.cover = view.findViewById(R.id.lanrotia_cover);
+            holder.name = view.findViewById(R.id.lanrotia);
+            holder.summary = view.findViewById(R.id.summary);
+            TextView viewCount = view.findViewById(R.id.view_count);
             view.setTag(holder);
         }
         else {

@@ -53,10 +53,10 @@ class BookmarkAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.listitem_bookmark, parent, false);
             holder = new ViewHolder();
-            holder.lanrotia = (TextView) convertView.findViewById(R.id.lanrotia);
-            holder.pageInfo = (TextView) convertView.findViewById(R.id.page_info);
-            holder.date = (TextView) convertView.findViewById(R.id.bookmark_date);
-            holder.time = (TextView) convertView.findViewById(R.id.bookmark_time);
+            holder.lanrotia = convertView.findViewById(R.id.lanrotia);
+            holder.pageInfo = convertView.findViewById(R.id.page_info);
+            holder.date = convertView.findViewById(R.id.bookmark_date);
+            holder.time = convertView.findViewById(R.id.bookmark_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -220,21 +220,21 @@ public class DictViewPagerFragment extends BaseFragment {
         database = SearchHistoryDatabase.getInstance();
         ((ImageView) view.findViewById(R.id.dict_menu_linmo))
                 .setOnClickListener(new DictViewPagerClickListener(this, 0));
-        pageInfoView = (TextView) view.findViewById(R.id.pageInfo);
+        pageInfoView = view.findViewById(R.id.pageInfo);
         // The counter is 1-based: index 0 of 5 items shows "1/5".
         String pageInfo = startIndex + 1 + "/" + size;
         pageInfoView.setText(pageInfo);
         ((ImageView) view.findViewById(R.id.dict_menu_save))
                 .setOnClickListener(new DictViewPagerClickListener(this, 1));
-        (favoriteButton = (ImageView) view.findViewById(R.id.dict_menu_favorite))
+        (favoriteButton = view.findViewById(R.id.dict_menu_favorite))
                 .setOnClickListener(new DictViewPagerClickListener(this, 2));
         ((ImageView) view.findViewById(R.id.dict_menu_flip))
                 .setOnClickListener(new DictViewPagerClickListener(this, 3));
-        (actualSizeButton = (ImageView) view.findViewById(R.id.dict_menu_actual_size))
+        (actualSizeButton = view.findViewById(R.id.dict_menu_actual_size))
                 .setOnClickListener(new DictViewPagerClickListener(this, 4));
         ((TextView) view.findViewById(R.id.page_title)).setText(currentWord.getWord());
         pagerAdapter = new DictPagerAdapter(this, getChildFragmentManager());
-        ViewPager pager = (ViewPager) view.findViewById(R.id.danzi_viewpager);
+        ViewPager pager = view.findViewById(R.id.danzi_viewpager);
         pager.setAdapter(pagerAdapter);
         // The adapter must be set before the current item is selected.
         pager.setCurrentItem(startIndex);

@@ -168,9 +168,9 @@ public class WordDetailFragment extends BaseFragment {
         if (imageItem == null) {
             return view;
         }
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        descView = (TextView) view.findViewById(R.id.image_desc);
+        imageView = view.findViewById(R.id.full_image_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        descView = view.findViewById(R.id.image_desc);
         // Replaces the spaced middle-dot separator with an em dash for display.
         String desc = imageItem.getDesc().replace(" \u00b7 ", "\u2014");
         descView.setText(desc);

@@ -53,7 +53,7 @@ public class HanziFavoriteFragment extends BaseFragment {
         list = new ArrayList<>();
 
         imageAdapter = new HanziFavoriteImageAdapter(getActivity(), list);
-        gridView = (GridView) view.findViewById(R.id.favorite_gridview);
+        gridView = view.findViewById(R.id.favorite_gridview);
         gridView.setAdapter(imageAdapter);
         gridView.setEmptyView(view.findViewById(R.id.empty_view));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -57,7 +57,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_favorite_fullimage, container, false);
 
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
+        imageView = view.findViewById(R.id.full_image_view);
         String imgUrl = item.getImageUrl();
         // The image request is sent with a Referer header attached through Glide's LazyHeaders.
         GlideUrl glideUrl = new GlideUrl(imgUrl, new LazyHeaders.Builder()
@@ -71,7 +71,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
                 .placeholder(R.drawable.ic_empty)
                 .into(imageView);
 
-        ImageView linmoButton = (ImageView)view.findViewById(R.id.danzi_menu_linmo);
+        ImageView linmoButton = view.findViewById(R.id.danzi_menu_linmo);
         linmoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LinmoFragment linmoFragment = new LinmoFragment();
@@ -85,7 +85,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             }
         });
 
-        ImageView shareButton = (ImageView) view.findViewById(R.id.danzi_menu_share);
+        ImageView shareButton = view.findViewById(R.id.danzi_menu_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 101 is the request code for sharing. onGrantFailed also recognises 102, for
@@ -99,7 +99,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             }
         });
 
-        ImageView removeFavorite = (ImageView) view.findViewById(R.id.danzi_menu_remove_favorite);
+        ImageView removeFavorite = view.findViewById(R.id.danzi_menu_remove_favorite);
         removeFavorite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Deletes by wid, then pops this screen. The toast is shown before leaving, so it
@@ -114,7 +114,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             }
         });
 
-        TextView chaodaiText = (TextView) view.findViewById(R.id.chaodai);
+        TextView chaodaiText = view.findViewById(R.id.chaodai);
         String chaodai = item.getChaodai();
         chaodaiText.setText(chaodai);
         // Opens the lanrotia list filtered by this chaodai. The shujia link below passes both
@@ -130,7 +130,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             transaction.commit();
         });
 
-        TextView shujiaText = (TextView) view.findViewById(R.id.shujia);
+        TextView shujiaText = view.findViewById(R.id.shujia);
         String shujia = item.getShujia();
         shujiaText.setText(shujia);
         shujiaText.setOnClickListener(v -> {
@@ -145,7 +145,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             transaction.commit();
         });
 
-        TextView lanrotiaNameText = (TextView) view.findViewById(R.id.lanrotia);
+        TextView lanrotiaNameText = view.findViewById(R.id.lanrotia);
         lanrotiaNameText.setText(item.getLanrotia());
         lanrotiaNameText.setOnClickListener(v -> {
             Bundle bundle3 = new Bundle();
@@ -168,7 +168,7 @@ public class HanziFavoriteFullImageFragment extends BaseFragment {
             }
         });
 
-        TextView pageNumberText = (TextView) view.findViewById(R.id.page_number);
+        TextView pageNumberText = view.findViewById(R.id.page_number);
         // position is zero-based and is displayed one-based. For example, index 2 with pageCount
         // 10 shows "3 / 10".
         pageNumberText.setText(String.valueOf(position + 1) + " / " + String.valueOf(pageCount));

@@ -74,8 +74,8 @@ public class HanziFavoriteImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.griditem_favorite_danzi, parent, false);
             holder = new HanziFavoriteImageAdapter.ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.imageDesc = (TextView) convertView.findViewById(R.id.image_desc);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.imageDesc = convertView.findViewById(R.id.image_desc);
             convertView.setTag(holder);
         } else {
             holder = (HanziFavoriteImageAdapter.ViewHolder) convertView.getTag();

@@ -52,13 +52,13 @@ public class HanziFavoriteViewPager extends Fragment {
             fragments.add(imgFragment);
         }
 
-        final TextView tvTitle = (TextView) view.findViewById(R.id.topbarTitle);
+        final TextView tvTitle = view.findViewById(R.id.topbarTitle);
         // selectedIndex must be a valid position in the list, or get throws.
         tvTitle.setText(HanziFavoriteFragment.list.get(selectedIndex).getHanzi());
 
         // The child fragment manager makes the pages belong to this fragment and go away with it.
         MyPageAdapter pageAdapter = new MyPageAdapter(getChildFragmentManager(), fragments);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.favorite_viewpager);
+        ViewPager pager = view.findViewById(R.id.favorite_viewpager);
         pager.setAdapter(pageAdapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -56,10 +56,10 @@ public class LanrotiaFavoriteAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.listitem_favorite_lanrotia, parent, false);
 
             holder = new ViewHolder();
-            holder.lanrotia = (TextView)convertView.findViewById(R.id.lanrotia);
-            holder.summary = (TextView)convertView.findViewById(R.id.summary);
-            holder.date = (TextView)convertView.findViewById(R.id.favorite_date);
-            holder.time = (TextView)convertView.findViewById(R.id.favorite_time);
+            holder.lanrotia = convertView.findViewById(R.id.lanrotia);
+            holder.summary = convertView.findViewById(R.id.summary);
+            holder.date = convertView.findViewById(R.id.favorite_date);
+            holder.time = convertView.findViewById(R.id.favorite_time);
 
             convertView.setTag(holder);
         } else {

@@ -132,33 +132,33 @@ public class GuozhanFragment extends BaseViewFragment {
     @Override
     public void setupViews(View view) {
         setTitle(getString(R.string.lijieguozhan));
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        gridViews[0] = (GridView) view.findViewById(R.id.grid_view_1);
-        gridViews[1] = (GridView) view.findViewById(R.id.grid_view_2);
-        gridViews[2] = (GridView) view.findViewById(R.id.grid_view_3);
-        gridViews[3] = (GridView) view.findViewById(R.id.grid_view_4);
-        gridViews[4] = (GridView) view.findViewById(R.id.grid_view_5);
+        scrollView = view.findViewById(R.id.scrollView);
+        gridViews[0] = view.findViewById(R.id.grid_view_1);
+        gridViews[1] = view.findViewById(R.id.grid_view_2);
+        gridViews[2] = view.findViewById(R.id.grid_view_3);
+        gridViews[3] = view.findViewById(R.id.grid_view_4);
+        gridViews[4] = view.findViewById(R.id.grid_view_5);
         for (GridView gv : gridViews) {
             gv.setOnItemClickListener(onItemClickListener);
         }
 
-        buttons[1] = (Button) view.findViewById(R.id.quanguozhan);
-        buttons[2] = (Button) view.findViewById(R.id.lantingzhan);
-        buttons[3] = (Button) view.findViewById(R.id.mingjiazhan);
-        buttons[4] = (Button) view.findViewById(R.id.zhongqingzhan);
-        buttons[5] = (Button) view.findViewById(R.id.qingnianzhan);
-        buttons[6] = (Button) view.findViewById(R.id.xinrenzhan);
-        buttons[7] = (Button) view.findViewById(R.id.zhengshuzhan);
-        buttons[8] = (Button) view.findViewById(R.id.zhuanshuzhan);
-        buttons[9] = (Button) view.findViewById(R.id.lishuzhan);
-        buttons[10] = (Button) view.findViewById(R.id.kaishuzhan);
-        buttons[11] = (Button) view.findViewById(R.id.xingcaozhan);
-        buttons[12] = (Button) view.findViewById(R.id.caoshuzhan);
-        buttons[13] = (Button) view.findViewById(R.id.yinglianzhan);
-        buttons[14] = (Button) view.findViewById(R.id.shanmianzhan);
-        buttons[15] = (Button) view.findViewById(R.id.ceyezhan);
-        buttons[16] = (Button) view.findViewById(R.id.shoujuanzhan);
-        buttons[17] = (Button) view.findViewById(R.id.zhongqingmingjiazhan);
+        buttons[1] = view.findViewById(R.id.quanguozhan);
+        buttons[2] = view.findViewById(R.id.lantingzhan);
+        buttons[3] = view.findViewById(R.id.mingjiazhan);
+        buttons[4] = view.findViewById(R.id.zhongqingzhan);
+        buttons[5] = view.findViewById(R.id.qingnianzhan);
+        buttons[6] = view.findViewById(R.id.xinrenzhan);
+        buttons[7] = view.findViewById(R.id.zhengshuzhan);
+        buttons[8] = view.findViewById(R.id.zhuanshuzhan);
+        buttons[9] = view.findViewById(R.id.lishuzhan);
+        buttons[10] = view.findViewById(R.id.kaishuzhan);
+        buttons[11] = view.findViewById(R.id.xingcaozhan);
+        buttons[12] = view.findViewById(R.id.caoshuzhan);
+        buttons[13] = view.findViewById(R.id.yinglianzhan);
+        buttons[14] = view.findViewById(R.id.shanmianzhan);
+        buttons[15] = view.findViewById(R.id.ceyezhan);
+        buttons[16] = view.findViewById(R.id.shoujuanzhan);
+        buttons[17] = view.findViewById(R.id.zhongqingmingjiazhan);
         // Starts at 1 because buttons[0] is never assigned.
         for (int i = 1; i < buttons.length; i++) {
             buttons[i].setOnClickListener(onClickListener);

@@ -51,8 +51,8 @@ public class GuozhanFullImagePage extends BaseFragment {
         // This is needed so onCreateOptionsMenu is called, which clears the menu while this page
         // is shown.
         setHasOptionsMenu(true);
-        touchImageView = (TouchImageView) v.findViewById(R.id.full_image_view);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        touchImageView = v.findViewById(R.id.full_image_view);
+        progressBar = v.findViewById(R.id.progressBar);
 
         // The parent fragment must be a GuozhanSubsetViewpager, or the cast throws on the first
         // touch.

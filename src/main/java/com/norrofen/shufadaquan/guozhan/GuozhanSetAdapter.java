@@ -51,7 +51,7 @@ public class GuozhanSetAdapter extends BaseAdapter {
             // A Context that is not an Activity makes this cast throw a ClassCastException.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.griditem_guozhan_set, parent, false);
             holder = new GuozhanSetAdapter.ViewHolder();
-            holder.subSet = (TextView) convertView.findViewById(R.id.subset);
+            holder.subSet = convertView.findViewById(R.id.subset);
 
             convertView.setTag(holder);
         } else {

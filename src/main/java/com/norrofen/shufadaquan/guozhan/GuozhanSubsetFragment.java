@@ -45,12 +45,12 @@ public class GuozhanSubsetFragment extends BaseViewFragment {
     @Override
     public void setupViews(View rootView) {
         setTitle(set);
-        TextView set_title = (TextView) rootView.findViewById(R.id.guozhan_name);
+        TextView set_title = rootView.findViewById(R.id.guozhan_name);
         // The header uses the names as they were passed, because loadDataFromLocalDB runs later
         // and converts them to simplified characters.
         set_title.setText(set + "-" + subSet);
         adapter = new GuozhanSubsetAdapter(getActivity(), itemList);
-        GridView namesGridView = (GridView) rootView.findViewById(R.id.name_grid);
+        GridView namesGridView = rootView.findViewById(R.id.name_grid);
         namesGridView.setAdapter(adapter);
         namesGridView.setOnItemClickListener((parent, view, position, id) -> {
             GuozhanSubsetViewpager subsetViewpagerFragment = new GuozhanSubsetViewpager();

@@ -46,8 +46,8 @@ public class GuozhanSubsetViewpager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager_guozhan, container, false);
-        topMenu = (RelativeLayout) rootView.findViewById(R.id.top_menu);
-        pageNumber = (TextView) rootView.findViewById(R.id.page_number);
+        topMenu = rootView.findViewById(R.id.top_menu);
+        pageNumber = rootView.findViewById(R.id.page_number);
         // Read on every view creation, so "guozhanList" must stay in the arguments for the
         // fragment's lifetime.
         guozhanList = (List<GuozhanInfo>) getArguments().getSerializable("guozhanList");
@@ -60,7 +60,7 @@ public class GuozhanSubsetViewpager extends Fragment {
         String pageInfo = buildPageInfo(index + 1);
         pageNumber.setText(pageInfo);
         pageAdapter = new MyPageAdapter(getChildFragmentManager());
-        ViewPager pager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        ViewPager pager = rootView.findViewById(R.id.viewpager);
         pager.setAdapter(pageAdapter);
         // Called before the listener is attached, so opening at the start page does not trigger
         // onPageSelected or the ad. The label was already set above.

@@ -34,7 +34,7 @@ public class HanziSearchHistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_history_search, container, false);
         myDatabase = MyDatabase.getInstance(getActivity());
-        listView = (ListView) rootView.findViewById(R.id.search_list);
+        listView = rootView.findViewById(R.id.search_list);
         list = new ArrayList<>();
         adapter = new HanziSearchHistoryAdapter(getActivity(), list);
         listView.setAdapter(adapter);

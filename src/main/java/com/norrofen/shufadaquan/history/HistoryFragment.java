@@ -46,10 +46,10 @@ public class HistoryFragment extends BaseViewFragment {
         ShulunPagerAdapter mSectionsPagerAdapter = new ShulunPagerAdapter(getChildFragmentManager(), fragments, titles);
 
         // Set up the ViewPager with the sections adapter.
-        ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager_history);
+        ViewPager mViewPager = rootView.findViewById(R.id.viewpager_history);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabstrip_history);
+        TabLayout tabLayout = rootView.findViewById(R.id.tabstrip_history);
         // Called after setAdapter so the tabs take their labels from the adapter's page titles.
         tabLayout.setupWithViewPager(mViewPager);
     }

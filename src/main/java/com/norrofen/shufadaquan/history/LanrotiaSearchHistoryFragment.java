@@ -39,7 +39,7 @@ public class LanrotiaSearchHistoryFragment extends BaseFragment {
         // Cleared first because the list survives view recreation; otherwise every rebuild would
         // append duplicate entries.
         historyItems.clear();
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         // Each history tab passes its own code: 1 here, 2 and 3 in the sibling tabs.
         listView.setOnItemClickListener(new HistoryItemClickListener(this, 1));

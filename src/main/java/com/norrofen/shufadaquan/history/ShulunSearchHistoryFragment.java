@@ -41,7 +41,7 @@ public class ShulunSearchHistoryFragment extends BaseFragment
 		View view = inflater.inflate(R.layout.fragment_search_history, container, false);
 		// Cleared before refilling, or each recreation of the view would duplicate the entries.
 		historyItems.clear();
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, 3));
 		ArrayList history = historyStore.getSlsHistory();

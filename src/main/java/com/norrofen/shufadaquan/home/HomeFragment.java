@@ -35,12 +35,12 @@ public class HomeFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        EditText searchBox = (EditText) view.findViewById(R.id.searchBox);
+        EditText searchBox = view.findViewById(R.id.searchBox);
         // Every entry point gets its own listener code. The search box uses 1, the featured
         // practice uses 2, and the cards use 0 and 3 to 11.
         searchBox.setOnClickListener(new HomeShortcutClickListener(this, 1));
         view.findViewById(R.id.home_featured_practice).setOnClickListener(new HomeShortcutClickListener(this, 2));
-        GridLayout commonGrid = (GridLayout) view.findViewById(R.id.home_common_grid);
+        GridLayout commonGrid = view.findViewById(R.id.home_common_grid);
         // Common features appear as three large cards per row.
         addFeatureCard(commonGrid, 3, 2131230935,
                 R.string.writing_practice, true, new HomeShortcutClickListener(this, 0));
@@ -49,7 +49,7 @@ public class HomeFragment extends BaseFragment {
         addFeatureCard(commonGrid, 3, R.drawable.ic_zhuan_hanyi,
                 R.string.zhuanshuchaxun, true, new HomeShortcutClickListener(this, 4));
         // Further features appear as two small cards per row.
-        GridLayout moreGrid = (GridLayout) view.findViewById(R.id.home_more_grid);
+        GridLayout moreGrid = view.findViewById(R.id.home_more_grid);
         addFeatureCard(moreGrid, 2, R.drawable.copybook_ic_grid_24,
                 R.string.copybook_title, false, new HomeShortcutClickListener(this, 5));
         addFeatureCard(moreGrid, 2, R.drawable.stylus_note_24,

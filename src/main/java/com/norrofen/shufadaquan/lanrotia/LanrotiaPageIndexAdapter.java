@@ -75,7 +75,7 @@ public class LanrotiaPageIndexAdapter extends
         MyViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            textView = (TextView) itemView.findViewById(R.id.page_index);
+            textView = itemView.findViewById(R.id.page_index);
         }
 
         @Override

@@ -184,7 +184,7 @@ public class LanrotiaViewPagerFragment extends BaseFragment {
         if (!shiwens.equals(""))
             shiwenArray = shiwens.split("@");
 
-        shiwen = (TextSwitcher) view.findViewById(R.id.shiwen);
+        shiwen = view.findViewById(R.id.shiwen);
         shiwen.setFactory(new TextViewFactory(this));
 
         // A page with no matching segment shows empty text instead of indexing past the array.
@@ -197,7 +197,7 @@ public class LanrotiaViewPagerFragment extends BaseFragment {
 
         viewpagerAdapter = new LanrotiaPagerAdapter(this, getChildFragmentManager());
 
-        ViewPager viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewpager = view.findViewById(R.id.viewpager);
         viewpager.setAdapter(viewpagerAdapter);
         // Must come after setAdapter: ViewPager ignores setCurrentItem while it has no adapter.
         viewpager.setCurrentItem(selectedImageIndex);

@@ -55,12 +55,12 @@ public class DanziLinmoFragment extends BaseViewFragment {
         requireActivity().addMenuProvider(new MenuActionHandler(this, 1), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         fingerDrawView = viewFragment.findViewById(R.id.fingerdrawview);
-        gridImage = ((ImageView) viewFragment.findViewById(R.id.mizige));
-        backgroundImage = ((ImageView) viewFragment.findViewById(R.id.background_image));
-        TextView textView = (TextView) viewFragment.findViewById(R.id.current_hanzi);
-        saveButton = ((ImageView) viewFragment.findViewById(R.id.dict_menu_save));
-        clearButton = ((ImageView) viewFragment.findViewById(R.id.clearImage));
-        eyeButton = ((ImageView) viewFragment.findViewById(R.id.dict_menu_eye));
+        gridImage = viewFragment.findViewById(R.id.mizige);
+        backgroundImage = viewFragment.findViewById(R.id.background_image);
+        TextView textView = viewFragment.findViewById(R.id.current_hanzi);
+        saveButton = viewFragment.findViewById(R.id.dict_menu_save);
+        clearButton = viewFragment.findViewById(R.id.clearImage);
+        eyeButton = viewFragment.findViewById(R.id.dict_menu_eye);
 
         // Must run after fingerDrawView is assigned, because setStrokeStyle configures it. The
         // defaults are stroke 1 and grid 3. Both setters write the value back, so a first run

@@ -70,8 +70,8 @@ public class MineAdapter extends BaseAdapter {
             }else {
                 convertView = inflater.inflate(R.layout.listitem_mine_separator, parent, false);
             }
-            holder.itemIcon = (ImageView) convertView.findViewById(R.id.item_icon);
-            holder.itemName = (TextView) convertView.findViewById(R.id.item_name);
+            holder.itemIcon = convertView.findViewById(R.id.item_icon);
+            holder.itemName = convertView.findViewById(R.id.item_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,12 +49,12 @@ public class MoreAppAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_more, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.more_image_view);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.more_image_loading);
-            holder.appName = (TextView) convertView.findViewById(R.id.more_app_name);
-            holder.appVersion = (TextView) convertView.findViewById(R.id.more_app_version);
-            holder.simpleDesc = (TextView) convertView.findViewById(R.id.more_simple_desc);
-            holder.appSize = (TextView) convertView.findViewById(R.id.more_app_size);
+            holder.imageView = convertView.findViewById(R.id.more_image_view);
+            holder.progressBar = convertView.findViewById(R.id.more_image_loading);
+            holder.appName = convertView.findViewById(R.id.more_app_name);
+            holder.appVersion = convertView.findViewById(R.id.more_app_version);
+            holder.simpleDesc = convertView.findViewById(R.id.more_simple_desc);
+            holder.appSize = convertView.findViewById(R.id.more_app_size);
 
             convertView.setTag(holder);
         } else {

@@ -40,7 +40,7 @@ public class MoreFragment extends BaseViewFragment {
         setHasOptionsMenu(true);
         setTitle(getString(R.string.more));
 
-        ListView lv = (ListView) wrapped.findViewById(R.id.more_list);
+        ListView lv = wrapped.findViewById(R.id.more_list);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -55,7 +55,7 @@ public class MoreFragment extends BaseViewFragment {
         adapter = new MoreAppAdapter(getActivity(), itemList);
         lv.setAdapter(adapter);
 
-        progressBar = (ProgressBar) wrapped.findViewById(R.id.more_progressbar);
+        progressBar = wrapped.findViewById(R.id.more_progressbar);
         getAppInfo();
     }
 

@@ -63,8 +63,8 @@ public class ShujiaImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.griditem_shujia_image, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView)view.findViewById(R.id.image);
-            holder.imageDesc = (TextView)view.findViewById(R.id.imageDesc);
+            holder.imageView = view.findViewById(R.id.image);
+            holder.imageDesc = view.findViewById(R.id.imageDesc);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();

@@ -36,11 +36,11 @@ public class ShujiaTabFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shujia_imagegrid, container, false);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
         itemList = new ArrayList<>();
         adapter = new ShujiaImageGridAdapter(getActivity(), itemList);
 
-        GridView gridView = (GridView) rootView.findViewById(R.id.shujiaimage_grid);
+        GridView gridView = rootView.findViewById(R.id.shujiaimage_grid);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {

@@ -51,7 +51,7 @@ public class ShujiaTextAdapter extends BaseAdapter {
             // The context must be an Activity. Any other Context makes this cast throw.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.griditem_shujia, parent, false);
             holder = new ViewHolder();
-            holder.shujia = (TextView)convertView.findViewById(R.id.shujia);
+            holder.shujia = convertView.findViewById(R.id.shujia);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -63,8 +63,8 @@ public class ShulunAdapter extends BaseAdapter {
             // Passing the parent with attachToRoot false gives the row the list's layout params
             // while letting the ListView attach it.
             view = inflater.inflate(R.layout.listitem_shulun, viewGroup, false);
-            viewHolder.title = (TextView) view.findViewById(R.id.shulun_title);
-            viewHolder.shujia = (TextView) view.findViewById(R.id.shulun_shujia);
+            viewHolder.title = view.findViewById(R.id.shulun_title);
+            viewHolder.shujia = view.findViewById(R.id.shulun_shujia);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -52,7 +52,7 @@ public class ShulunFragment extends BaseViewFragment {
 
     @Override
     public final void setupViews(View view) {
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(shulunAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ShulunFragment extends BaseViewFragment {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         setTitle(getString(R.string.lidaishulun));
         setHasOptionsMenu(true);
 

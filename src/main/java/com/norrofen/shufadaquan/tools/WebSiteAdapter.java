@@ -66,8 +66,8 @@ public class WebSiteAdapter extends BaseAdapter {
             // Create a new view into the list.
             view = inflater.inflate(R.layout.griditem_tools, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) view.findViewById(R.id.tool_icon);
-            viewHolder.name = (TextView) view.findViewById(R.id.tool_name);
+            viewHolder.icon = view.findViewById(R.id.tool_icon);
+            viewHolder.name = view.findViewById(R.id.tool_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -21,7 +21,7 @@ public class HandianFragment extends BaseViewFragment {
         // and this line throws.
         setTitle(getArguments().getString("title"));
 
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         // JavaScript is on for pages in this view. Page handling is delegated to the two client
         // classes below.
         webView.getSettings().setJavaScriptEnabled(true);

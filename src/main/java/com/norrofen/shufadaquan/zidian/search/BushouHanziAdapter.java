@@ -55,7 +55,7 @@ public class BushouHanziAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.griditem_hanzi_in_singlebushou,
 					parent, false);
 			holder = new ViewHolder();
-			holder.hanzi = (TextView) convertView.findViewById(R.id.hanzi_textview);
+			holder.hanzi = convertView.findViewById(R.id.hanzi_textview);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

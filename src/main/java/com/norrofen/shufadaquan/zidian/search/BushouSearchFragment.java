@@ -67,7 +67,7 @@ public class BushouSearchFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootview = inflater.inflate(R.layout.fragment_bushousearch, container, false);
 		// 搜索结果 RecyclerView
-		RecyclerView searchResultView = (RecyclerView) rootview.findViewById(R.id.search_result);
+		RecyclerView searchResultView = rootview.findViewById(R.id.search_result);
 
 		myDatabase = MyDatabase.getInstance(getActivity());
 		InterstitialAd singletonInterstitial = InterstitialAd.getInstance(getActivity(), getString(R.string.interstitial_ad_unit_id));
@@ -75,7 +75,7 @@ public class BushouSearchFragment extends Fragment {
 		// be displayed.
 		singletonInterstitial.loadAd();
 		// Containers
-		progressBar = (ProgressBar) rootview.findViewById(R.id.bushousearch_progressbar);
+		progressBar = rootview.findViewById(R.id.bushousearch_progressbar);
 
 		// Hanzi List
 		hanziItemList = new ArrayList<HanziInfo>();
@@ -115,7 +115,7 @@ public class BushouSearchFragment extends Fragment {
 		}
 		
 		// set topbar title
-		TextView topbarTitle = (TextView) rootview.findViewById(R.id.topbarTitle);
+		TextView topbarTitle = rootview.findViewById(R.id.topbarTitle);
 		topbarTitle.setText(searchWords);
 
 		return rootview;

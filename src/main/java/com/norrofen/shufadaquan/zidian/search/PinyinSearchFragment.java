@@ -81,14 +81,14 @@ public class PinyinSearchFragment extends Fragment {
 
 		// Layouts
 		((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-		Toolbar mToolbar = (Toolbar) rootview.findViewById(R.id.toolbar);
+		Toolbar mToolbar = rootview.findViewById(R.id.toolbar);
 		mToolbar.setNavigationOnClickListener(view->{getActivity().onBackPressed();});
 		
 		InterstitialAd singletonInterstitial = InterstitialAd.getInstance(getActivity(), getString(R.string.interstitial_ad_unit_id));
 		singletonInterstitial.loadAd();
 		
-		searchBox = (ClearableEditText) rootview.findViewById(R.id.searchBox);
-		searchResultView = (RecyclerView) rootview.findViewById(R.id.search_result);
+		searchBox = rootview.findViewById(R.id.searchBox);
+		searchResultView = rootview.findViewById(R.id.search_result);
 		
 		// Hanzi List
 		hanziItemList = new ArrayList<HanziInfo>();
@@ -122,7 +122,7 @@ public class PinyinSearchFragment extends Fragment {
 		searchResultView.addItemDecoration(gridItemDecorator);
 
 		// search history
-		searchHistory = (RelativeLayout) rootview.findViewById(R.id.search_history);
+		searchHistory = rootview.findViewById(R.id.search_history);
 		// An empty history table hides the whole history section.
 		if(myDatabase.hanziSearchHistoryTableEmtpy()){
 			searchHistory.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class PinyinSearchFragment extends Fragment {
 			searchHistory.setVisibility(View.VISIBLE);
 		}
 		
-		GridView grid = (GridView) rootview.findViewById(R.id.history_flowlayout);
+		GridView grid = rootview.findViewById(R.id.history_flowlayout);
 		historyAdapter = new SearchHistoryAdapter(getActivity());
 		historyAdapter.clear();
 		grid.setAdapter(historyAdapter);
@@ -213,7 +213,7 @@ public class PinyinSearchFragment extends Fragment {
             }
         });
 				
-		TextView searchButton = (TextView) rootview.findViewById(R.id.search_button);
+		TextView searchButton = rootview.findViewById(R.id.search_button);
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -82,9 +82,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         public MyViewholder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            imageDesc = (TextView) itemView.findViewById(R.id.imageDesc);
-            spinner = (ProgressBar) itemView.findViewById(R.id.spinner);
+            image = itemView.findViewById(R.id.image);
+            imageDesc = itemView.findViewById(R.id.imageDesc);
+            spinner = itemView.findViewById(R.id.spinner);
             itemView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

@@ -52,12 +52,12 @@ public class SingleBushouFragment extends Fragment {
         // reassigned.
         hanziList = new ArrayList<>();
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.singlebushou_progressbar);
+        progressBar = rootView.findViewById(R.id.singlebushou_progressbar);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.topbarTitle);
+        TextView textView = rootView.findViewById(R.id.topbarTitle);
         textView.setText(getResources().getString(R.string.bushou) + " - " + bushou);
 
-        GridView gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        GridView gridView = rootView.findViewById(R.id.grid_view);
         bushouHanziAdapter = new BushouHanziAdapter(getActivity(), hanziList);
         gridView.setAdapter(bushouHanziAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
