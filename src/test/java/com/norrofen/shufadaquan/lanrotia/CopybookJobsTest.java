@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -177,7 +178,12 @@ public class CopybookJobsTest {
         View view = desc.requireView();
         assertEquals("唐—颜真卿—多宝塔碑", ((TextView) view.findViewById(R.id.lanrotia_summary)).getText().toString());
         assertEquals(4, ((RecyclerView) view.findViewById(R.id.page_id)).getAdapter().getItemCount());
-        AlbumAndWorksheetTest.waitFor(() -> ((android.widget.ImageView) view.findViewById(R.id.lanrotia_image)).getDrawable() instanceof TransitionDrawable);
+        // The cover fades in from the network, or shows straight from Glide's memory when the
+        // fetched copybook binds the views again after the first load finished.
+        AlbumAndWorksheetTest.waitFor(() -> {
+            Drawable cover = ((android.widget.ImageView) view.findViewById(R.id.lanrotia_image)).getDrawable();
+            return cover instanceof TransitionDrawable || cover instanceof BitmapDrawable;
+        });
 
         assertTrue(desc.toolbar.getMenu().performIdentifierAction(R.id.action_favorite, 0));
         assertEquals(activity.getString(R.string.lanrotia_favorite_added), ShadowToast.getTextOfLatestToast());
