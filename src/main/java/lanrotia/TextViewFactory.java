@@ -1,5 +1,6 @@
 package lanrotia;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -8,7 +9,6 @@ import com.norrofen.shufadaquan.lanrotia.LanrotiaViewPagerFragment;
 import com.norrofen.shufazidian.R;
 
 import androidx.fragment.app.Fragment;
-import android.util.TypedValue;
 
 /**
  * Builds each TextView the ViewSwitcher shows: white text at the 16sp dimension.

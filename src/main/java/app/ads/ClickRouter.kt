@@ -2,6 +2,7 @@ package app.ads
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.calligraphy.ui.GridItemViewHolder
 import com.norrofen.shufadaquan.about.AboutFragment
 import com.norrofen.shufadaquan.base.BaseFragment
@@ -14,7 +15,6 @@ import com.norrofen.shufadaquan.shujia.ShujiaSearchFragment
 import com.norrofen.shufazidian.R
 import config.AdConfig
 import toast.Logger2
-import androidx.recyclerview.widget.RecyclerView
 
 /**
  * kind selects both the action and the cast type of target, so a mismatched pair throws

@@ -3,13 +3,13 @@ package app.brush;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import toast.ThemeColorResolver;
 
 import database.DispatchRunnable;
-import android.view.WindowManager;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final ContinuousWritingFragment fragment;

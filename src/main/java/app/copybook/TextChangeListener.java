@@ -2,6 +2,7 @@ package app.copybook;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 import com.norrofen.shufadaquan.feedback.FeedbackFragment;
@@ -9,7 +10,6 @@ import com.norrofen.shufadaquan.seal.SealScriptFragment;
 import com.norrofen.shufazidian.R;
 
 import database.DispatchRunnable;
-import android.view.View;
 
 
 /**

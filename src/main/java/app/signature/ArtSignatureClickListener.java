@@ -1,5 +1,6 @@
 package app.signature;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
 import com.norrofen.shufazidian.R;
 
 import toast.Logger2;
-import android.content.pm.PackageManager;
 
 /** Click handlers of the art signature screen: mode 0 saves the signature image, others clear the input. */
 public final class ArtSignatureClickListener implements View.OnClickListener {

@@ -2,6 +2,7 @@ package app.tasks
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
@@ -22,7 +23,6 @@ import app.network.response.MultiTypeHolder
 import app.ui.InstallCountCallback
 import registration.client.RemoteRegistrationRepository
 import notification.NotificationParams
-import android.content.pm.ApplicationInfo
 
 /**
  * One Runnable whose work depends on kind. target must be the type that branch casts to, or run()

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import click.SwitchClickListener;
@@ -14,7 +15,6 @@ import com.norrofen.shufadaquan.yishuqianming.ArtSignatureFragment;
 import com.norrofen.shufazidian.R;
 
 import java.util.List;
-import android.view.inputmethod.EditorInfo;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;

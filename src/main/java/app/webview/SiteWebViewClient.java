@@ -2,6 +2,7 @@ package app.webview;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -17,7 +18,6 @@ import com.norrofen.shufadaquan.external_site.ZiyuanFragment;
 import com.norrofen.shufadaquan.mine.privacy.PrivacyFragment;
 
 import com.norrofen.shufadaquan.mine.privacy.SecureWebViewClient;
-import android.view.View;
 
 /**
  * One client for several screens, selected by mode. Modes 0-3 serve external site fragments, and

@@ -1,12 +1,12 @@
 package app.writing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
 import java.util.ArrayList;
 import java.util.Random;
-import android.graphics.Color;
 
 /**
  * Draws brush strokes onto canvas, which must be assigned before drawing. Every mode value runs

@@ -1,5 +1,6 @@
 package app.writing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import toast.NumberUtils;
-import android.content.Context;
 
 public final class SelectionClickListener implements View.OnClickListener {
   public final int kind;

@@ -2,7 +2,9 @@ package app.writing;
 
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,8 +30,6 @@ import flags.AppFlags;
 import app.holder.DispatchHolder;
 import download.AdPolicy;
 import sheets.CssSelector;
-import android.graphics.Color;
-import android.view.Gravity;
 
 /**
  * Handles one toolbar button per instance: action 0 opens the settings sheet, 1 clears the canvas,

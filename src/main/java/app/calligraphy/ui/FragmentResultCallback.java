@@ -1,5 +1,7 @@
 package app.calligraphy.ui;
 
+import android.view.View;
+
 import io.reactivex.observers.DisposableObserver;
 
 import com.norrofen.shufadaquan.base.BaseFragment;
@@ -10,7 +12,6 @@ import com.norrofen.shufazidian.R;
 import java.util.List;
 
 import toast.Logger2;
-import android.view.View;
 
 /**
  * kind 0 serves a ShujiaWorksFragment and any other kind a LanrotiaFragment. Each callback casts the

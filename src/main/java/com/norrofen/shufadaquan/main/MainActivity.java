@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -90,7 +91,6 @@ import toast.Logger2;
 import reward.CallbackData;
 import billing2.BillingManager;
 import counter.SequenceCounter;
-import android.view.Gravity;
 
 public class MainActivity extends BaseActivity
         implements NetworkAdapter, WritingHost, ActivityHost, AnalyticsHost, HostActivity, BrushHost, PracticeHost, CopybookHost, ActivityProvider {

@@ -1,6 +1,7 @@
 package com.norrofen.shufadaquan.shujia;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,6 @@ import app.calligraphy.ui.SearchEnterKeyListener;
 import app.calligraphy.ui.SearchFocusListener;
 
 import toast.Logger2;
-import android.util.TypedValue;
 
 /**
  * Searches calligraphers by keyword. It shows earlier search keywords as tappable tags until a
