@@ -351,7 +351,7 @@ public final class BrushView extends View {
                         float lastX = brush.lastX;
                         float lastY = brush.lastY;
                         long lastTime = brush.lastTime;
-                        float now = timestamp;
+                        long now = timestamp;
                         // If both distance and elapsed time are zero this is 0/0 = NaN, which
                         // carries through Math.pow, the blends and Math.max.
                         float speed = (float) Math.sqrt(BrushPainter.distanceBetween(px, py, lastX, lastY) / ((now - lastTime) / 1000.0F) * 100000.0F);

@@ -103,6 +103,13 @@ public final class StrokeView extends View {
     super.onDetachedFromWindow();
   }
 
+  @Override public final void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // A view attached again at its old size gets no onSizeChanged, so the bitmap and canvas that
+    // the detach released are made again here. A first attach has no size yet and makes nothing.
+    onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+  }
+
   @Override public final void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     // Draw the persistent stroke bitmap
@@ -206,7 +213,7 @@ public final class StrokeView extends View {
             float prevX = engine.lastX;
             float prevY = engine.lastY;
             long prevTime = engine.lastTime;
-            float now = ts;
+            long now = ts;
             float speed = (float) Math.sqrt(BrushPainter.distanceBetween(lX, lY, prevX, prevY)
                 / ((now - prevTime) / 1000f) * 100000f);
             // Hardness steps with scaleX: below 180 it is 0.004, below 300 it is 0.008, otherwise

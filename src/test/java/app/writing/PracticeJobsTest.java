@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -35,11 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.ads2.InterstitialAd;
@@ -154,6 +159,57 @@ public class PracticeJobsTest {
         assertEquals(0, inkedPixels(practice.canvasView.bitmap));
         click(practice.requireView().findViewById(R.id.writing_btn_save));
         assertEquals(activity.getString(R.string.writing_please_write_something), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Six moves 8 ms apart on the test clock; the points and widths that they leave before the finger lifts. */
+    private static ArrayList<Object> thickStroke(View view, BrushPainter painter) {
+        ArrayList<Object> widths = null;
+        for (int i = 0; i < 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 7 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            if (action == MotionEvent.ACTION_UP) widths = new ArrayList<>(painter.widths);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 8L, action, 40 + 6 * i, 60 + 4 * i, 0));
+            SystemClock.sleep(8);
+        }
+        return widths;
+    }
+
+    /** The brush views are instrumented so that their System.nanoTime() reads the test's clock. */
+    @Test
+    @Config(instrumentedPackages = "app.writing.StrokeView")
+    public void aThickPracticeStrokeIsAsWideAfterDaysOfUptimeAsAfterBoot() {
+        WritingPracticeFragment practice = openPractice();
+        click(practice.requireView().findViewById(R.id.writing_btn_settings));
+        click(withText(practice.root, practice.getString(R.string.writing_brush_goat_hair)));
+        ArrayList<Object> afterBoot = thickStroke(practice.canvasView, practice.canvasView.engine);
+        assertEquals(7, afterBoot.size());
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
+        assertEquals(afterBoot, thickStroke(practice.canvasView, practice.canvasView.engine));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "app.brush.BrushView")
+    public void aThickContinuousStrokeIsAsWideAfterDaysOfUptimeAsAfterBoot() throws Exception {
+        activity.getSharedPreferences("creation_writing_settings", 0).edit().putInt("brush_index", 1).commit();
+        click(((ViewGroup) home.requireView().findViewById(R.id.home_common_grid)).getChildAt(1));
+        clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        AlbumAndWorksheetTest.waitFor(() -> top() instanceof ContinuousWritingFragment);
+        ContinuousWritingView canvas = ((ContinuousWritingFragment) top()).writingCanvas;
+        BrushPainter painter = canvas.strokeView.drawView.brush;
+        ArrayList<Object> afterBoot = thickStroke(canvas, painter);
+        assertEquals(7, afterBoot.size());
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
+        assertEquals(afterBoot, thickStroke(canvas, painter));
+    }
+
+    @Test
+    public void theCanvasStillInksAfterItIsDetachedAndAttachedAgain() {
+        WritingPracticeFragment practice = openPractice();
+        StrokeView canvas = practice.canvasView;
+        practice.canvasContainer.removeView(canvas);
+        practice.canvasContainer.addView(canvas, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ShadowLooper.idleMainLooper();
+        stroke(canvas, 40, 60);
+        assertTrue(inkedPixels(canvas.bitmap) > 0);
     }
 
     @Test
