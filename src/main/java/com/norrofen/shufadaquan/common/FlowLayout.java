@@ -98,6 +98,8 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // First, so that the size set at the end is the one kept.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Children are measured with the parent's own specs, so their margins are not taken off
         // the space they are offered.
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -145,7 +147,5 @@ public class FlowLayout extends ViewGroup {
         // summed row heights.
         setMeasuredDimension(((MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthMeasureSpec) : width),
                 ((MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(heightMeasureSpec) : height));
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -120,7 +120,10 @@ public class DictJobsTest {
         ShadowLooper.idleMainLooper();
         DictTabFragment reopened = openSearch().getCurrentTabFragment();
         assertEquals("8", reopened.sortCode);
-        assertEquals("书", ((TextView) reopened.historyFlow.getChildAt(0)).getText().toString());
+        TextView tag = (TextView) reopened.historyFlow.getChildAt(0);
+        assertEquals("书", tag.getText().toString());
+        // The tags' flow wraps its one row (the tag and its 15px bottom margin), not the whole page.
+        assertEquals(tag.getHeight() + 15, reopened.historyFlow.getHeight());
     }
 
     @Test
