@@ -27,6 +27,7 @@ public class HandianFragment extends BaseViewFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new SecureWebViewClient(getActivity()));
         webView.setWebChromeClient(new WebChromeClient());
+        webView.loadUrl(getArguments().getString("url"));
     }
 
 }
