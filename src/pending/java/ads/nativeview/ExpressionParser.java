@@ -407,7 +407,8 @@ public final class ExpressionParser {
 
     public final Expression parseMultiplicative(ArrayList<Token> tokens) {
         Expression left = this.parsePostfix(tokens);
-        if (this.index < tokens.size()) {
+        // Operators of this level group left to right: a / b / c is (a / b) / c.
+        while (this.index < tokens.size()) {
             String tokenStr = this.nextToken(tokens).text;
             int hashCode = tokenStr.hashCode();
             int op;
@@ -435,11 +436,13 @@ public final class ExpressionParser {
                         this.index--;
                         return left;
                     }
-                    return this.internNode(new ArithmeticExpression(left, this.parseMultiplicative(tokens), 2));
+                    left = this.internNode(new ArithmeticExpression(left, this.parsePostfix(tokens), 2));
+                    continue;
                 }
-                return this.internNode(new ArithmeticExpression(left, this.parseMultiplicative(tokens), 0));
+                left = this.internNode(new ArithmeticExpression(left, this.parsePostfix(tokens), 0));
+                continue;
             }
-            return this.internNode(new ArithmeticExpression(left, this.parseMultiplicative(tokens), 1));
+            left = this.internNode(new ArithmeticExpression(left, this.parsePostfix(tokens), 1));
         }
         return left;
     }
