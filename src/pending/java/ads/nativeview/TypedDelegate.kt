@@ -160,10 +160,6 @@ class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
     }
 
     override
-    fun hideProgress() {
-
-
-    override
     fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
@@ -492,3 +488,4 @@ class TypedDelegate : EventCounter, WebActionHandler, AdEventListener,
         }
     }
 
+}

@@ -85,8 +85,6 @@
         (primary as Observer).onError(error)
     }
 
-    override fun onLoadFailed() {
-
     fun addEntry(key: String?, value: String?) {
         val node: ImageLoader = UnconditionalEntry(14)
         (tertiary as ImageLoader?)!!.next = node
@@ -181,6 +179,7 @@
         val activityOptions = tertiary as ActivityOptions?
         val optionsBundle: Bundle? = activityOptions?.toBundle()
         return LaunchSpec(intent, optionsBundle, 4)
+    }
 
     fun openCacheFile(): File {
         synchronized(tertiary as DiskCache) {
