@@ -173,17 +173,25 @@ public class PracticeJobsTest {
         return widths;
     }
 
-    /** The brush views are instrumented so that their System.nanoTime() reads the test's clock. */
+    /**
+     * A thick stroke right after boot and the same stroke after three days of uptime leave the same
+     * widths. The brush view under test is instrumented so that its System.nanoTime() reads the
+     * test's clock.
+     */
+    private static void assertSameWidthsAfterDaysOfUptime(View view, BrushPainter painter) {
+        ArrayList<Object> afterBoot = thickStroke(view, painter);
+        assertEquals(7, afterBoot.size());
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
+        assertEquals(afterBoot, thickStroke(view, painter));
+    }
+
     @Test
     @Config(instrumentedPackages = "app.writing.StrokeView")
     public void aThickPracticeStrokeIsAsWideAfterDaysOfUptimeAsAfterBoot() {
         WritingPracticeFragment practice = openPractice();
         click(practice.requireView().findViewById(R.id.writing_btn_settings));
         click(withText(practice.root, practice.getString(R.string.writing_brush_goat_hair)));
-        ArrayList<Object> afterBoot = thickStroke(practice.canvasView, practice.canvasView.engine);
-        assertEquals(7, afterBoot.size());
-        ShadowSystemClock.advanceBy(Duration.ofDays(3));
-        assertEquals(afterBoot, thickStroke(practice.canvasView, practice.canvasView.engine));
+        assertSameWidthsAfterDaysOfUptime(practice.canvasView, practice.canvasView.engine);
     }
 
     @Test
@@ -194,11 +202,7 @@ public class PracticeJobsTest {
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         AlbumAndWorksheetTest.waitFor(() -> top() instanceof ContinuousWritingFragment);
         ContinuousWritingView canvas = ((ContinuousWritingFragment) top()).writingCanvas;
-        BrushPainter painter = canvas.strokeView.drawView.brush;
-        ArrayList<Object> afterBoot = thickStroke(canvas, painter);
-        assertEquals(7, afterBoot.size());
-        ShadowSystemClock.advanceBy(Duration.ofDays(3));
-        assertEquals(afterBoot, thickStroke(canvas, painter));
+        assertSameWidthsAfterDaysOfUptime(canvas, canvas.strokeView.drawView.brush);
     }
 
     @Test
